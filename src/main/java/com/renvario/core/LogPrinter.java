@@ -1,0 +1,9 @@
+package com.renvario.core;
+
+public interface LogPrinter {
+
+    void println(int priority, String tag, String message);
+
+
+
+}

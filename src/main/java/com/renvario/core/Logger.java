@@ -1,0 +1,8 @@
+package com.renvario.core;
+
+public interface Logger {
+    void e(Throwable throwable, String s, Object... args);
+    void addNode(LogNode node);
+
+
+}

@@ -1,0 +1,194 @@
+package info.privenix.dididh.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+import android.support.multidex.MultiDex;
+
+import butterknife.ButterKnife;
+
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.uf63;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.jess.arms.base.delegate.AppLifecycles;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf40ufb1uf72;
+import com.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf66;
+
+import info.privenix.dididh.util.AgentUtils;
+import info.privenix.dididh.util.ImageLoader;
+import info.privenix.dididh.util.ProcessUtils;
+
+import java.io.File;
+
+import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
+import tv.danmaku.ijk.media.exo2.ExoSourceManager;
+
+/**
+ * Application lifecycle hooks: library setup, the player factory and the crash handler.
+ */
+public class AppDelegate implements AppLifecycles {
+    String className;
+    @Override
+    public void attachBaseContext(Context base) {
+        // Installed in attachBaseContext so secondary dex files load before onCreate needs their
+        // classes.
+        MultiDex.install(base);
+    }
+
+    @Override
+    public void onCreate(Application application) {
+        // Exit unless the application class is the expected one
+        try {
+            ApplicationInfo info = application.getApplicationInfo();
+            className = info.className;
+            // If the application class name lacks "jess", the process exits; if reading it throws,
+            // the error is swallowed and start-up goes on.
+            if (!className.contains("jess")) {
+                System.exit(0);
+            }
+        } catch (Exception e) {
+        }
+
+
+        CrashReport.initCrashReport(application, "YOUR_BUGLY_APP_ID", false);
+        ImageLoader.init(application);
+        initLibraries();
+
+        PlayerFactory.setPlayManager(Exo2PlayerManager.class);
+        // Every media URL the player opens goes through interceptMediaSource.
+        ExoSourceManager.setExoMediaSourceInterceptListener((url, cache, preview, looping, cacheFile) -> interceptMediaSource(url, cache, preview, looping, cacheFile));
+
+        //在主进程中,初始化
+        String packageName = application.getPackageName();
+        String processName = ProcessUtils.getProcessName(android.os.Process.myPid());
+        // The crash handler and the second ImageLoader.init run only in the main process, where
+        // the process name equals the package name.
+        if (processName != null && processName.equals(packageName)) {
+            try{
+                setupExceptionHandler();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            ImageLoader.init((Context) application);
+        }
+    }
+
+    /**
+     * HLS-style URLs get an HLS source; everything else gets the other factory. Both use the app
+     * User-Agent, 8-second connect and read timeouts, and cross-protocol redirects.
+     */
+    private static MediaSource interceptMediaSource(String url, boolean cache, boolean preview, boolean looping, File cacheFile) {
+        if (url.contains("m3u8") || url.startsWith("http://app.1yy0.com/parse/vod_upload.php") || url.startsWith("http://play.g3proxy.lecloud.com/vod")) {
+            DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(
+                    AgentUtils.getUserAgent(),
+                    null,
+                    8000, /* connectTimeoutMillis= */
+                    8000, /* readTimeoutMillis= */
+                    true /* allowCrossProtocolRedirects= */);
+            if (url.startsWith("http://m1.1yy0.com")) {
+                // Takes the text between the first "=" and the first "&"; if either is missing or
+                // "&" comes first, substring throws.
+                String urlX = url.substring(url.indexOf("=") + 1, url.indexOf("&"));
+                dataSourceFactory.འདས().བཅོམ("Referer", "http://m1.1yy0.com//play.php?url=" + urlX);
+            }
+            return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
+        } else {
+            DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(
+                    AgentUtils.getUserAgent(),
+                    null,
+                    8000, /* connectTimeoutMillis= */
+                    8000, /* readTimeoutMillis= */
+                    true /* allowCrossProtocolRedirects= */);
+            return new uf63.uf56uf45uf7cuf58_2(dataSourceFactory).བཅོམ(Uri.parse(url));
+        }
+    }
+
+    /**
+     * Sets up the logging libraries with every log call turned off, and disables ButterKnife debug
+     * output.
+     */
+    private void initLibraries() {
+        uf40ufb1uf72 config = uf40ufb1uf72
+                .བཅོམ()
+                .བཅོམ("dilidili")
+                .བཅོམ();
+
+        uf66.བཅོམ(new com.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2(config) {
+            @Override
+            public boolean བཅོམ(int priority, String tag) {
+                // Suppress all log output
+                return false;
+            }
+        });
+        uf60uf51uf66.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.བཅོམ(new uf60uf51uf66.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.uf56uf45uf7cuf58_3() {
+            @Override
+            protected void བཅོམ(int priority, String tag, String msg, Throwable e) {
+
+            }
+        });
+        ButterKnife.setDebug(false);
+    }
+
+    private Thread.UncaughtExceptionHandler defaultHandler;
+    private long mainThreadId;
+
+    /**
+     * The previous default handler is saved first so crashes that are not filtered still reach it.
+     */
+    private void setupExceptionHandler() throws Exception{
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        mainThreadId = Thread.currentThread().getId();
+
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            handleUncaughtException(t, e);
+        });
+    }
+
+    /**
+     * Three known exceptions from background threads are dropped by message; anything on the main
+     * thread, or anything else, goes to the saved handler.
+     */
+    private void handleUncaughtException(Thread t, Throwable e) {
+        if (e != null
+                && t.getId() != mainThreadId
+                && e.getStackTrace() != null
+                && e.getStackTrace().length > 0
+                && e.getStackTrace()[0].toString().contains("com.google.android.gms")
+                && e.getMessage() != null
+                && e.getMessage().contains("Results have already been set")
+        ) {
+            return;
+        } else if (e != null
+                && t.getId() != mainThreadId
+                && e.getStackTrace() != null
+                && e.getStackTrace().length > 0
+                && e.getMessage() != null
+                && e.getMessage().contains("buffer size <= 0")
+        ) {
+            return;
+        } else if (e != null
+                && t.getId() != mainThreadId
+                && e.getStackTrace() != null
+                && e.getStackTrace().length > 0
+                && e.getMessage() != null
+                && e.getMessage().contains("UndeliverableException: java.util.concurrent.TimeoutException")) {
+            // ignore
+            return;
+        }
+
+        // With no previous handler, the exception is dropped.
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(t, e);
+        }
+    }
+
+    @Override
+    public void onTerminate(Application application) {
+
+    }
+
+}

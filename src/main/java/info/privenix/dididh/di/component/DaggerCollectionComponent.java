@@ -1,0 +1,150 @@
+package info.privenix.dididh.di.component;
+
+import static dagger.internal.Preconditions.checkNotNull;
+
+import com.jess.arms.base.BaseActivity_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.IRepositoryManager;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import info.privenix.dididh.di.module.CollectionAdapterFactory;
+import info.privenix.dididh.di.module.CollectionFactory;
+import info.privenix.dididh.di.module.CollectionModule;
+import info.privenix.dididh.di.module.CollectionServiceModule;
+import info.privenix.dididh.di.module.LoadingDialogModule;
+import info.privenix.dididh.mvp.contract.AnimeListContract;
+import info.privenix.dididh.mvp.model.CollectionModel;
+import info.privenix.dididh.mvp.model.CollectionModelFactory;
+import info.privenix.dididh.mvp.presenter.CollectionPresenter;
+import info.privenix.dididh.mvp.presenter.CollectionPresenterFactory;
+import info.privenix.dididh.mvp.ui.activity.ActivityInjector;
+import info.privenix.dididh.mvp.ui.activity.CollectionActivity;
+import info.privenix.dididh.mvp.ui.adapter.CollectionAdapter;
+import info.privenix.dididh.mvp.ui.view.LoadingDialog;
+
+import javax.inject.Provider;
+
+/**
+ * Wires one CollectionActivity to its presenter, adapter and loading dialog. Each binding is a
+ * DoubleCheck provider, so there is one instance of each per component.
+ */
+public final class DaggerCollectionComponent implements CollectionComponent {
+  private AppComponentProvider appComponentProvider;
+
+  private Provider<CollectionModel> modelProvider;
+
+  private Provider<AnimeListContract.CollectionModel2> serviceProvider;
+
+  private Provider<AnimeListContract.CollectionView> repositoryProvider;
+
+  private Provider<CollectionAdapter> adapterProvider;
+
+  private Provider<LoadingDialog> viewProvider;
+
+  private Provider<CollectionPresenter> collectionPresenterProvider;
+
+  private DaggerCollectionComponent(Builder builder) {
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Model comes before service and service before the presenter. The dialog provider is created
+   * last because nothing else here depends on it.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize(final Builder builder) {
+
+    this.appComponentProvider = new AppComponentProvider(builder.appComponent);
+    this.modelProvider = DoubleCheck.provider(CollectionModelFactory.create(appComponentProvider));
+
+    this.serviceProvider =
+        DoubleCheck.provider(CollectionServiceModule.provideService(builder.collectionModule, modelProvider));
+
+    this.repositoryProvider =
+        DoubleCheck.provider(CollectionFactory.provideView(builder.collectionModule));
+
+    this.adapterProvider =
+        DoubleCheck.provider(CollectionAdapterFactory.provideAdapter(builder.collectionModule));
+
+    // The presenter and the activity share the same adapterProvider, so both hold the one adapter
+    // instance.
+    this.collectionPresenterProvider =
+        DoubleCheck.provider(CollectionPresenterFactory.create(serviceProvider, repositoryProvider, adapterProvider));
+
+    this.viewProvider = DoubleCheck.provider(LoadingDialogModule.provideDialog(builder.collectionModule));
+  }
+
+  @Override
+  public void inject(CollectionActivity collectionActivity) {
+    injectCollectionActivity(collectionActivity);
+  }
+
+  /**
+   * The presenter is injected first, then the adapter and the dialog. The first get() on the
+   * presenter also creates the model, service and view.
+   */
+  private CollectionActivity injectCollectionActivity(CollectionActivity instance) {
+    BaseActivity_MembersInjector.injectMPresenter(instance, collectionPresenterProvider.get());
+    ActivityInjector.injectAdapter(instance, adapterProvider.get());
+    ActivityInjector.injectDialog(instance, viewProvider.get());
+    return instance;
+  }
+
+  public static final class Builder {
+    private CollectionModule collectionModule;
+
+    private AppComponent appComponent;
+
+    private Builder() {}
+
+    /**
+     * Calling build() without the module or the AppComponent set throws IllegalStateException
+     * naming the missing type.
+     */
+    public CollectionComponent build() {
+      if (collectionModule == null) {
+        throw new IllegalStateException(CollectionModule.class.getCanonicalName() + " must be set");
+      }
+      if (appComponent == null) {
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+      }
+      return new DaggerCollectionComponent(this);
+    }
+
+    /**
+     * checkNotNull rejects null here, before build() is reached.
+     */
+    public Builder collectionModule(CollectionModule collectionModule) {
+      this.collectionModule = checkNotNull(collectionModule);
+      return this;
+    }
+
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = checkNotNull(appComponent);
+      return this;
+    }
+  }
+
+  /**
+   * Wraps AppComponent.repositoryManager() as a Provider. It is read on demand, and a null result
+   * throws instead of being passed on.
+   */
+  private static class AppComponentProvider implements Provider<IRepositoryManager> {
+    private final AppComponent appComponent;
+
+    AppComponentProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public IRepositoryManager get() {
+      return Preconditions.checkNotNull(
+          appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package info.privenix.dididh.di.module;
+
+import info.privenix.dididh.mvp.contract.AnimeListContract;
+import info.privenix.dididh.mvp.model.CollectionModel;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Yields the collection module's model, built from a fresh provider value each time.
+ */
+public final class CollectionPresenterFactory implements Factory<AnimeListContract.CollectionModel2> {
+  private final CollectionModule module;
+
+  private final Provider<CollectionModel> modelProvider;
+
+  public CollectionPresenterFactory(
+      CollectionModule module, Provider<CollectionModel> modelProvider) {
+    this.module = module;
+    this.modelProvider = modelProvider;
+  }
+
+  @Override
+  public AnimeListContract.CollectionModel2 get() {
+    // The model comes from the provider before the module call; a null result throws here.
+    return Preconditions.checkNotNull(
+        module.provideModel(modelProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static CollectionPresenterFactory create(
+      CollectionModule module, Provider<CollectionModel> modelProvider) {
+    return new CollectionPresenterFactory(module, modelProvider);
+  }
+}

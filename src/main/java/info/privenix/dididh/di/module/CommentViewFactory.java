@@ -1,0 +1,28 @@
+package info.privenix.dididh.di.module;
+
+import info.privenix.dididh.mvp.ui.view.LoadingDialog;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Despite its name, this factory supplies the detail module's loading dialog.
+ */
+public final class CommentViewFactory implements Factory<LoadingDialog> {
+  private final DetailModule module;
+
+  public CommentViewFactory(DetailModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public LoadingDialog get() {
+    // Throws with this message when the module returns null.
+    return Preconditions.checkNotNull(
+        module.provideLoadingDialog(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static CommentViewFactory create(DetailModule module) {
+    return new CommentViewFactory(module);
+  }
+}

@@ -1,0 +1,37 @@
+package info.privenix.dididh.di.module;
+
+import info.privenix.dididh.mvp.contract.AnimeDetailContract;
+import info.privenix.dididh.mvp.model.PlayDetailModel;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Yields the detail module's result under the DetailModel type, using a new model from the
+ * provider on every get.
+ */
+public final class PlayDetailPresenterFactory implements Factory<AnimeDetailContract.DetailModel> {
+  private final DetailModule module;
+
+  private final Provider<PlayDetailModel> modelProvider;
+
+  public PlayDetailPresenterFactory(DetailModule module, Provider<PlayDetailModel> modelProvider) {
+    this.module = module;
+    this.modelProvider = modelProvider;
+  }
+
+  @Override
+  public AnimeDetailContract.DetailModel get() {
+    // The model is fetched before the module call; a null result throws here.
+    return Preconditions.checkNotNull(
+        module.providePlayDetailPresenter(modelProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static PlayDetailPresenterFactory create(
+      DetailModule module, Provider<PlayDetailModel> modelProvider) {
+    return new PlayDetailPresenterFactory(module, modelProvider);
+  }
+}

@@ -1,0 +1,28 @@
+package info.privenix.dididh.di.module;
+
+import info.privenix.dididh.mvp.contract.AnimeDetailContract;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Gets the play detail view from the detail module every time get is called.
+ */
+public final class PlayDetailViewFactory implements Factory<AnimeDetailContract.PlayDetailView> {
+  private final DetailModule module;
+
+  public PlayDetailViewFactory(DetailModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public AnimeDetailContract.PlayDetailView get() {
+    // Throws at once when the module hands back null.
+    return Preconditions.checkNotNull(
+        module.providePlayDetailView(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static PlayDetailViewFactory create(DetailModule module) {
+    return new PlayDetailViewFactory(module);
+  }
+}

@@ -1,0 +1,36 @@
+package info.privenix.dididh.di.module;
+
+import info.privenix.dididh.mvp.contract.SearchContract;
+import info.privenix.dididh.mvp.model.SearchModel;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Builds the search presenter from the module, asking the model provider again on every get.
+ */
+public final class SearchPresenterFactory implements Factory<SearchContract.SearchPresenter> {
+  private final SearchModule module;
+
+  private final Provider<SearchModel> modelProvider;
+
+  public SearchPresenterFactory(SearchModule module, Provider<SearchModel> modelProvider) {
+    this.module = module;
+    this.modelProvider = modelProvider;
+  }
+
+  @Override
+  public SearchContract.SearchPresenter get() {
+    // The check turns a null from the module into an exception right away.
+    return Preconditions.checkNotNull(
+        module.providePresenter(modelProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static SearchPresenterFactory create(
+      SearchModule module, Provider<SearchModel> modelProvider) {
+    return new SearchPresenterFactory(module, modelProvider);
+  }
+}

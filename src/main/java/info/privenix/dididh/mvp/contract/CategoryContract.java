@@ -1,0 +1,29 @@
+package info.privenix.dididh.mvp.contract;
+
+import android.app.Activity;
+
+import com.jess.arms.mvp.IModel;
+import com.jess.arms.mvp.IView;
+
+import info.privenix.dididh.mvp.model.entity.AnimeItem;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+public interface CategoryContract {
+
+    interface ContributionModel extends IModel {
+        /**
+         * Returns a plain list with no PageResult, so the caller gets no paging metadata.
+         */
+        Observable<List<AnimeItem>> getContributions(String page);
+    }
+
+    interface ContributionView extends IView {
+        /**
+         * Named getActivity2, so a view implementing several contracts keeps distinct accessors.
+         */
+        Activity getActivity2();
+    }
+}

@@ -1,0 +1,31 @@
+package info.privenix.dididh.mvp.contract;
+
+import android.app.Activity;
+
+import com.jess.arms.mvp.IModel;
+import com.jess.arms.mvp.IView;
+
+import info.privenix.dididh.mvp.model.entity.Banner;
+import info.privenix.dididh.mvp.model.entity.BannerModules;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+public interface ChannelContract {
+
+    /**
+     * Banners arrive wrapped in BannerModules, while the view is given a plain List<Banner>.
+     */
+    interface ChannelModel extends IModel {
+        Observable<BannerModules> getBanners();
+    }
+
+    interface ChannelView extends IView {
+        void showBanners(List<Banner> list);
+        /**
+         * Named getActivity3, so it does not collide with getActivity from other view contracts.
+         */
+        Activity getActivity3();
+    }
+}

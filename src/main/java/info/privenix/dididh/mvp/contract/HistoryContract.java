@@ -1,0 +1,28 @@
+package info.privenix.dididh.mvp.contract;
+
+import android.app.Activity;
+
+import com.jess.arms.mvp.IModel;
+import com.jess.arms.mvp.IView;
+
+import info.privenix.dididh.mvp.model.entity.AnimeItem;
+import info.privenix.dididh.mvp.model.entity.PageResult;
+
+import io.reactivex.Observable;
+
+public interface HistoryContract {
+
+    /**
+     * History here uses a query plus an int page and yields AnimeItem entries.
+     */
+    interface AnimeModel extends IModel {
+        Observable<PageResult<AnimeItem>> getHistory(String query, int page);
+    }
+
+    interface AnimeView extends IView {
+        /**
+         * Gives presenters an Activity context through the view.
+         */
+        Activity getActivity();
+    }
+}

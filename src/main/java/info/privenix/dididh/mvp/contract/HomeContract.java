@@ -1,0 +1,39 @@
+package info.privenix.dididh.mvp.contract;
+
+import android.app.Activity;
+
+import com.jess.arms.mvp.IModel;
+import com.jess.arms.mvp.IView;
+
+import info.privenix.dididh.mvp.model.entity.AnimeDetail;
+import info.privenix.dididh.mvp.model.entity.Comment;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+public interface HomeContract {
+
+    /**
+     * Detail and comments come from separate streams, so they may arrive in either order.
+     */
+    interface DetailModelContract extends IModel {
+        Observable<AnimeDetail> getAnimeDetail(String id);
+        /**
+         * Comments page by the lasttime cursor, as in the other detail contract.
+         */
+        Observable<List<Comment>> getComments(String id, String lasttime);
+    }
+
+
+    /**
+     * getActivity is exposed so a presenter can reach an Activity context through the view.
+     */
+    interface HomeView extends IView {
+        void showDetail(AnimeDetail detail);
+        void setRefreshing(boolean enable);
+        void showEmpty();
+        Activity getActivity();
+        void setLoadMore(boolean enable);
+    }
+}

@@ -1,0 +1,37 @@
+package info.privenix.dididh.mvp.contract;
+
+import com.jess.arms.mvp.IModel;
+import com.jess.arms.mvp.IView;
+
+import info.privenix.dididh.mvp.model.entity.AnimeItem;
+import info.privenix.dididh.mvp.model.entity.PageResult;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+public interface TagContract {
+
+    /**
+     * Only getAnimeList is asynchronous; tags, years and types come back synchronously as plain
+     * lists.
+     */
+    interface CategoryModel2 extends IModel {
+        /**
+         * query holds the filter, and page is an int, unlike the String pages elsewhere.
+         */
+        Observable<PageResult<AnimeItem>> getAnimeList(String query, int page);
+        List<String> getTags();
+        List<String> getYears();
+        List<String> getTypes();
+    }
+
+    /**
+     * Each filter list has its own show method, so the three can be filled separately.
+     */
+    interface CategoryView extends IView {
+        void showTags(List<String> list);
+        void showYears(List<String> list);
+        void showTypes(List<String> list);
+    }
+}

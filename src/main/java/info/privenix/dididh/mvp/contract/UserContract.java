@@ -1,0 +1,30 @@
+package info.privenix.dididh.mvp.contract;
+
+import android.app.Activity;
+
+import com.jess.arms.mvp.IModel;
+import com.jess.arms.mvp.IView;
+
+import info.privenix.dididh.mvp.model.entity.ApiResult;
+import info.privenix.dididh.mvp.model.entity.UserInfo;
+
+import io.reactivex.Observable;
+
+public interface UserContract {
+
+    /**
+     * Login and registration both emit a UserInfo; checkName gives back only an ApiResult.
+     */
+    interface LoginModelContract extends IModel {
+        Observable<ApiResult> checkName(String name);
+        /**
+         * token is the fourth parameter; callers must keep the argument order as declared.
+         */
+        Observable<UserInfo> register(String username, String password, String email, String token);
+        Observable<UserInfo> login(String username, String password);
+    }
+
+    interface View2 extends IView {
+        Activity getActivity();
+    }
+}

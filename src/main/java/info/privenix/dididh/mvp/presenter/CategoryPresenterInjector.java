@@ -1,0 +1,12 @@
+package info.privenix.dididh.mvp.presenter;
+
+import info.privenix.dididh.mvp.ui.adapter.AnimeListAdapter;
+
+/**
+ * Field injector; needs animeListAdapter to be visible within this package.
+ */
+public final class CategoryPresenterInjector {
+  public static void injectMembers(CategoryPresenter instance, AnimeListAdapter animeListAdapter) {
+    instance.animeListAdapter = animeListAdapter;
+  }
+}

@@ -1,0 +1,37 @@
+package info.privenix.dididh.mvp.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.shuyu.gsyvideoplayer.video.NormalGSYVideoPlayer;
+
+import info.privenix.dididh.R;
+
+/**
+ * Binds the one required video player view.
+ */
+public class NativePlayerActivity_ViewBinding implements Unbinder {
+  private NativePlayerActivity target;
+
+  @UiThread
+  public NativePlayerActivity_ViewBinding(NativePlayerActivity target, View source) {
+    this.target = target;
+
+    target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'videoPlayer'", NormalGSYVideoPlayer.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    NativePlayerActivity target = this.target;
+    // Calling unbind a second time throws instead of doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.videoPlayer = null;
+  }
+}

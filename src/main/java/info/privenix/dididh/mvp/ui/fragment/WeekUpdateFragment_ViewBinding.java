@@ -1,0 +1,35 @@
+package info.privenix.dididh.mvp.ui.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import info.privenix.dididh.R;
+
+public class WeekUpdateFragment_ViewBinding implements Unbinder {
+  private WeekUpdateFragment target;
+
+  @UiThread
+  public WeekUpdateFragment_ViewBinding(WeekUpdateFragment target, View source) {
+    this.target = target;
+
+    // Throws if the layout has no recyclerView, so a missing id fails at bind time rather than on
+    // first use.
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    WeekUpdateFragment target = this.target;
+    // Unbinding twice is an error; the target is cleared first so a second call always throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,12 @@
+package info.privenix.dididh.mvp.ui.view.floatUtil;
+
+/**
+ * Receives the outcome of an overlay permission request; exactly one method is called per result.
+ */
+interface PermissionCallback {
+
+    void onGranted();
+
+    void onDenied();
+
+}
