@@ -1,0 +1,44 @@
+#!/usr/bin/env bash
+# Unpacks the AAR libraries that Maven copied to target/aar (and target/aar-test) and compiles the
+# app's and the libraries' resources with Debian's aapt: R.java for the app and every library
+# package, and target/resources.ap_ for Robolectric.
+# Usage: build-res.sh <target dir> <framework-res.apk>
+set -euo pipefail
+target=$1
+framework=$2
+base=$(cd "$(dirname "$0")" && pwd)
+work=$target/aar-unpacked
+rm -rf "$work" "$target/generated-sources/r" "$target/aar-test-classes"
+mkdir -p "$work" "$target/classes" "$target/aar-test-classes" "$target/generated-sources/r"
+
+res_args=()
+packages=()
+unpack() { # aar, classes dir
+  local aar=$1 out=$2 dir
+  dir=$work/$(basename "$aar" .aar)
+  unzip -q -o "$aar" -d "$dir"
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out"
+  for jar in "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$out"
+  done
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+  fi
+  if [ -s "$dir/R.txt" ]; then
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+  fi
+}
+for aar in "$target"/aar/*.aar; do [ -f "$aar" ] && unpack "$aar" "$target/classes"; done
+for aar in "$target"/aar-test/*.aar; do # the tests' own AARs (androidx.test)
+  [ -f "$aar" ] && [ ! -f "$target/aar/$(basename "$aar")" ] && unpack "$aar" "$target/aar-test-classes"
+done
+
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay \
+  -J "$target/generated-sources/r" \
+  -M "$base/src/main/AndroidManifest.xml" \
+  -S "$base/src/main/res" "${res_args[@]}" \
+  -A "$base/src/main/assets" \
+  -I "$framework" \
+  ${extra:+--extra-packages "$extra"} \
+  -F "$target/resources.ap_"
