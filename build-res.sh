@@ -33,6 +33,11 @@ for aar in "$target"/aar-test/*.aar; do # the tests' own AARs (androidx.test)
   [ -f "$aar" ] && [ ! -f "$target/aar/$(basename "$aar")" ] && unpack "$aar" "$target/aar-test-classes"
 done
 
+# resources of the library stand-ins (stubs/res), with an R for each stand-in package that names them
+if [ -d "$base/stubs/res" ]; then
+  res_args+=(-S "$base/stubs/res")
+  packages+=($(cat "$base/stubs/res-packages.txt" 2>/dev/null))
+fi
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -J "$target/generated-sources/r" \
