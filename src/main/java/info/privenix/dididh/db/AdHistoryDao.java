@@ -110,8 +110,25 @@ public class AdHistoryDao extends org.greenrobot.greendao.AbstractDao<AdStatus, 
     }
     
     @Override
+    public void readEntity(Cursor cursor, AdStatus entity, int offset) {
+        entity.setDate(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setClickBannerAd(cursor.getShort(offset + 1) != 0);
+        entity.setShowRewardedAd(cursor.getShort(offset + 2) != 0);
+     }
+    
+    @Override
     public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
+
+    @Override
+    public boolean hasKey(AdStatus entity) {
+        return entity.getDate() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 
 }

@@ -41,7 +41,7 @@ public class AppDaoSession extends AbstractDaoSession {
         registerDao(AdStatus.class, adHistoryDao);
     }
 
-    public PlayHistoryDao getPlayHistoryDao() {
+    public PlayHistoryDao playHistoryDao() {
         return playHistoryDao;
     }
 

@@ -76,5 +76,9 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         // session lives.
         return new AppDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
+
+    public AppDaoSession newSession(IdentityScopeType type) {
+        return new AppDaoSession(db, type, daoConfigMap);
+    }
     
 }

@@ -104,8 +104,30 @@ public class PlayHistoryDao extends org.greenrobot.greendao.AbstractDao<PlayHist
     }
     
     @Override
+    public void readEntity(Cursor cursor, PlayHistory entity, int offset) {
+        entity.setLink(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setDuration(cursor.getLong(offset + 1));
+        entity.setTotal(cursor.getLong(offset + 2));
+     }
+    
+    @Override
     public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
+
+    /** Saved progress of one link, or null when it has none. */
+    public PlayHistory queryByLink(String link) {
+        return load(link);
+    }
+
+    @Override
+    public boolean hasKey(PlayHistory entity) {
+        return entity.getLink() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 
 }

@@ -18,4 +18,24 @@ public class SiteUrls {
 	public static String imomoeUrl = "http://m.imomoe.in";
 	public static String bimibimiUrl = "http://www.bimibimi.tv";
 	public static String nicotvUrl = "http://www.nicotv.club";
+
+	/**
+	 * Read by the page parsers. The code gives no address for them, so each starts as the declared
+	 * site whose page layout its parser reads.
+	 */
+	public static String mobileUrl = imomoeUrl;
+	public static String desktopUrl = x4jdmUrl;
+	public static String baseUrl = imomoeUrl;
+	public static String amUrl = imomoeUrl;
+	public static String mvUrl = imomoeUrl;
+	public static String aspUrl = imomoeUrl;
+	public static String yinghuaUrl = bimibimiUrl;
+	public static String leoUrl = dilidiliUrl;
+	/**
+	 * No site to start from: phpUrl is the HUAYUAN mirror; host3Url and host5Url are set from the
+	 * config hosts.
+	 */
+	public static String phpUrl;
+	public static String host3Url;
+	public static String host5Url;
 }

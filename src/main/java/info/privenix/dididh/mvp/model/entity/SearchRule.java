@@ -1,0 +1,24 @@
+package info.privenix.dididh.mvp.model.entity;
+
+import java.io.Serializable;
+
+public class SearchRule implements Serializable {
+  private String type;
+  private String name;
+
+  public String getType() {
+    return type;
+  }
+
+  public void setType(String type) {
+    this.type = type;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+}
