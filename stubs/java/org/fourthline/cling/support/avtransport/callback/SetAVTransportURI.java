@@ -1,0 +1,22 @@
+// Stand-in for Cling's org.fourthline.cling.support.avtransport.callback.SetAVTransportURI: the
+// AVTransport action that gives the renderer the URI (and DIDL-Lite metadata) to play. Override
+// success to act on it; failure gets the renderer's UPnP error.
+package org.fourthline.cling.support.avtransport.callback;
+
+import org.fourthline.cling.model.action.ActionInvocation;
+import org.fourthline.cling.model.meta.uf54uf60;
+import org.fourthline.cling.uf63ufa1uf53.ActionCallback;
+
+public abstract class SetAVTransportURI extends ActionCallback {
+
+    public SetAVTransportURI(uf54uf60 service, String uri, String metadata) {
+        super(new ActionInvocation(service, "SetAVTransportURI"));
+        actionInvocation.setInput("InstanceID", "0");
+        actionInvocation.setInput("CurrentURI", uri);
+        actionInvocation.setInput("CurrentURIMetaData", metadata);
+    }
+
+    @Override
+    public void success(ActionInvocation invocation) {
+    }
+}
