@@ -1,0 +1,37 @@
+// Stand-in for MVPArms (com.jess.arms, not served here): the app-wide objects that the screens'
+// components take from the application (BaseApplication makes one; ArmsUtils hands it out).
+package com.jess.arms.di.component;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.jess.arms.di.module.GlobalConfigModule;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.integration.RepositoryManager;
+
+public class AppComponent {
+    private final Application mApplication;
+    private final Gson mGson;
+    private final IRepositoryManager mRepositoryManager;
+
+    public AppComponent(Application application, GlobalConfigModule globalConfigModule) {
+        this.mApplication = application;
+        this.mGson = new Gson();
+        this.mRepositoryManager = new RepositoryManager(globalConfigModule, mGson);
+    }
+
+    public Application application() {
+        return mApplication;
+    }
+
+    /**
+     * The Gson that the Retrofit services convert with.
+     */
+    public Gson gson() {
+        return mGson;
+    }
+
+    public IRepositoryManager repositoryManager() {
+        return mRepositoryManager;
+    }
+}

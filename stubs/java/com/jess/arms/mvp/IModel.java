@@ -1,0 +1,9 @@
+// Stand-in for MVPArms (com.jess.arms, not served here): the model side of a contract.
+package com.jess.arms.mvp;
+
+public interface IModel {
+    /**
+     * Called by the presenter when it is destroyed.
+     */
+    void onDestroy();
+}
