@@ -39,11 +39,29 @@ if [ -d "$base/stubs/res" ]; then
   packages+=($(cat "$base/stubs/res-packages.txt" 2>/dev/null))
 fi
 extra=$(IFS=:; echo "${packages[*]}")
+
+# assets: src/main/assets and the layouts of src/main/share-layout, each compiled to binary XML and
+# stored under its own name, merged into one folder (aapt takes one -A; Robolectric reads it too)
+assets=$target/generated-assets
+rm -rf "$assets"
+mkdir -p "$assets" "$work/share-layout/res/layout"
+[ -d "$base/src/main/assets" ] && cp -R "$base/src/main/assets/." "$assets/"
+if [ -d "$base/src/main/share-layout" ]; then
+  cp "$base/src/main/share-layout/"*.xml "$work/share-layout/res/layout/"
+  echo '<manifest package="info.privenix.dididh" />' > "$work/share-layout/AndroidManifest.xml"
+  aapt package -f -M "$work/share-layout/AndroidManifest.xml" -S "$work/share-layout/res" -I "$framework" \
+    -F "$work/share-layout/layouts.ap_"
+  for xml in "$work/share-layout/res/layout/"*.xml; do
+    name=$(basename "$xml" .xml)
+    unzip -p "$work/share-layout/layouts.ap_" "res/layout/$name.xml" > "$assets/$name"
+  done
+fi
+
 aapt package -f -m --auto-add-overlay \
   -J "$target/generated-sources/r" \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" \
-  $([ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets") \
+  -A "$assets" \
   -I "$framework" \
   ${extra:+--extra-packages "$extra"} \
   -F "$target/resources.ap_"
