@@ -16,6 +16,27 @@ class LogDispatcher implements Logger {
         log(6,throwable,s,args);
     }
 
+    @Override
+    public void d(String s, Object... args) {
+        log(3, null, s, args);
+    }
+
+    @Override
+    public void i(String s, Object... args) {
+        log(4, null, s, args);
+    }
+
+    /**
+     * The tag applies to the next log call on this thread only.
+     */
+    @Override
+    public Logger t(String tag) {
+        if (tag != null) {
+            this.tag.set(tag);
+        }
+        return this;
+    }
+
 
     public synchronized void log(int priority, String tag, String msg, Throwable throwable) {
         if (throwable != null && msg != null) {

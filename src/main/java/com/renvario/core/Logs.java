@@ -18,4 +18,16 @@ public final class Logs {
     public static void e(String message,Object... args) {
         logger.e(null, message, args);
     }
+
+    public static void d(String message, Object... args) {
+        logger.d(message, args);
+    }
+
+    public static void d(String tag, String message) {
+        logger.t(tag).d(message);
+    }
+
+    public static void i(String message, Object... args) {
+        logger.i(message, args);
+    }
 }

@@ -10,13 +10,14 @@ import butterknife.ButterKnife;
 
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.uf63;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.jess.arms.base.delegate.AppLifecycles;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf40ufb1uf72;
-import com.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf66;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import info.privenix.dididh.util.AgentUtils;
 import info.privenix.dididh.util.ImageLoader;
@@ -103,7 +104,7 @@ public class AppDelegate implements AppLifecycles {
                     8000, /* connectTimeoutMillis= */
                     8000, /* readTimeoutMillis= */
                     true /* allowCrossProtocolRedirects= */);
-            return new uf63.uf56uf45uf7cuf58_2(dataSourceFactory).བཅོམ(Uri.parse(url));
+            return new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
         }
     }
 
@@ -112,21 +113,21 @@ public class AppDelegate implements AppLifecycles {
      * output.
      */
     private void initLibraries() {
-        uf40ufb1uf72 config = uf40ufb1uf72
-                .བཅོམ()
-                .བཅོམ("dilidili")
-                .བཅོམ();
+        PrettyFormatStrategy config = PrettyFormatStrategy
+                .newBuilder()
+                .tag("dilidili")
+                .build();
 
-        uf66.བཅོམ(new com.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2(config) {
+        Logger.addLogAdapter(new AndroidLogAdapter(config) {
             @Override
-            public boolean བཅོམ(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 // Suppress all log output
                 return false;
             }
         });
-        uf60uf51uf66.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.བཅོམ(new uf60uf51uf66.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.uf56uf45uf7cuf58_3() {
+        timber.log.Timber.plant(new timber.log.Timber.Tree() {
             @Override
-            protected void བཅོམ(int priority, String tag, String msg, Throwable e) {
+            protected void log(int priority, String tag, String msg, Throwable e) {
 
             }
         });

@@ -76,7 +76,7 @@ public class HeaderInterceptor implements GlobalHttpHandler {
                 builder.addHeader("UID",String.valueOf(userInfo.getUid()));
             }
             builder.addHeader("app-version","1104");
-            builder.addHeader("source",DataSource.getSource()+"");
+            builder.addHeader("source",DataSource.getDataSource()+"");
             String deviceId = HashUtils.hash(ImageLoader.getDeviceId());
             builder.addHeader("deviceId",deviceId);
             // Created lazily on the first app API request, then reused.

@@ -3,7 +3,7 @@ package info.privenix.dididh.util;
 import java.io.File;
 import java.math.BigDecimal;
 
-import info.privenix.dididh.util.time.log.Logger;
+import com.renvario.core.Logs;
 
 public class CacheSize {
 
@@ -39,7 +39,7 @@ public class CacheSize {
     }
 
     private long getFolderSize(File file) throws Exception {
-        Logger.debug("cacheFile:" + file.getAbsolutePath());
+        Logs.d("cacheFile:" + file.getAbsolutePath());
         long size = 0;
         try {
             // listFiles returns null for a non-directory or unreadable path; the loop then throws,

@@ -20,7 +20,7 @@ public class DocumentFetcher {
     }
 
     public static Observable<Document> fetch(String url) {
-        return ImageLoader.getAppComponent().obtainService(WebApi.class).get(url).flatMap((response) -> {
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(WebApi.class).get(url).flatMap((response) -> {
             //response publisher 此处使用自定义的 response 获取方式
             return parseByUrl(response);
         });
@@ -49,8 +49,8 @@ public class DocumentFetcher {
         return Observable.just(document);
     }
 
-    public static Observable<Document> fetch(String url, Map<String, Object> params) {
-        return ImageLoader.getAppComponent().obtainService(WebApi.class).get(url, params).flatMap((response) -> {
+    public static Observable<Document> fetch(String url, Map<String, ?> params) {
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(WebApi.class).post(url, (Map<String, Object>) params).flatMap((response) -> {
             //response publisher 此处使用自定义的 response 获取方式
             return parseResponse(response);
         });

@@ -6,10 +6,12 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -17,11 +19,15 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import com.qmuiteam.qmui.uf56uf45uf7cuf58.uf60uf51uf66_2;
+import com.renvario.core.Logs;
+
+import org.simple.eventbus.EventBus;
 
 import info.privenix.dididh.ati.d;
 import info.privenix.dididh.ati.p;
+import info.privenix.dididh.mvp.model.entity.PlayDetail;
 import info.privenix.dididh.mvp.ui.activity.AnimeDetailActivity;
-import time.settings.Logger;
+import info.privenix.dididh.mvp.ui.activity.web.PlayerActivity;
 
 /**
  * Static helpers for starting screens, clipboard access, external apps and window flags.
@@ -51,6 +57,110 @@ public class IntentHelper {
     public static void startDonate(Context context) {
         Intent intent = new Intent(context, d.class);
         context.startActivity(intent);
+    }
+
+    /**
+     * The link router: an episode page (its path holds "/play", as in "/play/", "/player/" and
+     * "/video/play/") opens the play-detail page, any other link the anime's detail page.
+     */
+    public static void openLink(Activity context, String title, String link) {
+        if (link.contains("/play")) {
+            startPlayDetail(context, title, link);
+        } else {
+            startAnimeDetail(context, title, link);
+        }
+    }
+
+    /**
+     * The anime's native detail page.
+     */
+    public static void openNativePage(Activity context, String title, String link) {
+        startAnimeDetail(context, title, link);
+    }
+
+    public static void openDetail(Activity context, String title, String link) {
+        startAnimeDetail(context, title, link);
+    }
+
+    /**
+     * An episode link that is not a detail page: it opens on the play-detail page.
+     */
+    public static void openExternal(Activity context, String title, String link) {
+        startPlayDetail(context, title, link);
+    }
+
+    /**
+     * The page itself in the in-app web player, which loads the play link with the link as
+     * referer.
+     */
+    public static void openWebPage(Activity context, String title, String link) {
+        PlayDetail playDetail = new PlayDetail();
+        playDetail.setTitle(title);
+        playDetail.setLink(link);
+        playDetail.setPlayLink(link);
+        Intent intent = new Intent(context, PlayerActivity.class);
+        intent.putExtra("playDetail", playDetail);
+        context.startActivity(intent);
+    }
+
+    public static void startWebView(Activity context, String title, String link) {
+        openWebPage(context, title, link);
+    }
+
+    /**
+     * Same as openExternal(String, String): another app opens the link, else the toast shows.
+     */
+    public static void openLinkOrToast(String link, String toastHint) {
+        openExternal(link, toastHint);
+    }
+
+    /**
+     * The membership redirects below all end on the membership page.
+     */
+    public static void toActivate(Activity context) {
+        startDonate(context);
+    }
+
+    public static void startMember(Context context) {
+        startDonate(context);
+    }
+
+    public static void openMemberPage(Context context) {
+        startDonate(context);
+    }
+
+    public static void openVipPage(Context context) {
+        startDonate(context);
+    }
+
+    public static void openLockScreen(Context context) {
+        startDonate(context);
+    }
+
+    /**
+     * Closes this activity and every activity of the app below it in the task.
+     */
+    public static void exitApp(Activity activity) {
+        activity.finishAffinity();
+    }
+
+    /**
+     * Subscribes the activity to the AndroidEventBus events of its @Subscriber methods.
+     */
+    public static void register(Activity activity) {
+        EventBus.getDefault().register(activity);
+    }
+
+    /**
+     * The status string kept across the web player's runs (its own process); null before the
+     * first save.
+     */
+    public static String loadStatus() {
+        return Preferences.getDefault().get("STATUS", null);
+    }
+
+    public static void saveStatus(String status) {
+        Preferences.getDefault().put("STATUS", status);
     }
 
     /**
@@ -112,7 +222,14 @@ public class IntentHelper {
         }
     }
 
-    public static void setupFullScreen(AppCompatActivity activity) {
+    /**
+     * Same as openUrl: the browser, or another app that views the link, opens it.
+     */
+    public static void openBrowser(Activity activity, String url) {
+        openUrl(activity, url);
+    }
+
+    public static void applyImmersive(AppCompatActivity activity) {
         try {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             activity.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -161,7 +278,7 @@ public class IntentHelper {
             // The mime type can be null for an unknown extension; the second attempt then uses a
             // plain VIEW intent without a type.
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-            Logger.log("mimeType:" + mimeType);
+            Logs.d("mimeType:" + mimeType);
             Intent externalIntent = new Intent(Intent.ACTION_VIEW);
             externalIntent.setDataAndType(Uri.parse(url), mimeType);
             externalIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -182,7 +299,7 @@ public class IntentHelper {
         return true;
     }
 
-    public static boolean isStatusBarDarkSupported() {
+    public static boolean isImmersive() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             // Devices whose brand contains "essential" are excluded before any other check.
@@ -201,6 +318,19 @@ public class IntentHelper {
             }
         }
         return false;
+    }
+
+    /**
+     * True when the device screen has a built-in display cutout (described by the framework from
+     * Android 9 on).
+     */
+    public static boolean hasNotch() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return false;
+        }
+        Resources resources = Resources.getSystem();
+        int id = resources.getIdentifier("config_mainBuiltInDisplayCutout", "string", "android");
+        return id != 0 && !TextUtils.isEmpty(resources.getString(id));
     }
 
     public static void shareText(Activity activity, String content) {

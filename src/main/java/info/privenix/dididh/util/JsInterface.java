@@ -2,7 +2,7 @@ package info.privenix.dididh.util;
 
 import android.webkit.JavascriptInterface;
 
-import time.settings.Logger;
+import com.renvario.core.Logs;
 
 /**
  * Methods exposed to page script; each forwards to the listener, so the listener must not be null.
@@ -21,24 +21,24 @@ public class JsInterface {
      */
     @JavascriptInterface
     public void callFinish() {
-        listener.onFinish();
+        listener.hideLoadingView();
     }
 
     @JavascriptInterface
     public void getHtml(String html) {
-        Logger.log("html:" + html);
-        listener.onHtml(html);
+        Logs.d("html:" + html);
+        listener.onUrlChanged(html);
     }
 
     @JavascriptInterface
     public void catchVideo(String url) {
-        Logger.log("catchVideo:" + url);
-        listener.onVideo(url);
+        Logs.d("catchVideo:" + url);
+        listener.onPlayUrlReady(url);
     }
 
     @JavascriptInterface
     public void catchIframe(String url) {
-        Logger.log("catchIframe:" + url);
-        listener.onIframe(url);
+        Logs.d("catchIframe:" + url);
+        listener.onLineChanged(url);
     }
 }

@@ -155,6 +155,13 @@ public abstract class GSYVideoView extends FrameLayout {
         return (int) uf60uf51uf66_2.player().getCurrentPosition();
     }
 
+    /** Seeks the shared player to position (ms) when this view shows the video. */
+    public void seekTo(long position) {
+        if (isShowingVideo() && uf60uf51uf66_2.player() != null) {
+            uf60uf51uf66_2.player().seekTo(position);
+        }
+    }
+
     public void setVideoAllCallBack(uf63ufa1uf53_2 videoAllCallBack) {
         mVideoAllCallBack = videoAllCallBack;
     }

@@ -9,7 +9,6 @@ import dagger.internal.Preconditions;
 import info.privenix.dididh.di.module.AnimeDetailViewFactory;
 import info.privenix.dididh.di.module.CommentAdapterFactory2;
 import info.privenix.dididh.di.module.CommentModule;
-import info.privenix.dididh.di.module.DetailModelContractFactory;
 import info.privenix.dididh.mvp.model.AnimeDetailModel;
 import info.privenix.dididh.mvp.model.AnimeDetailModelFactory;
 import info.privenix.dididh.mvp.presenter.AnimeDetailPresenter;
@@ -58,7 +57,7 @@ public final class AnimeDetailComponent implements AnimeDetailInjector {
     // The contract is made from commentModule plus the shared AnimeDetailModel provider, so it
     // sees the same model instance.
     this.detailModelContractProvider =
-        DoubleCheck.provider(DetailModelContractFactory.create(builder.commentModule, modelProvider));
+        DoubleCheck.provider(info.privenix.dididh.di.module.AnimeDetailPresenterFactory.create(builder.commentModule, modelProvider));
     this.homeViewProvider =
         DoubleCheck.provider(AnimeDetailViewFactory.create(builder.commentModule));
     this.adapterProvider =

@@ -1,8 +1,14 @@
 package info.privenix.dididh.di.component;
 
+import com.jess.arms.base.BaseActivity_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.IRepositoryManager;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import info.privenix.dididh.di.module.AnimeListAdapterFactory;
 import info.privenix.dididh.di.module.AnimeListViewFactory;
-import info.privenix.dididh.di.module.AnimeMoreHelperFactory;
+import info.privenix.dididh.di.module.AnimeModelFactory;
 import info.privenix.dididh.di.module.AnimeMoreModule;
 import info.privenix.dididh.mvp.contract.HistoryContract;
 import info.privenix.dididh.mvp.model.AnimeMoreModel;
@@ -48,18 +54,18 @@ public final class AnimeMoreActivityComponentImpl implements AnimeMoreComponent 
         this.appComponentProvider = new AppComponentProvider(builder.appComponent);
         // Wrapped so repeated get() calls on this component reuse one model instance.
         this.animeMoreModelProvider =
-                uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.བཅོམ(AnimeMoreModelFactory.create(appComponentProvider));
+                DoubleCheck.provider(AnimeMoreModelFactory.create(appComponentProvider));
         this.helperProvider =
-                uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.བཅོམ(
-                        AnimeMoreHelperFactory.create(builder.animeMoreModule, animeMoreModelProvider));
+                DoubleCheck.provider(
+                        AnimeModelFactory.create(builder.animeMoreModule, animeMoreModelProvider));
         this.viewProvider =
-                uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.བཅོམ(AnimeListViewFactory.create(builder.animeMoreModule));
+                DoubleCheck.provider(AnimeListViewFactory.create(builder.animeMoreModule));
         // The same wrapped adapter provider feeds both the presenter and the activity, so both
         // hold one adapter instance.
         this.adapterProvider =
-                uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.བཅོམ(AnimeListAdapterFactory.create(builder.animeMoreModule));
+                DoubleCheck.provider(AnimeListAdapterFactory.create(builder.animeMoreModule));
         this.animeMorePresenterProvider =
-                uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.བཅོམ(
+                DoubleCheck.provider(
                         AnimeMorePresenterFactory.create(helperProvider, viewProvider, adapterProvider));
     }
 
@@ -72,13 +78,13 @@ public final class AnimeMoreActivityComponentImpl implements AnimeMoreComponent 
      * The presenter is set before the adapter; both come from this component's wrapped providers.
      */
     private AnimeMoreActivity injectAnimeMoreActivity(AnimeMoreActivity instance) {
-        com.jess.arms.base.uf60uf51uf66_2.བཅོམ(instance, animeMorePresenterProvider.get());
-        AnimeMoreAdapterInjector.inject(instance, adapterProvider.get());
+        BaseActivity_MembersInjector.injectMPresenter(instance, animeMorePresenterProvider.get());
+        AnimeMoreAdapterInjector.injectAdapter(instance, adapterProvider.get());
         return instance;
     }
 
     public static final class Builder {
-        private com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2 appComponent;
+        private AppComponent appComponent;
 
         private AnimeMoreModule animeMoreModule;
 
@@ -95,7 +101,7 @@ public final class AnimeMoreActivityComponentImpl implements AnimeMoreComponent 
             }
             if (appComponent == null) {
                 throw new IllegalStateException(
-                        com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.class.getCanonicalName() + " must be set");
+                        AppComponent.class.getCanonicalName() + " must be set");
             }
             return new AnimeMoreActivityComponentImpl(this);
         }
@@ -104,12 +110,12 @@ public final class AnimeMoreActivityComponentImpl implements AnimeMoreComponent 
          * Passing null is rejected here, before build() is reached.
          */
         public Builder animeMoreModule(AnimeMoreModule module) {
-            this.animeMoreModule = uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf58.བཅོམ(module);
+            this.animeMoreModule = Preconditions.checkNotNull(module);
             return this;
         }
 
-        public Builder appComponent(com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2 appComponent) {
-            this.appComponent = uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf58.བཅོམ(appComponent);
+        public Builder appComponent(AppComponent appComponent) {
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
@@ -118,17 +124,17 @@ public final class AnimeMoreActivityComponentImpl implements AnimeMoreComponent 
      * Adapts the app component to a Provider; a null from the app component is rejected with the
      * given message instead of being passed on to the model.
      */
-    private static class AppComponentProvider implements Provider<com.jess.arms.uf63ufa1uf53.uf62> {
-        private final com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2 appComponent;
+    private static class AppComponentProvider implements Provider<IRepositoryManager> {
+        private final AppComponent appComponent;
 
-        AppComponentProvider(com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2 appComponent) {
+        AppComponentProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.uf63ufa1uf53.uf62 get() {
-            return uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf58.བཅོམ(
-                    appComponent.ལྡན(), "Cannot return null from a non-@Nullable component method");
+        public IRepositoryManager get() {
+            return Preconditions.checkNotNull(
+                    appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

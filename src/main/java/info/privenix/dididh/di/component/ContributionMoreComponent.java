@@ -6,7 +6,6 @@ import com.jess.arms.integration.IRepositoryManager;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import info.privenix.dididh.di.module.ContributionModelContractFactory;
 import info.privenix.dididh.di.module.ContributionMoreAdapterModule;
 import info.privenix.dididh.di.module.ContributionMoreModule;
 import info.privenix.dididh.di.module.ContributionMoreViewFactory;
@@ -58,7 +57,7 @@ public final class ContributionMoreComponent implements ContributionMoreInjector
     // The contract binding wraps modelProvider, so the presenter and any other user share the one
     // ContributionMoreModel.
     this.contributionModelProvider =
-        DoubleCheck.provider(ContributionModelContractFactory.create(
+        DoubleCheck.provider(info.privenix.dididh.di.module.ContributionMorePresenterFactory.create(
             builder.contributionMoreModule, modelProvider));
     this.contributionViewProvider =
         DoubleCheck.provider(ContributionMoreViewFactory.create(
@@ -82,7 +81,7 @@ public final class ContributionMoreComponent implements ContributionMoreInjector
     // The presenter is injected before the adapter; the presenter's get() builds and caches the
     // adapter, and the next line gets that cached instance back.
     BaseFragment_MembersInjector.injectMPresenter(instance, presenterProvider.get());
-    ContributionMoreAdapterBinder.injectAdapter(instance, adapterProvider.get());
+    ContributionMoreAdapterBinder.bind(instance, adapterProvider.get());
     return instance;
   }
 

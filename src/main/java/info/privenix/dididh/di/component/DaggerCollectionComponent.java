@@ -10,9 +10,8 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import info.privenix.dididh.di.module.CollectionAdapterFactory;
 import info.privenix.dididh.di.module.CollectionFactory;
+import info.privenix.dididh.di.module.CollectionLoadingFactory;
 import info.privenix.dididh.di.module.CollectionModule;
-import info.privenix.dididh.di.module.CollectionServiceModule;
-import info.privenix.dididh.di.module.LoadingDialogModule;
 import info.privenix.dididh.mvp.contract.AnimeListContract;
 import info.privenix.dididh.mvp.model.CollectionModel;
 import info.privenix.dididh.mvp.model.CollectionModelFactory;
@@ -63,20 +62,20 @@ public final class DaggerCollectionComponent implements CollectionComponent {
     this.modelProvider = DoubleCheck.provider(CollectionModelFactory.create(appComponentProvider));
 
     this.serviceProvider =
-        DoubleCheck.provider(CollectionServiceModule.provideService(builder.collectionModule, modelProvider));
+        DoubleCheck.provider(info.privenix.dididh.di.module.CollectionPresenterFactory.create(builder.collectionModule, modelProvider));
 
     this.repositoryProvider =
-        DoubleCheck.provider(CollectionFactory.provideView(builder.collectionModule));
+        DoubleCheck.provider(CollectionFactory.create(builder.collectionModule));
 
     this.adapterProvider =
-        DoubleCheck.provider(CollectionAdapterFactory.provideAdapter(builder.collectionModule));
+        DoubleCheck.provider(CollectionAdapterFactory.create(builder.collectionModule));
 
     // The presenter and the activity share the same adapterProvider, so both hold the one adapter
     // instance.
     this.collectionPresenterProvider =
         DoubleCheck.provider(CollectionPresenterFactory.create(serviceProvider, repositoryProvider, adapterProvider));
 
-    this.viewProvider = DoubleCheck.provider(LoadingDialogModule.provideDialog(builder.collectionModule));
+    this.viewProvider = DoubleCheck.provider(CollectionLoadingFactory.create(builder.collectionModule));
   }
 
   @Override

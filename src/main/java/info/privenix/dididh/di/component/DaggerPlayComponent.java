@@ -52,10 +52,10 @@ public final class DaggerPlayComponent implements PlayerActivityComponent {
     this.appComponentProvider = new AppComponentProvider(builder.appComponent);
     this.modelProvider = DoubleCheck.provider(PlayModelFactory.create(appComponentProvider));
 
-    this.serviceProvider = DoubleCheck.provider(PlayServiceModule.provideService(builder.playModule, modelProvider));
+    this.serviceProvider = DoubleCheck.provider(PlayServiceModule.create(builder.playModule, modelProvider));
 
     this.repositoryProvider =
-        DoubleCheck.provider(PlayRepositoryModule.provideView(builder.playModule));
+        DoubleCheck.provider(PlayRepositoryModule.create(builder.playModule));
 
     this.presenterProvider =
         DoubleCheck.provider(PlayPresenterFactory.create(serviceProvider, repositoryProvider));

@@ -13,7 +13,6 @@ import info.privenix.dididh.di.module.ServiceModule;
 import info.privenix.dididh.di.module.UserContributionAdapterModule;
 import info.privenix.dididh.di.module.UserContributionItemsModule;
 import info.privenix.dididh.di.module.UserContributionModule;
-import info.privenix.dididh.di.module.UserContributionViewModule;
 import info.privenix.dididh.mvp.contract.ChannelContract;
 import info.privenix.dididh.mvp.model.UserContributionModel;
 import info.privenix.dididh.mvp.model.UserContributionModelFactory;
@@ -37,7 +36,7 @@ public final class DaggerUserContributionComponent implements UserContributionFr
 
   private Provider<UserContributionModel> modelProvider;
 
-  private Provider<ChannelContract.ChannelService> serviceProvider;
+  private Provider<ChannelContract.ChannelModel> serviceProvider;
 
   private Provider<ChannelContract.ChannelView> repositoryProvider;
 
@@ -70,16 +69,16 @@ public final class DaggerUserContributionComponent implements UserContributionFr
         DoubleCheck.provider(UserContributionModelFactory.create(appComponentProvider));
 
     this.serviceProvider =
-        DoubleCheck.provider(ServiceModule.provideService(builder.userContributionModule, modelProvider));
+        DoubleCheck.provider(ServiceModule.create(builder.userContributionModule, modelProvider));
 
     this.repositoryProvider =
-        DoubleCheck.provider(UserContributionViewModule.provideView(builder.userContributionModule));
+        DoubleCheck.provider(info.privenix.dididh.di.module.UserContributionPresenterFactory.create(builder.userContributionModule));
 
     this.adapterProvider =
-        DoubleCheck.provider(UserContributionAdapterModule.provideAdapter(builder.userContributionModule));
+        DoubleCheck.provider(UserContributionAdapterModule.create(builder.userContributionModule));
 
     this.itemsProvider =
-        DoubleCheck.provider(UserContributionItemsModule.provideItems(builder.userContributionModule));
+        DoubleCheck.provider(UserContributionItemsModule.create(builder.userContributionModule));
 
     // The presenter takes the same adapterProvider that the fragment receives. Because of
     // DoubleCheck, the presenter and the fragment share one adapter instance.
@@ -99,7 +98,7 @@ public final class DaggerUserContributionComponent implements UserContributionFr
    */
   private UserContributionFragment injectUserContributionFragment(UserContributionFragment instance) {
     BaseFragment_MembersInjector.injectMPresenter(instance, userContributionPresenterProvider.get());
-    UserContributionAdapterBinder.bindAdapter(instance, adapterProvider.get());
+    UserContributionAdapterBinder.bind(instance, adapterProvider.get());
     return instance;
   }
 

@@ -8,9 +8,8 @@ import com.jess.arms.integration.IRepositoryManager;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import info.privenix.dididh.di.module.HomeModule;
-import info.privenix.dididh.di.module.HomeAnimeAdapterFactory;
-import info.privenix.dididh.di.module.RankingViewFactory;
-import info.privenix.dididh.di.module.HomeModelContractFactory;
+import info.privenix.dididh.di.module.HomeAdapterFactory;
+import info.privenix.dididh.di.module.HomeViewFactory;
 import info.privenix.dididh.di.module.HomeItemsFactory;
 import info.privenix.dididh.mvp.model.HomeModel;
 import info.privenix.dididh.mvp.model.HomeModelFactory;
@@ -62,13 +61,13 @@ public final class HomeFragmentComponentImpl implements HomeFragmentComponent {
     this.modelProvider =
         DoubleCheck.provider(HomeModelFactory.create(appComponentProvider));
     this.homeModelContractProvider =
-        DoubleCheck.provider(HomeModelContractFactory.create(builder.homeModule, modelProvider));
-    this.rankingViewProvider = DoubleCheck.provider(RankingViewFactory.create(builder.homeModule));
+        DoubleCheck.provider(info.privenix.dididh.di.module.HomeModelFactory.create(builder.homeModule, modelProvider));
+    this.rankingViewProvider = DoubleCheck.provider(HomeViewFactory.create(builder.homeModule));
     // The item list is a scoped single instance, so the presenter gets the same List every time
     // this component is asked for it.
     this.itemsProvider = DoubleCheck.provider(HomeItemsFactory.create(builder.homeModule));
     this.adapterProvider =
-        DoubleCheck.provider(HomeAnimeAdapterFactory.create(builder.homeModule));
+        DoubleCheck.provider(HomeAdapterFactory.create(builder.homeModule));
     // Argument order must match the factory: contract, view, adapter, then items.
     this.presenterProvider =
         DoubleCheck.provider(HomePresenterFactory.create(homeModelContractProvider, rankingViewProvider, adapterProvider, itemsProvider));
@@ -83,7 +82,7 @@ public final class HomeFragmentComponentImpl implements HomeFragmentComponent {
     // The presenter is created first, which creates and caches the adapter; the next line injects
     // that same adapter into the fragment.
     BaseFragment_MembersInjector.injectMPresenter(instance, presenterProvider.get());
-    HomeAnimeAdapterBinder.injectAdapter(instance, adapterProvider.get());
+    HomeAnimeAdapterBinder.bind(instance, adapterProvider.get());
     return instance;
   }
 

@@ -1,6 +1,11 @@
 package info.privenix.dididh.di.component;
 
-import info.privenix.dididh.di.module.LoginHelperFactory;
+import com.jess.arms.base.BaseActivity_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.IRepositoryManager;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import info.privenix.dididh.di.module.LoginModule;
 import info.privenix.dididh.di.module.LoginViewContractFactory;
 import info.privenix.dididh.di.module.LoginViewFactory;
@@ -24,7 +29,7 @@ public final class LoginActivityComponentImpl implements LoginActivityComponent{
 
     private Provider<LoginModel> loginModelProvider;
 
-    private Provider<UserContract.Model> helperProvider;
+    private Provider<UserContract.LoginModelContract> helperProvider;
 
     private Provider<UserContract.View2> viewProvider;
 
@@ -46,16 +51,16 @@ public final class LoginActivityComponentImpl implements LoginActivityComponent{
      */
     private void initialize(final Builder builder) {
         this.appComponentProvider = new AppComponentProvider(builder.appComponent);
-        this.loginModelProvider = uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.བཅོམ(LoginModelFactory.create(appComponentProvider));
+        this.loginModelProvider = DoubleCheck.provider(LoginModelFactory.create(appComponentProvider));
         this.helperProvider =
-                uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.བཅོམ(LoginHelperFactory.create(builder.loginModule, loginModelProvider));
+                DoubleCheck.provider(info.privenix.dididh.di.module.LoginModelFactory.create(builder.loginModule, loginModelProvider));
         // The view contract and the loading dialog come from different module factories, so they
         // are separate bindings.
-        this.viewProvider = uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.བཅོམ(LoginViewContractFactory.create(builder.loginModule));
+        this.viewProvider = DoubleCheck.provider(LoginViewContractFactory.create(builder.loginModule));
         this.loginPresenterProvider =
-                uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.བཅོམ(LoginPresenterFactory.create(helperProvider, viewProvider));
+                DoubleCheck.provider(LoginPresenterFactory.create(helperProvider, viewProvider));
         this.loadingDialogProvider =
-                uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.བཅོམ(LoginViewFactory.create(builder.loginModule));
+                DoubleCheck.provider(LoginViewFactory.create(builder.loginModule));
     }
 
     @Override
@@ -68,13 +73,13 @@ public final class LoginActivityComponentImpl implements LoginActivityComponent{
      * instance.
      */
     private LoginActivity injectLoginActivity(LoginActivity instance) {
-        com.jess.arms.base.uf60uf51uf66_2.བཅོམ(instance, loginPresenterProvider.get());
+        BaseActivity_MembersInjector.injectMPresenter(instance, loginPresenterProvider.get());
         LoginActivityInjector.inject(instance, loadingDialogProvider.get());
         return instance;
     }
 
     public static final class Builder {
-        private com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2 appComponent;
+        private AppComponent appComponent;
 
         private LoginModule loginModule;
 
@@ -90,7 +95,7 @@ public final class LoginActivityComponentImpl implements LoginActivityComponent{
                 throw new IllegalStateException(LoginModule.class.getCanonicalName() + " must be set");
             }
             if (appComponent == null) {
-                throw new IllegalStateException(com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.class.getCanonicalName() + " must be set");
+                throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
             }
             return new LoginActivityComponentImpl(this);
         }
@@ -99,12 +104,12 @@ public final class LoginActivityComponentImpl implements LoginActivityComponent{
          * A null module is rejected at set time.
          */
         public Builder loginModule(LoginModule loginModule) {
-            this.loginModule = uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf58.བཅོམ(loginModule);
+            this.loginModule = Preconditions.checkNotNull(loginModule);
             return this;
         }
 
-        public Builder appComponent(com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2 appComponent) {
-            this.appComponent = uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf58.བཅོམ(appComponent);
+        public Builder appComponent(AppComponent appComponent) {
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
@@ -113,16 +118,16 @@ public final class LoginActivityComponentImpl implements LoginActivityComponent{
      * Adapts the app component to a Provider for the login model; a null result from the app
      * component is rejected with the given message.
      */
-    private static class AppComponentProvider implements Provider<com.jess.arms.uf63ufa1uf53.uf62> {
-        private final com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2 appComponent;
+    private static class AppComponentProvider implements Provider<IRepositoryManager> {
+        private final AppComponent appComponent;
 
-        AppComponentProvider(com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2 appComponent) {
+        AppComponentProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.uf63ufa1uf53.uf62 get() {
-            return uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf58.བཅོམ(appComponent.ལྡན(), "Cannot return null from a non-@Nullable component method");
+        public IRepositoryManager get() {
+            return Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

@@ -1,11 +1,17 @@
 package info.privenix.dididh.di.component;
 
+import com.jess.arms.base.BaseActivity_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.IRepositoryManager;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import info.privenix.dididh.di.module.CommentAdapterFactory;
 import info.privenix.dididh.di.module.CommentViewFactory;
-import info.privenix.dididh.di.module.PlayDetailHelperFactory;
+import info.privenix.dididh.di.module.PlayDetailPresenterFactory;
 import info.privenix.dididh.di.module.PlayDetailModule;
 import info.privenix.dididh.di.module.PlayDetailViewFactory;
-import info.privenix.dididh.mvp.contract.PlayDetailContract;
+import info.privenix.dididh.mvp.contract.AnimeDetailContract;
 import info.privenix.dididh.mvp.model.PlayDetailModel;
 import info.privenix.dididh.mvp.model.PlayDetailModelFactory;
 import info.privenix.dididh.mvp.presenter.PlayDetailPresenter;
@@ -25,11 +31,11 @@ import javax.inject.Provider;
 public final class PlayDetailComponentImpl implements PlayDetailComponent {
     private AppComponentProvider appComponentProvider;
 
-    private Provider<PlayDetailContract.Model> helperProvider;
+    private Provider<AnimeDetailContract.PlayDetailContract> helperProvider;
 
     private Provider<PlayDetailModel> playDetailModelProvider;
 
-    private Provider<PlayDetailContract.View> viewProvider;
+    private Provider<AnimeDetailContract.PlayDetailView> viewProvider;
 
     private Provider<CommentAdapter> commentAdapterProvider;
 
@@ -52,23 +58,23 @@ public final class PlayDetailComponentImpl implements PlayDetailComponent {
     private void initialize(final Builder builder) {
         this.appComponentProvider = new AppComponentProvider(builder.appComponent);
         this.playDetailModelProvider =
-                uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.བཅོམ(PlayDetailModelFactory.create(appComponentProvider));
+                DoubleCheck.provider(PlayDetailModelFactory.create(appComponentProvider));
         this.helperProvider =
-                uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.བཅོམ(
-                        PlayDetailHelperFactory.create(builder.playDetailModule, playDetailModelProvider));
-        this.viewProvider = uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.བཅོམ(PlayDetailViewFactory.create(builder.playDetailModule));
+                DoubleCheck.provider(
+                        PlayDetailPresenterFactory.create(builder.playDetailModule, playDetailModelProvider));
+        this.viewProvider = DoubleCheck.provider(PlayDetailViewFactory.create(builder.playDetailModule));
         // The comment adapter is wrapped once and given to both the presenter and the activity, so
         // they see the same list.
         this.commentAdapterProvider =
-                uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.བཅོམ(CommentAdapterFactory.create(builder.playDetailModule));
+                DoubleCheck.provider(CommentAdapterFactory.create(builder.playDetailModule));
         this.playDetailPresenterProvider =
-                uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.བཅོམ(
+                DoubleCheck.provider(
                         info.privenix.dididh.mvp.presenter.PlayDetailPresenterFactory.create(
                                 helperProvider, viewProvider, commentAdapterProvider));
         // playDetailViewProvider holds the LoadingDialog from CommentViewFactory, not a view
         // contract.
         this.playDetailViewProvider =
-                uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2.བཅོམ(CommentViewFactory.create(builder.playDetailModule));
+                DoubleCheck.provider(CommentViewFactory.create(builder.playDetailModule));
     }
 
     @Override
@@ -85,7 +91,7 @@ public final class PlayDetailComponentImpl implements PlayDetailComponent {
      * The first screen receives the presenter, the comment adapter and the loading dialog.
      */
     private PlayDetailActivity injectPlayDetailActivity(PlayDetailActivity instance) {
-        com.jess.arms.base.uf60uf51uf66_2.བཅོམ(instance, playDetailPresenterProvider.get());
+        BaseActivity_MembersInjector.injectMPresenter(instance, playDetailPresenterProvider.get());
         PlayDetailActivityInjector.injectCommentAdapter(instance, commentAdapterProvider.get());
         PlayDetailActivityInjector.injectLoadingDialog(instance, playDetailViewProvider.get());
         return instance;
@@ -96,13 +102,13 @@ public final class PlayDetailComponentImpl implements PlayDetailComponent {
      * set.
      */
     private PlayDetailActivity2 injectPlayDetailActivity2(PlayDetailActivity2 instance) {
-        com.jess.arms.base.uf60uf51uf66_2.བཅོམ(instance, playDetailPresenterProvider.get());
+        BaseActivity_MembersInjector.injectMPresenter(instance, playDetailPresenterProvider.get());
         PlayDetailActivity2Injector.inject(instance, commentAdapterProvider.get());
         return instance;
     }
 
     public static final class Builder {
-        private com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2 appComponent;
+        private AppComponent appComponent;
 
         private PlayDetailModule playDetailModule;
 
@@ -118,8 +124,7 @@ public final class PlayDetailComponentImpl implements PlayDetailComponent {
                 throw new IllegalStateException(PlayDetailModule.class.getCanonicalName() + " must be set");
             }
             if (appComponent == null) {
-                throw new IllegalStateException(com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58
-                        .uf56uf45uf7cuf58_2.class.getCanonicalName() + " must be set");
+                throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
             }
             return new PlayDetailComponentImpl(this);
         }
@@ -128,12 +133,12 @@ public final class PlayDetailComponentImpl implements PlayDetailComponent {
          * A null module is rejected when set, not at build time.
          */
         public Builder playDetailModule(PlayDetailModule playDetailModule) {
-            this.playDetailModule = uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf58.བཅོམ(playDetailModule);
+            this.playDetailModule = Preconditions.checkNotNull(playDetailModule);
             return this;
         }
 
-        public Builder appComponent(com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2 appComponent) {
-            this.appComponent = uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf58.བཅོམ(appComponent);
+        public Builder appComponent(AppComponent appComponent) {
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
@@ -142,17 +147,17 @@ public final class PlayDetailComponentImpl implements PlayDetailComponent {
      * Adapts the app component to a Provider for the detail model; a null result from the app
      * component is rejected with the given message.
      */
-    private static class AppComponentProvider implements Provider<com.jess.arms.uf63ufa1uf53.uf62> {
-        private final com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2 appComponent;
+    private static class AppComponentProvider implements Provider<IRepositoryManager> {
+        private final AppComponent appComponent;
 
-        AppComponentProvider(com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2 appComponent) {
+        AppComponentProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.uf63ufa1uf53.uf62 get() {
-            return uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf58.བཅོམ(
-                    appComponent.ལྡན(), "Cannot return null from a non-@Nullable component method");
+        public IRepositoryManager get() {
+            return Preconditions.checkNotNull(
+                    appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

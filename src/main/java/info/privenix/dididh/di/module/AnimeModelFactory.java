@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 /**
  * Binds HistoryContract.AnimeModel by passing an AnimeMoreModel through
- * AnimeMoreModule.provideModel.
+ * AnimeMoreModule.provideAnimeModel.
  */
 public final class AnimeModelFactory implements Factory<HistoryContract.AnimeModel> {
   private final AnimeMoreModule module;
@@ -30,7 +30,7 @@ public final class AnimeModelFactory implements Factory<HistoryContract.AnimeMod
   public HistoryContract.AnimeModel provideModel() {
     // provider.get() runs on every call, so unless AnimeMoreModel is scoped each injection
     // receives a new model.
-    return Preconditions.checkNotNull(module.provideModel(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAnimeModel(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AnimeModelFactory create(AnimeMoreModule module, Provider<AnimeMoreModel> provider) {

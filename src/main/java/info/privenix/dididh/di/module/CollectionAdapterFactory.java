@@ -19,7 +19,7 @@ public final class CollectionAdapterFactory implements Factory<CollectionAdapter
     // A null adapter from the module fails here with the stated message instead of surfacing
     // later.
     return Preconditions.checkNotNull(
-        module.provideCollectionAdapter(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideAdapter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

@@ -3,7 +3,7 @@ package info.privenix.dididh.di.module;
 import dagger.Module;
 import dagger.Provides;
 
-import info.privenix.dididh.mvp.contract.CollectionContract;
+import info.privenix.dididh.mvp.contract.AnimeListContract;
 import info.privenix.dididh.mvp.model.CollectionModel;
 import info.privenix.dididh.mvp.model.entity.CollectionItem;
 import info.privenix.dididh.mvp.ui.adapter.CollectionAdapter;
@@ -18,14 +18,14 @@ import java.util.List;
  */
 @Module
 public class CollectionModule {
-    private CollectionContract.CollectionView view;
+    private AnimeListContract.CollectionView view;
 
-    public CollectionModule(CollectionContract.CollectionView view) {
+    public CollectionModule(AnimeListContract.CollectionView view) {
         this.view = view;
     }
 
     @Provides
-    CollectionContract.CollectionView getView() {
+    AnimeListContract.CollectionView getView() {
         return view;
     }
 
@@ -49,7 +49,7 @@ public class CollectionModule {
     }
 
     @Provides
-    CollectionContract.Model provideModel(CollectionModel model) {
+    AnimeListContract.CollectionModel2 provideModel(CollectionModel model) {
         return model;
     }
 }

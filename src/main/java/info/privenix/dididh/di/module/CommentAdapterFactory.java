@@ -9,9 +9,9 @@ import dagger.internal.Preconditions;
  * Asks the detail module for a comment adapter each time get is called.
  */
 public final class CommentAdapterFactory implements Factory<CommentAdapter> {
-  private final DetailModule module;
+  private final PlayDetailModule module;
 
-  public CommentAdapterFactory(DetailModule module) {
+  public CommentAdapterFactory(PlayDetailModule module) {
     this.module = module;
   }
 
@@ -19,10 +19,10 @@ public final class CommentAdapterFactory implements Factory<CommentAdapter> {
   public CommentAdapter get() {
     // Throws at once on a null adapter, so callers never get null.
     return Preconditions.checkNotNull(
-        module.provideCommentAdapter(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideAdapter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static CommentAdapterFactory create(DetailModule module) {
+  public static CommentAdapterFactory create(PlayDetailModule module) {
     return new CommentAdapterFactory(module);
   }
 }

@@ -13,14 +13,14 @@ import java.util.List;
 @Module
 public class CommentModule {
 
-    private HomeContract.CommentView view;
+    private HomeContract.HomeView view;
 
-    public CommentModule(HomeContract.CommentView view) {
+    public CommentModule(HomeContract.HomeView view) {
         this.view = view;
     }
 
     @Provides
-    HomeContract.CommentView provideCommentView() {
+    HomeContract.HomeView provideCommentView() {
         return this.view;
     }
 

@@ -9,9 +9,9 @@ import dagger.internal.Preconditions;
  * Despite its name, this factory supplies the detail module's loading dialog.
  */
 public final class CommentViewFactory implements Factory<LoadingDialog> {
-  private final DetailModule module;
+  private final PlayDetailModule module;
 
-  public CommentViewFactory(DetailModule module) {
+  public CommentViewFactory(PlayDetailModule module) {
     this.module = module;
   }
 
@@ -22,7 +22,7 @@ public final class CommentViewFactory implements Factory<LoadingDialog> {
         module.provideLoadingDialog(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static CommentViewFactory create(DetailModule module) {
+  public static CommentViewFactory create(PlayDetailModule module) {
     return new CommentViewFactory(module);
   }
 }

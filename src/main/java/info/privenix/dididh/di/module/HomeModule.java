@@ -13,19 +13,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds one RankingContract.View for the component's lifetime, so a module instance belongs to a
+ * Holds one RankingContract.RankingView for the component's lifetime, so a module instance belongs to a
  * single screen.
  */
 @Module
 public class HomeModule {
-    private RankingContract.View view;
+    private RankingContract.RankingView view;
 
-    public HomeModule(RankingContract.View view) {
+    public HomeModule(RankingContract.RankingView view) {
         this.view = view;
     }
 
     @Provides
-    RankingContract.View getView() {
+    RankingContract.RankingView getView() {
         return view;
     }
 

@@ -8,11 +8,11 @@ import info.privenix.dididh.mvp.contract.RankingContract;
 /**
  * Exposes the view stored in HomeModule, which is the one passed to its constructor.
  */
-public final class HomeViewFactory implements Factory<RankingContract.View> {
+public final class HomeViewFactory implements Factory<RankingContract.RankingView> {
   private final HomeModule module;
 
   @Override
-  public RankingContract.View get() {
+  public RankingContract.RankingView get() {
     return provideView();
   }
 
@@ -20,7 +20,7 @@ public final class HomeViewFactory implements Factory<RankingContract.View> {
     this.module = module;
   }
 
-  public RankingContract.View provideView() {
+  public RankingContract.RankingView provideView() {
     // Throws NullPointerException if HomeModule was built with a null view.
     return Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -3,7 +3,7 @@ package info.privenix.dididh.di.module;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import info.privenix.dididh.mvp.contract.LoginContract;
+import info.privenix.dididh.mvp.contract.UserContract;
 import info.privenix.dididh.mvp.model.LoginModel;
 
 import javax.inject.Provider;
@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * Factory binding LoginModelContract by passing a LoginModel from the provider into
  * LoginModule.provideModel.
  */
-public final class LoginModelFactory implements Factory<LoginContract.LoginModelContract> {
+public final class LoginModelFactory implements Factory<UserContract.LoginModelContract> {
   private final LoginModule module;
 
   private final Provider<LoginModel> provider;
 
   @Override
-  public LoginContract.LoginModelContract get() {
+  public UserContract.LoginModelContract get() {
     return provideModel();
   }
 
@@ -27,7 +27,7 @@ public final class LoginModelFactory implements Factory<LoginContract.LoginModel
     this.provider = provider;
   }
 
-  public LoginContract.LoginModelContract provideModel() {
+  public UserContract.LoginModelContract provideModel() {
     // provider.get() runs on every call; a null returned by the module throws NullPointerException
     // here.
     return Preconditions.checkNotNull(module.provideModel(provider.get()), "Cannot return null from a non-@Nullable @Provides method");

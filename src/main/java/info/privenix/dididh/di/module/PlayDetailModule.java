@@ -3,7 +3,7 @@ package info.privenix.dididh.di.module;
 import dagger.Module;
 import dagger.Provides;
 
-import info.privenix.dididh.mvp.contract.DetailContract;
+import info.privenix.dididh.mvp.contract.AnimeDetailContract;
 import info.privenix.dididh.mvp.model.PlayDetailModel;
 import info.privenix.dididh.mvp.model.entity.Comment;
 import info.privenix.dididh.mvp.ui.adapter.CommentAdapter;
@@ -18,14 +18,14 @@ import java.util.List;
  */
 @Module
 public class PlayDetailModule {
-    private DetailContract.PlayDetailView view;
+    private AnimeDetailContract.PlayDetailView view;
 
-    public PlayDetailModule(DetailContract.PlayDetailView view) {
+    public PlayDetailModule(AnimeDetailContract.PlayDetailView view) {
         this.view = view;
     }
 
     @Provides
-    DetailContract.PlayDetailView getView() {
+    AnimeDetailContract.PlayDetailView getView() {
         return view;
     }
 
@@ -49,7 +49,7 @@ public class PlayDetailModule {
     }
 
     @Provides
-    DetailContract.Model provideModel(PlayDetailModel model) {
+    AnimeDetailContract.PlayDetailContract provideModel(PlayDetailModel model) {
         return model;
     }
 }

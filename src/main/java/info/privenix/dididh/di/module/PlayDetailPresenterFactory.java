@@ -9,29 +9,29 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Yields the detail module's result under the DetailModel type, using a new model from the
+ * Yields the detail module's result under the PlayDetailContract type, using a new model from the
  * provider on every get.
  */
-public final class PlayDetailPresenterFactory implements Factory<AnimeDetailContract.DetailModel> {
-  private final DetailModule module;
+public final class PlayDetailPresenterFactory implements Factory<AnimeDetailContract.PlayDetailContract> {
+  private final PlayDetailModule module;
 
   private final Provider<PlayDetailModel> modelProvider;
 
-  public PlayDetailPresenterFactory(DetailModule module, Provider<PlayDetailModel> modelProvider) {
+  public PlayDetailPresenterFactory(PlayDetailModule module, Provider<PlayDetailModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
   }
 
   @Override
-  public AnimeDetailContract.DetailModel get() {
+  public AnimeDetailContract.PlayDetailContract get() {
     // The model is fetched before the module call; a null result throws here.
     return Preconditions.checkNotNull(
-        module.providePlayDetailPresenter(modelProvider.get()),
+        module.provideModel(modelProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static PlayDetailPresenterFactory create(
-      DetailModule module, Provider<PlayDetailModel> modelProvider) {
+      PlayDetailModule module, Provider<PlayDetailModel> modelProvider) {
     return new PlayDetailPresenterFactory(module, modelProvider);
   }
 }

@@ -9,9 +9,9 @@ import dagger.internal.Preconditions;
  * Gets the play detail view from the detail module every time get is called.
  */
 public final class PlayDetailViewFactory implements Factory<AnimeDetailContract.PlayDetailView> {
-  private final DetailModule module;
+  private final PlayDetailModule module;
 
-  public PlayDetailViewFactory(DetailModule module) {
+  public PlayDetailViewFactory(PlayDetailModule module) {
     this.module = module;
   }
 
@@ -19,10 +19,10 @@ public final class PlayDetailViewFactory implements Factory<AnimeDetailContract.
   public AnimeDetailContract.PlayDetailView get() {
     // Throws at once when the module hands back null.
     return Preconditions.checkNotNull(
-        module.providePlayDetailView(), "Cannot return null from a non-@Nullable @Provides method");
+        module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static PlayDetailViewFactory create(DetailModule module) {
+  public static PlayDetailViewFactory create(PlayDetailModule module) {
     return new PlayDetailViewFactory(module);
   }
 }

@@ -23,7 +23,7 @@ public final class PlayRepositoryModule implements Factory<PlayDetailContract.Pl
 
   public PlayDetailContract.PlayView provideView() {
     // A null view from the module throws NullPointerException at injection time.
-    return Preconditions.checkNotNull(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static PlayRepositoryModule create(PlayModule module) {

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 /**
  * Factory binding PlayDetailContract.PlayContract by passing a PlayModel into
- * PlayModule.provideModel.
+ * PlayModule.providePresenter.
  */
 public final class PlayServiceModule implements Factory<PlayDetailContract.PlayContract> {
   private final PlayModule module;
@@ -29,7 +29,7 @@ public final class PlayServiceModule implements Factory<PlayDetailContract.PlayC
 
   public PlayDetailContract.PlayContract provideModel() {
     // provider.get() runs on every call; a null from the module throws NullPointerException.
-    return Preconditions.checkNotNull(module.provideModel(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providePresenter(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static PlayServiceModule create(PlayModule module, Provider<PlayModel> provider) {

@@ -34,9 +34,9 @@ public class SearchModule {
     }
 
     /**
-     * The model is returned as the presenter, so SearchModel has to implement SearchPresenter.
+     * The model is returned as the presenter, so SearchModel has to implement SearchContract.SearchModel.
      */
-    SearchContract.SearchPresenter providePresenter(SearchModel model) {
+    SearchContract.SearchModel providePresenter(SearchModel model) {
         return model;
     }
 

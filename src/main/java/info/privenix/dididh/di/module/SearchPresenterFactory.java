@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 /**
  * Builds the search presenter from the module, asking the model provider again on every get.
  */
-public final class SearchPresenterFactory implements Factory<SearchContract.SearchPresenter> {
+public final class SearchPresenterFactory implements Factory<SearchContract.SearchModel> {
   private final SearchModule module;
 
   private final Provider<SearchModel> modelProvider;
@@ -22,7 +22,7 @@ public final class SearchPresenterFactory implements Factory<SearchContract.Sear
   }
 
   @Override
-  public SearchContract.SearchPresenter get() {
+  public SearchContract.SearchModel get() {
     // The check turns a null from the module into an exception right away.
     return Preconditions.checkNotNull(
         module.providePresenter(modelProvider.get()),

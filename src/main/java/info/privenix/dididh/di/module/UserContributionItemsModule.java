@@ -25,7 +25,7 @@ public final class UserContributionItemsModule implements Factory<List<MultiItem
 
   public List<MultiItemEntity> provideItems() {
     // Fails with NullPointerException if the module returns null.
-    return Preconditions.checkNotNull(module.provideItems(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideData(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static UserContributionItemsModule create(UserContributionModule module) {

@@ -19,7 +19,7 @@ import java.util.List;
 public interface AnimeDetailContract {
 
     interface PlayDetailContract extends IModel {
-        Observable<PlayDetail> fetchDetailObservable(String id);
+        Observable<PlayDetail> getDetail(String id);
         /**
          * lasttime is the paging cursor, handed over as a string instead of a page number.
          */
@@ -28,7 +28,7 @@ public interface AnimeDetailContract {
          * Returns a generic ApiResult, so success has to be read from the result, not from the
          * stream completing.
          */
-        Observable<ApiResult> submitComment(String id, String content, String ref, String ua, String extra);
+        Observable<ApiResult> reportPlay(String id, String content, String ref, String ua, String extra);
     }
 
     /**
@@ -41,5 +41,8 @@ public interface AnimeDetailContract {
         Activity getActivity();
         void setLoadMore(boolean enable);
         void endLoadMore();
+        void setCollectEnabled(boolean enable);
+        void setCollected(boolean collected);
+        void onCommentDeleted();
     }
 }

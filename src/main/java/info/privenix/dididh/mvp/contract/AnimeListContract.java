@@ -20,14 +20,14 @@ public interface AnimeListContract {
         /**
          * page is a String here, although other contracts take an int page.
          */
-        Observable<PageResult<CollectionItem>> getCollections(String page);
+        Observable<PageResult<CollectionItem>> getUpdatedCollections(String page);
 
         /**
          * Related and recommended lookups use the title, not an id, and return a raw ApiResult.
          */
         Observable<ApiResult> getRelatedAnime(String title);
         Observable<ApiResult> getRecommendedAnime(String title);
-        Observable<PageResult<CollectionItem>> getHistory(String page);
+        Observable<PageResult<CollectionItem>> getCreatedCollections(String page);
     }
 
     interface CollectionView extends IView {

@@ -21,9 +21,6 @@ public interface CategoryContract {
     }
 
     interface ContributionView extends IView {
-        /**
-         * Named getActivity2, so a view implementing several contracts keeps distinct accessors.
-         */
-        Activity getActivity2();
+        Activity getActivity();
     }
 }

@@ -18,14 +18,11 @@ public interface ChannelContract {
      * Banners arrive wrapped in BannerModules, while the view is given a plain List<Banner>.
      */
     interface ChannelModel extends IModel {
-        Observable<BannerModules> getBanners();
+        Observable<BannerModules> getBannerModules();
     }
 
     interface ChannelView extends IView {
         void showBanners(List<Banner> list);
-        /**
-         * Named getActivity3, so it does not collide with getActivity from other view contracts.
-         */
-        Activity getActivity3();
+        Activity getActivity();
     }
 }

@@ -16,7 +16,7 @@ public interface HistoryContract {
      * History here uses a query plus an int page and yields AnimeItem entries.
      */
     interface AnimeModel extends IModel {
-        Observable<PageResult<AnimeItem>> getHistory(String query, int page);
+        Observable<PageResult<AnimeItem>> getAnimeList(String query, int page);
     }
 
     interface AnimeView extends IView {

@@ -35,5 +35,7 @@ public interface HomeContract {
         void showEmpty();
         Activity getActivity();
         void setLoadMore(boolean enable);
+        void setButtonEnabled(boolean enable);
+        void setCollected(boolean collected);
     }
 }

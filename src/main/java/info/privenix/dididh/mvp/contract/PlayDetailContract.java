@@ -16,11 +16,11 @@ public interface PlayDetailContract {
         /**
          * Emits the detail for a single id; the view gets it through showDetail.
          */
-        Observable<PlayDetail> fetchDetailObservable(String id);
+        Observable<PlayDetail> getPlayDetail(String id);
     }
 
     interface PlayView extends IView {
         void showDetail(PlayDetail detail);
-        void hideLoading();
+        void hideLoadingView();
     }
 }

@@ -27,6 +27,6 @@ public interface SearchContract {
     interface SearchView extends IView {
         void showDetail(AnimeDetail detail);
         void showEmpty();
-        void hideLoading();
+        void showLoadingDialog();
     }
 }

@@ -13,14 +13,14 @@ import java.util.List;
 public interface TagContract {
 
     /**
-     * Only getAnimeList is asynchronous; tags, years and types come back synchronously as plain
+     * Only getCategoryAnime is asynchronous; tags, years and types come back synchronously as plain
      * lists.
      */
     interface CategoryModel2 extends IModel {
         /**
          * query holds the filter, and page is an int, unlike the String pages elsewhere.
          */
-        Observable<PageResult<AnimeItem>> getAnimeList(String query, int page);
+        Observable<PageResult<AnimeItem>> getCategoryAnime(String query, int page);
         List<String> getTags();
         List<String> getYears();
         List<String> getTypes();
@@ -30,8 +30,8 @@ public interface TagContract {
      * Each filter list has its own show method, so the three can be filled separately.
      */
     interface CategoryView extends IView {
-        void showTags(List<String> list);
+        void showAreas(List<String> list);
         void showYears(List<String> list);
-        void showTypes(List<String> list);
+        void showGenres(List<String> list);
     }
 }

@@ -13,10 +13,10 @@ import io.reactivex.Observable;
 public interface UserContract {
 
     /**
-     * Login and registration both emit a UserInfo; checkName gives back only an ApiResult.
+     * Login and registration both emit a UserInfo; sendEmail gives back only an ApiResult.
      */
     interface LoginModelContract extends IModel {
-        Observable<ApiResult> checkName(String name);
+        Observable<ApiResult> sendEmail(String email);
         /**
          * token is the fourth parameter; callers must keep the argument order as declared.
          */

@@ -69,7 +69,7 @@ public class AnimeDetailModel extends BaseModel
 		// URLs with no site-specific parser go to the backend detail API, which gets a longer 7
 		// second timeout than the 5 second page scrapes.
 		return mRepositoryManager.obtainRetrofitService(ContentApi.class)
-				.getDetail(url)
+				.getAnimeDetail(url)
 				.timeout(7, TimeUnit.SECONDS)
 				.retryWhen(new RetryWithDelay(1, 1));
 	}

@@ -28,7 +28,7 @@ public class AnimeMoreModel extends BaseModel implements HistoryContract.AnimeMo
 	public AnimeMoreModel(IRepositoryManager repositoryManager) { super(repositoryManager); }
 
 	@Override
-	public Observable<PageResult<AnimeItem>> getPage(String baseUrl, int page) {
+	public Observable<PageResult<AnimeItem>> getAnimeList(String baseUrl, int page) {
 		Observable<PageResult<AnimeItem>> result;
 		// amUrl and unknown prefixes both use the gallery parser. The timeout applies to every
 		// branch, and no retry is added here.

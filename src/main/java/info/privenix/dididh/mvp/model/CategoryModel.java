@@ -1,7 +1,7 @@
 package info.privenix.dididh.mvp.model;
 
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
-import com.jess.arms.uf63ufa1uf53.uf62;
 
 import info.privenix.dididh.mvp.contract.TagContract;
 import info.privenix.dididh.mvp.model.remote.SiteUrls;
@@ -24,7 +24,7 @@ import org.jsoup.nodes.Element;
  */
 public class CategoryModel extends BaseModel implements TagContract.CategoryModel2 {
 
-    public CategoryModel(uf62 repositoryManager) {
+    public CategoryModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -109,9 +109,9 @@ public class CategoryModel extends BaseModel implements TagContract.CategoryMode
     }
 
     @Override
-    public Observable<PageResult<AnimeItem>> fetchPage(String query, int page) {
+    public Observable<PageResult<AnimeItem>> getCategoryAnime(String query, int page) {
         // load document
-        return DocumentFetcher.fetchDocument(SiteUrls.baseUrl + "/so.asp?pl=time" + query + "&page=" + (page + 1))
+        return DocumentFetcher.fetch(SiteUrls.baseUrl + "/so.asp?pl=time" + query + "&page=" + (page + 1))
                 .flatMap(CategoryModel::parsePage);
     }
 

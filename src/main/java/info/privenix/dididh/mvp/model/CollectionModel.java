@@ -1,11 +1,11 @@
 package info.privenix.dididh.mvp.model;
 
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
-import com.jess.arms.uf63ufa1uf53.uf62;
 
 import info.privenix.dididh.mvp.contract.AnimeListContract;
 import info.privenix.dididh.mvp.model.remote.api.UserApi;
-import info.privenix.dididh.mvp.model.entity.BaseResponse;
+import info.privenix.dididh.mvp.model.entity.ApiResult;
 import info.privenix.dididh.mvp.model.entity.CollectionItem;
 import info.privenix.dididh.mvp.model.entity.PageResult;
 import info.privenix.dididh.mvp.model.entity.UserInfo;
@@ -20,45 +20,45 @@ import io.reactivex.ObservableSource;
  */
 public class CollectionModel extends BaseModel implements AnimeListContract.CollectionModel2 {
 
-    public CollectionModel(uf62 repositoryManager) {
+    public CollectionModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
     @Override
-    public Observable<PageResult<CollectionItem>> getCollectionPage(String query) {
-        return UserManager.fetchUser().flatMap(userInfo -> fetchCollections(query, userInfo));
+    public Observable<PageResult<CollectionItem>> getUpdatedCollections(String query) {
+        return UserManager.loadUser().flatMap(userInfo -> fetchCollections(query, userInfo));
     }
 
     private ObservableSource fetchCollections(String query, UserInfo userInfo) throws Exception {
-        return བཅོམ.བཅོམ(UserApi.class).getCollections(userInfo.getUid(), query);
+        return mRepositoryManager.obtainRetrofitService(UserApi.class).getCollect(userInfo.getUid(), query);
     }
 
     @Override
-    public Observable<PageResult<CollectionItem>> getFavoritePage(String query) {
-        return UserManager.fetchUser().flatMap(userInfo -> fetchFavorites(query, userInfo))
+    public Observable<PageResult<CollectionItem>> getCreatedCollections(String query) {
+        return UserManager.loadUser().flatMap(userInfo -> fetchFavorites(query, userInfo))
                 .map(CollectionModel::unwrap);
     }
 
     private ObservableSource<PageResult<CollectionItem>> fetchFavorites(String query, UserInfo userInfo) throws Exception {
-        return བཅོམ.བཅོམ(UserApi.class).getHistory(userInfo.getUid(), query);
+        return mRepositoryManager.obtainRetrofitService(UserApi.class).getHistory(userInfo.getUid(), query);
     }
 
     @Override
-    public Observable<BaseResponse> getRecommendedAnime(String aid) {
-        return UserManager.fetchUser().flatMap(userInfo -> fetchRecommended(aid, userInfo));
+    public Observable<ApiResult> getRecommendedAnime(String aid) {
+        return UserManager.loadUser().flatMap(userInfo -> fetchRecommended(aid, userInfo));
     }
 
     private ObservableSource fetchRecommended(String aid, UserInfo userInfo) throws Exception {
-        return བཅོམ.བཅོམ(UserApi.class).getRecommended(userInfo.getUid(), aid);
+        return mRepositoryManager.obtainRetrofitService(UserApi.class).deleteCollect(userInfo.getUid(), aid);
     }
 
     @Override
-    public Observable<BaseResponse> getRelatedAnime(String aid) {
-        return UserManager.fetchUser().flatMap(userInfo -> fetchRelated(aid, userInfo));
+    public Observable<ApiResult> getRelatedAnime(String aid) {
+        return UserManager.loadUser().flatMap(userInfo -> fetchRelated(aid, userInfo));
     }
 
     private ObservableSource fetchRelated(String aid, UserInfo userInfo) throws Exception {
-        return བཅོམ.བཅོམ(UserApi.class).getRelated(userInfo.getUid(), aid);
+        return mRepositoryManager.obtainRetrofitService(UserApi.class).deleteHistory(userInfo.getUid(), aid);
     }
 
     /** Returns the page unchanged. */

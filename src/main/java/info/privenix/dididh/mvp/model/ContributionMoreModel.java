@@ -1,7 +1,7 @@
 package info.privenix.dididh.mvp.model;
 
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
-import com.jess.arms.uf63ufa1uf53.uf62;
 
 import info.privenix.dididh.mvp.contract.CategoryContract;
 import info.privenix.dididh.mvp.model.remote.api.ContributionApi;
@@ -16,13 +16,13 @@ import java.util.List;
  */
 public class ContributionMoreModel extends BaseModel implements CategoryContract.ContributionModel {
 
-    public ContributionMoreModel(uf62 repositoryManager) {
+    public ContributionMoreModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
     @Override
     public Observable<List<AnimeItem>> getContributions(String area) {
-        return བཅོམ.བཅོམ(ContributionApi.class).getContributions(area);
+        return mRepositoryManager.obtainRetrofitService(ContributionApi.class).getUserContributionMore(area);
     }
 
 }

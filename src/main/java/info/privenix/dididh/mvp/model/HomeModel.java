@@ -12,7 +12,7 @@ import info.privenix.dididh.mvp.model.entity.Banner;
 import info.privenix.dididh.mvp.model.entity.HomeData;
 import info.privenix.dididh.util.DocumentFetcher;
 import info.privenix.dididh.util.retry.RetryWithDelay;
-import info.privenix.dididh.util.settings.ConfigUtil;
+import info.privenix.dididh.util.settings.AppConfigSettings;
 import info.privenix.dididh.util.settings.DataSource;
 
 import io.reactivex.Observable;
@@ -26,9 +26,9 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import static info.privenix.dididh.mvp.model.api.Api.desktopUrl;
-import static info.privenix.dididh.mvp.model.api.Api.mobileUrl;
-import static info.privenix.dididh.util.CollectionUtil.isNotEmpty;
+import static info.privenix.dididh.mvp.model.remote.SiteUrls.desktopUrl;
+import static info.privenix.dididh.mvp.model.remote.SiteUrls.mobileUrl;
+import static info.privenix.dididh.util.StringUtils.isNotEmpty;
 
 /**
  * Model for the home screen: picks where home data comes from (mobile page, desktop page or one of
@@ -51,7 +51,7 @@ public class HomeModel extends BaseModel implements RankingContract
   public Observable<HomeData> getHomeData() {
     Observable<HomeData> observable;
     // 0/1: mobile page, 2: desktop page, 3/4: API services
-    switch (DataSource.getSource()) {
+    switch (DataSource.getDataSource()) {
       case 0:
       case 1:
         observable = loadMobileHome();
@@ -63,7 +63,7 @@ public class HomeModel extends BaseModel implements RankingContract
         observable = mRepositoryManager.obtainRetrofitService(HomeApi.class).getHome();
         break;
       case 4:
-        observable = mRepositoryManager.obtainRetrofitService(JpHomeApi.class).getHome();
+        observable = mRepositoryManager.obtainRetrofitService(JpHomeApi.class).getJpHome();
         break;
       default:
         observable = loadDesktopHome();
@@ -82,7 +82,7 @@ public class HomeModel extends BaseModel implements RankingContract
    * unchanged.
    */
   private static HomeData addAds(HomeData homeData) throws Exception {
-    AppConfig appConfig = ConfigUtil.getConfig();
+    AppConfig appConfig = AppConfigSettings.getConfig();
     if (appConfig != null && isNotEmpty(appConfig.getAds())) {
       homeData.getBanners().addAll(0, appConfig.getAds());
     }

@@ -37,7 +37,7 @@ public class LoginModel extends BaseModel implements UserContract
   }
 
   @Override
-  public Observable<ApiResult> logout(String token) {
-    return mRepositoryManager.obtainRetrofitService(UserApi.class).logout(token);
+  public Observable<ApiResult> sendEmail(String email) {
+    return mRepositoryManager.obtainRetrofitService(UserApi.class).retrievePassword(email);
   }
 }

@@ -29,14 +29,14 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 public class PlayDetailModel extends BaseModel implements
-        AnimeDetailContract.Model {
+        AnimeDetailContract.PlayDetailContract {
 
     public PlayDetailModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
     @Override
-    public Observable<PlayDetail> getPlayDetail(String playLink) {
+    public Observable<PlayDetail> getDetail(String playLink) {
         // Dispatch is by playLink prefix; "imomoe" is matched anywhere in the string, so it wins
         // over every prefix check below it. Null, empty or unmatched links fall through to the
         // remote PlayApi.
@@ -58,7 +58,7 @@ public class PlayDetailModel extends BaseModel implements
         // Fallback for links no scraper handles; it is retried once after a delay but, unlike the
         // scrapers, has no timeout.
         return mRepositoryManager.obtainRetrofitService(PlayApi.class)
-                .getPlayDetail(playLink)
+                .getAnimePlay(playLink)
                 .retryWhen(new RetryWithDelay(1, 1));
     }
 
@@ -347,14 +347,14 @@ public class PlayDetailModel extends BaseModel implements
     }
 
     @Override
-    public Observable<ApiResult> postComment(String playLink,
+    public Observable<ApiResult> reportPlay(String playLink,
                                              String commentId,
                                              String content,
                                              String unique,
                                              String parentId) {
         // Resolves the current user first so that the uid can go with the comment. If fetchUser
         // emits nothing, nothing is posted.
-        return UserManager.fetchUser()
+        return UserManager.loadUser()
                 .flatMap(userInfo -> postComment(
                         playLink, commentId, content, unique, parentId, userInfo));
     }
@@ -364,7 +364,7 @@ public class PlayDetailModel extends BaseModel implements
                                          String parentId,
                                          UserInfo userInfo) throws Exception {
         return mRepositoryManager.obtainRetrofitService(UserApi.class)
-                .addComment(userInfo.getUid(), playLink,
+                .addHistory(userInfo.getUid(), playLink,
                         commentId, content, unique, parentId);
     }
 

@@ -22,7 +22,7 @@ public class PlayModel extends BaseModel implements
     @Override
     public Observable<PlayDetail> getPlayDetail(String playLink) {
         return mRepositoryManager.obtainRetrofitService(PlayApi.class)
-                .getPlayDetail(playLink);
+                .getAnimePlay(playLink);
     }
 
 }

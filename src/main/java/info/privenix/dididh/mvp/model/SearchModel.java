@@ -34,13 +34,13 @@ import org.jsoup.select.Elements;
  * Search model that picks a scraper or the remote search API by the rule's type and maps each
  * site's HTML page into a PageResult of SearchResult items.
  */
-public class SearchModel extends BaseModel implements SearchContract.Model {
+public class SearchModel extends BaseModel implements SearchContract.SearchModel {
 
     /**
      * Read once when the model is built, so blocked-word changes made later are not seen by this
      * instance.
      */
-    List<String> blockedWords = SearchRuleSettings.getBlockedWords();
+    List<String> blockedWords = SearchRuleSettings.getFilters();
 
     public SearchModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
@@ -466,7 +466,7 @@ public class SearchModel extends BaseModel implements SearchContract.Model {
     }
 
     @Override
-    public Observable<AnimeDetail> loadAnimeDetail(String url) {
+    public Observable<AnimeDetail> getAnimeDetail(String url) {
         return DocumentFetcher
                 .fetch(url)
                 .flatMap(SearchModel::parseAnimeDetail)

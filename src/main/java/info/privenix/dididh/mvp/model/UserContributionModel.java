@@ -13,15 +13,15 @@ import io.reactivex.Observable;
  * Supplies banner modules for the channel screen through the Retrofit ContributionApi; no timeout
  * or retry is added.
  */
-public class UserContributionModel extends BaseModel implements ChannelContract.Model {
+public class UserContributionModel extends BaseModel implements ChannelContract.ChannelModel {
 
     public UserContributionModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
     @Override
-    public Observable<BannerModules> loadBanners() {
+    public Observable<BannerModules> getBannerModules() {
         return mRepositoryManager.obtainRetrofitService(ContributionApi.class)
-                .getBanners();
+                .getUserContribution();
     }
 }

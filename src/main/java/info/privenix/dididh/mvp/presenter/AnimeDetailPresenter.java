@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
  * Presenter for the anime detail screen. It loads details and comments and handles collecting and
  * commenting. Every request is tied to the activity and disposed on DESTROY.
  */
-public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModelContract, HomeContract.View2> {
+public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModelContract, HomeContract.HomeView> {
 
     CommentAdapter commentAdapter;
     AnimeDetail anime;
@@ -52,14 +52,14 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
     private long pauseTime = 0;
     private String link = mRootView.getActivity().getIntent().getStringExtra("link");
 
-    public AnimeDetailPresenter(HomeContract.DetailModelContract model, HomeContract.View2 rootView) {
+    public AnimeDetailPresenter(HomeContract.DetailModelContract model, HomeContract.HomeView rootView) {
         super(model, rootView);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     void onActivityCreate() {
         mRootView.showLoading();
-        mModel.getAnime(link) // 加载动漫详细信息
+        mModel.getAnimeDetail(link) // 加载动漫详细信息
                 .doOnNext(this::checkBan) // 判断是否被禁
                 .subscribeOn(Schedulers.io()).compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -83,7 +83,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
                         if (!anime.isBan()) {
                             loadComments(); // 加载评论数据
                         }
-                        mRootView.showAnime(anime);
+                        mRootView.showDetail(anime);
                     }
 
                     @Override
@@ -174,7 +174,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
         if (anime == null) return;
         mRootView.setButtonEnabled(false);
         if (collected) {
-            UserManager.getUserObservable()
+            UserManager.loadUser()
                     .flatMap(this::cancelCollect)
                     .subscribeOn(Schedulers.io())
                     .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
@@ -202,7 +202,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
                         }
                     });
         } else {
-            UserManager.getUserObservable()
+            UserManager.loadUser()
                     .flatMap(this::addCollect)
                     .subscribeOn(Schedulers.io())
                     .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
@@ -233,11 +233,11 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
     }
 
     private ObservableSource cancelCollect(UserInfo user) throws Exception {
-        return ImageLoader.getInstance().getService(UserApi.class).removeCollect(user.getUid(), link);
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).deleteCollect(user.getUid(), link);
     }
 
     private ObservableSource addCollect(UserInfo user) throws Exception {
-        return ImageLoader.getInstance().getService(UserApi.class).addCollect(user.getUid(), anime.getTitle(), anime.getCover(), link);
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).addCollect(user.getUid(), anime.getTitle(), anime.getCover(), link);
     }
 
     /**
@@ -246,7 +246,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void isCollect() {
-        UserManager.getUserObservable() // 判断用户登录
+        UserManager.loadUser() // 判断用户登录
                 .flatMap(this::queryCollect)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
@@ -285,7 +285,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
         // Without loaded details there is nothing to query, so the stream completes without
         // emitting and the collected state stays unchanged.
         if (anime == null) return Observable.empty();
-        return ImageLoader.getInstance().getService(UserApi.class).isCollect(user.getUid(), link);
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).isCollect(user.getUid(), link);
     }
 
     /**
@@ -298,8 +298,8 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
             mRootView.showMessage("请输入评论内容!");
             return;
         }
-        ImageLoader.getInstance().getService(UserApi.class)
-                .addComment(user.getUid(), link, text, replyCid, replyUid, true, anime.getTitle())
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
+                .postComment(user.getUid(), link, text, replyCid, replyUid, true, anime.getTitle())
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -343,7 +343,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
 
     public void deleteComment(long cid) {
         if (anime == null) return;
-        ImageLoader.getInstance().getService(UserApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
                 .deleteComment(cid)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))

@@ -14,7 +14,7 @@ import javax.inject.Provider;
 public final class AnimeDetailPresenterFactory implements Factory<AnimeDetailPresenter> {
   private final Provider<HomeContract.DetailModelContract> modelProvider;
 
-  private final Provider<HomeContract.View> viewProvider;
+  private final Provider<HomeContract.HomeView> viewProvider;
 
   private final Provider<CommentAdapter> adapterProvider;
 
@@ -25,7 +25,7 @@ public final class AnimeDetailPresenterFactory implements Factory<AnimeDetailPre
 
   public AnimeDetailPresenterFactory(
       Provider<HomeContract.DetailModelContract> modelProvider,
-      Provider<HomeContract.View> viewProvider,
+      Provider<HomeContract.HomeView> viewProvider,
       Provider<CommentAdapter> adapterProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
@@ -38,13 +38,13 @@ public final class AnimeDetailPresenterFactory implements Factory<AnimeDetailPre
   public AnimeDetailPresenter createPresenter() {
     AnimeDetailPresenter instance =
         new AnimeDetailPresenter(modelProvider.get(), viewProvider.get());
-    AnimeDetailPresenterInjector.injectAdapter(instance, adapterProvider.get());
+    AnimeDetailPresenterInjector.injectMembers(instance, adapterProvider.get());
     return instance;
   }
 
   public static AnimeDetailPresenterFactory create(
       Provider<HomeContract.DetailModelContract> modelProvider,
-      Provider<HomeContract.View> viewProvider,
+      Provider<HomeContract.HomeView> viewProvider,
       Provider<CommentAdapter> adapterProvider) {
     return new AnimeDetailPresenterFactory(modelProvider, viewProvider, adapterProvider);
   }

@@ -39,7 +39,7 @@ public class AnimeMorePresenter extends BasePresenter<HistoryContract.AnimeModel
         link = mRootView.getActivity().getIntent().getStringExtra("link");
     }
 
-    public void loadFirstPage() {
+    public void refresh() {
         // Resetting to 1 makes a refresh start over, and the success handler then moves it to 2
         // for the first loadNextPage.
         page = 1;

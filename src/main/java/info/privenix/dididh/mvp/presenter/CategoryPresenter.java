@@ -39,10 +39,8 @@ public class CategoryPresenter extends BasePresenter<TagContract.CategoryModel2,
     }
 
     public void loadFilters() {
-        mRootView.showAreas(mModel.getAreas());
-        // Genres are filled from getYears and years from getTags, so the two filter rows follow
-        // those model calls as written.
-        mRootView.showGenres(mModel.getYears());
+        mRootView.showAreas(mModel.getYears());
+        mRootView.showGenres(mModel.getTypes());
         mRootView.showYears(mModel.getTags());
     }
 

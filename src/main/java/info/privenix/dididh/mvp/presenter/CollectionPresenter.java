@@ -135,7 +135,7 @@ public class CollectionPresenter extends BasePresenter<AnimeListContract.Collect
                     }
 
                     public void handleRemoveResult(ApiResult apiResult) {
-                        mRootView.hideProgress();
+                        mRootView.hideLoading();
                         // The stored position is used as is; if the list changed during the
                         // request, a different row may be removed.
                         adapter.remove(position);
@@ -144,7 +144,7 @@ public class CollectionPresenter extends BasePresenter<AnimeListContract.Collect
                     @Override
                     public void onError(Throwable e, int code) {
                         super.onError(e, code);
-                        mRootView.hideProgress();
+                        mRootView.hideLoading();
                         // As with loading, only code 0 produces a failure toast.
                         if (code == 0) {
                             ToastUtils2.getInstance().showToast("操作失败，请稍后重试！").show();

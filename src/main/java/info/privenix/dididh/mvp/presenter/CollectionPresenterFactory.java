@@ -39,7 +39,7 @@ public final class CollectionPresenterFactory implements Factory<CollectionPrese
     CollectionPresenter instance = new CollectionPresenter(modelProvider.get(), viewProvider.get());
     // Must run before the instance is returned, or callers would see a presenter whose adapter
     // field is not yet assigned.
-    CollectionPresenterInjector.injectMembers(instance, adapterProvider.get());
+    CollectionPresenterInjector.injectAdapter(instance, adapterProvider.get());
     return instance;
   }
 

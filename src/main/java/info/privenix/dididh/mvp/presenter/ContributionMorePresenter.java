@@ -32,7 +32,7 @@ public class ContributionMorePresenter extends BasePresenter<CategoryContract.Co
         super(model, rootView);
     }
 
-    public void loadData(String keyword) {
+    public void requestData(String keyword) {
         // The request ends when the fragment is destroyed, so no view calls are made after that.
         mModel.getContributions(keyword)
                 .subscribeOn(Schedulers.io())

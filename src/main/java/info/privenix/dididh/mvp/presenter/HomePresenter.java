@@ -5,10 +5,11 @@ import android.arch.lifecycle.OnLifecycleEvent;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jess.arms.mvp.BasePresenter;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.app.BaseObserver;
-import info.privenix.dididh.mvp.contract.HomeContract;
+import info.privenix.dididh.mvp.contract.RankingContract;
 import info.privenix.dididh.mvp.model.entity.AnimeItem;
 import info.privenix.dididh.mvp.model.entity.HomeData;
 import info.privenix.dididh.mvp.model.entity.HomeModuleTitle;
@@ -29,7 +30,7 @@ import javax.net.ssl.SSLHandshakeException;
  * Builds the home list for the adapter from the fetched HomeData; adapter and items are set
  * outside this class and must be non-null before ON_START.
  */
-public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContract.View> {
+public class HomePresenter extends BasePresenter<RankingContract.HomeModelContract, RankingContract.RankingView> {
     HomeAnimeAdapter adapter;
     List<MultiItemEntity> items;
     BaseObserver<HomeData> subscription;
@@ -37,7 +38,7 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
     private int currentPage = 1;
     private int pageCount;
 
-    public HomePresenter(HomeContract.Model model, HomeContract.View rootView) {
+    public HomePresenter(RankingContract.HomeModelContract model, RankingContract.RankingView rootView) {
         super(model, rootView);
     }
 
@@ -47,10 +48,10 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
         // the current page instead of refetching.
         if (StringUtils.isNotEmpty(items)) return;
         mRootView.showLoading();
-        loadHome();
+        refreshData();
     }
 
-    public void loadHome() {
+    public void refreshData() {
         // Disposes any request still in flight so two responses can't both rebuild items and race
         // on the adapter.
         if (subscription != null && !subscription.isDisposed()) {
@@ -61,7 +62,7 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
         subscription = mModel.getHomeData()
                 .doOnNext(homeData -> bindHomeData(homeData))
                 .subscribeOn(Schedulers.io())
-                .compose(com.jess.arms.uf60uf51uf66.uf62uf56.བཅོམ(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseObserver<HomeData>() {
                     @Override

@@ -47,7 +47,7 @@ public final class HomePresenterFactory implements Factory<HomePresenter> {
     HomePresenterInjector.injectAdapter(instance, adapterProvider.get());
     // The list comes from its own provider, so whether it is the same list the adapter holds
     // depends on how that provider is scoped.
-    HomePresenterInjector.injectItemList(instance, listProvider.get());
+    HomePresenterInjector.injectItems(instance, listProvider.get());
     return instance;
   }
 

@@ -1,6 +1,7 @@
 package info.privenix.dididh.mvp.presenter;
 
 import com.jess.arms.mvp.BasePresenter;
+import com.jess.arms.utils.RxLifecycleUtils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import info.privenix.dididh.app.BaseObserver;
@@ -19,9 +20,9 @@ import org.simple.eventbus.EventBus;
  * Handles login, registration and verification email sending for the user screen, showing a
  * loading state for each request.
  */
-public class LoginPresenter extends BasePresenter<UserContract.Model, UserContract.View> {
+public class LoginPresenter extends BasePresenter<UserContract.LoginModelContract, UserContract.View2> {
 
-    public LoginPresenter(UserContract.Model model, UserContract.View rootView) {
+    public LoginPresenter(UserContract.LoginModelContract model, UserContract.View2 rootView) {
         super(model, rootView);
     }
 
@@ -32,7 +33,7 @@ public class LoginPresenter extends BasePresenter<UserContract.Model, UserContra
         mModel.login(username, password)
                 .doOnNext(info -> saveLoginUser(info))
                 .subscribeOn(Schedulers.io())
-                .compose(com.jess.arms.uf60uf51uf66.uf62uf56.བཅོམ(mRootView, ActivityEvent.DESTROY))
+                .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UserInfo>() {
                     @Override
@@ -64,7 +65,7 @@ public class LoginPresenter extends BasePresenter<UserContract.Model, UserContra
     }
 
     private static void saveLoginUser(UserInfo info) throws Exception {
-        UserManager.saveUser(info);
+        UserManager.setUser(info);
     }
 
     public void register(String username, String email, String password, String verifyCode) {
@@ -74,7 +75,7 @@ public class LoginPresenter extends BasePresenter<UserContract.Model, UserContra
         mModel.register(username, email, password, verifyCode)
                 .doOnNext(info -> saveRegisterUser(info))
                 .subscribeOn(Schedulers.io())
-                .compose(com.jess.arms.uf60uf51uf66.uf62uf56.བཅོམ(mRootView, ActivityEvent.DESTROY))
+                .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UserInfo>() {
                     @Override
@@ -103,16 +104,16 @@ public class LoginPresenter extends BasePresenter<UserContract.Model, UserContra
     }
 
     private static void saveRegisterUser(UserInfo info) throws Exception {
-        UserManager.saveUser(info);
+        UserManager.setUser(info);
     }
 
-    public void sendEmail(String email) {
+    public void retrievePassword(String email) {
         mRootView.showLoading();
         // There is no doOnNext step, so nothing is stored; success only shows a toast asking the
         // user to check the inbox and spam folder.
         mModel.sendEmail(email)
                 .subscribeOn(Schedulers.io())
-                .compose(com.jess.arms.uf60uf51uf66.uf62uf56.བཅོམ(mRootView, ActivityEvent.DESTROY))
+                .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ApiResult>() {
 

@@ -233,7 +233,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
         if (collected) {
             // The user is resolved first and the collect request is chained on it, so the uid is
             // known before the call is built.
-            UserManager.getUserObservable()
+            UserManager.loadUser()
                     .flatMap((info) -> cancelCollectObservable(info))
                     .subscribeOn(Schedulers.io())
                     .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
@@ -261,7 +261,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
                         }
                     });
         } else {
-            UserManager.getUserObservable()
+            UserManager.loadUser()
                     .flatMap((info) -> addCollectObservable(info))
                     .subscribeOn(Schedulers.io())
                     .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
@@ -295,11 +295,11 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
      * Uses the anime link, not the episode link, so collecting is per anime.
      */
     private ObservableSource cancelCollectObservable(UserInfo info) throws Exception {
-        return ImageLoader.getRetrofit().create(UserApi.class).cancelCollect(info.getUid(), playDetail.getAnimeLink());
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).deleteCollect(info.getUid(), playDetail.getAnimeLink());
     }
 
     private ObservableSource addCollectObservable(UserInfo info) throws Exception {
-        return ImageLoader.getRetrofit().create(UserApi.class).addCollect(info.getUid(), playDetail.getTitle(),
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).addCollect(info.getUid(), playDetail.getTitle(),
                 playDetail.getCover(), playDetail.getAnimeLink());
     }
 
@@ -324,7 +324,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
             return;
         }
 
-        ImageLoader.getRetrofit().create(UserApi.class).isCollect(userInfo.getUid(), playDetail.getAnimeLink())
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).isCollect(userInfo.getUid(), playDetail.getAnimeLink())
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -403,7 +403,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
             return;
         }
 
-        ImageLoader.getRetrofit().create(UserApi.class).addComment(userInfo.getUid(), link, content, parentId, replyUid, false, playDetail.getTitle())
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).postComment(userInfo.getUid(), link, content, parentId, replyUid, false, playDetail.getTitle())
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -445,7 +445,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
     }
 
     public void deleteComment(long id) {
-        ImageLoader.getRetrofit().create(UserApi.class).deleteComment(id)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).deleteComment(id)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -539,7 +539,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
      * main thread; the caller subscribes.
      */
     public Observable<ApiResult> fetchDetailObservable(String link) {
-        return ImageLoader.getRetrofit().create(UserApi.class).checkTask(link)
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).checkTask(link)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread());

@@ -39,7 +39,7 @@ public final class PlayDetailPresenterFactory implements Factory<PlayDetailPrese
   public PlayDetailPresenter createPresenter() {
     PlayDetailPresenter instance =
         new PlayDetailPresenter(modelProvider.get(), viewProvider.get());
-    PlayDetailPresenterInjector.injectAdapter(instance, adapterProvider.get());
+    PlayDetailPresenterInjector.injectMembers(instance, adapterProvider.get());
     return instance;
   }
 

@@ -34,7 +34,7 @@ public class PlayPresenter extends BasePresenter<PlayDetailContract.PlayContract
      * Shows loading before the request. Both the success and error paths hide it again, so the
      * indicator never stays up after a result.
      */
-    public void getPlayDetail(String url) {
+    public void switchEpisode(String url) {
         mRootView.showLoading();
         mModel.getPlayDetail(url)
                 .subscribeOn(Schedulers.io())
@@ -69,7 +69,7 @@ public class PlayPresenter extends BasePresenter<PlayDetailContract.PlayContract
      * because the previous timer is disposed first. For example, calls at 0 s and 2 s close the
      * view at 5 s, not at 3 s.
      */
-    public void delayHideLoading() {
+    public void refreshPlayDetail() {
         if (timerObserver != null && !timerObserver.isDisposed()) {
             timerObserver.dispose();
         }
@@ -99,9 +99,9 @@ public class PlayPresenter extends BasePresenter<PlayDetailContract.PlayContract
      * Requests the play URL for the given anime. The result is passed to onSuccess, whose body is
      * empty.
      */
-    public void loadPlayUrl(String animeId, String animeName, String s) {
-        ImageLoader.getInstance().createApi(PlayApi.class)
-                .getPlayUrl(animeId, animeName, s)
+    public void recordPlay(String animeId, String animeName, String s) {
+        ImageLoader.getRepositoryManager().obtainRetrofitService(PlayApi.class)
+                .postPlay(animeId, animeName, s)
                 .subscribeOn(Schedulers.io())                                         //被观察者在IO线程进行网络请求
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 //请求所在的生命周期,这里就是activity

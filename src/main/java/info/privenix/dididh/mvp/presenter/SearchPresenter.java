@@ -61,8 +61,8 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchModel, S
         loadPage();
     }
 
-    public void loadDetail(String url) {
-        mRootView.killMyself();
+    public void downloadFromBaidu(String url) {
+        mRootView.showLoadingDialog();
         mModel.getAnimeDetail(url)
                 .subscribeOn(Schedulers.io())                                         //被观察者在IO线程进行网络请求
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
@@ -76,7 +76,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchModel, S
                     public void onSuccess(AnimeDetail result) {
                         if (mRootView == null) return;
                         mRootView.showEmpty();
-                        mRootView.showData(result);
+                        mRootView.showDetail(result);
                     }
 
                     @Override
@@ -85,7 +85,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchModel, S
                         if (mRootView == null) return;
                         mRootView.showEmpty();
                         if (type == 0) {
-                            mRootView.showError("\u6570\u636e\u83b7\u53d6\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
+                            mRootView.showMessage("\u6570\u636e\u83b7\u53d6\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
                         }
                     }
                 });

@@ -12,9 +12,9 @@ import javax.inject.Provider;
  * the providers passed in, not on this class.
  */
 public final class SearchPresenterFactory implements Factory<SearchPresenter> {
-  private final Provider<SearchContract.Model> modelProvider;
+  private final Provider<SearchContract.SearchModel> modelProvider;
 
-  private final Provider<SearchContract.View> viewProvider;
+  private final Provider<SearchContract.SearchView> viewProvider;
 
   private final Provider<SearchAdapter> adapterProvider;
 
@@ -24,8 +24,8 @@ public final class SearchPresenterFactory implements Factory<SearchPresenter> {
   }
 
   public SearchPresenterFactory(
-      Provider<SearchContract.Model> modelProvider,
-      Provider<SearchContract.View> viewProvider,
+      Provider<SearchContract.SearchModel> modelProvider,
+      Provider<SearchContract.SearchView> viewProvider,
       Provider<SearchAdapter> adapterProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
@@ -43,8 +43,8 @@ public final class SearchPresenterFactory implements Factory<SearchPresenter> {
   }
 
   public static SearchPresenterFactory create(
-      Provider<SearchContract.Model> modelProvider,
-      Provider<SearchContract.View> viewProvider,
+      Provider<SearchContract.SearchModel> modelProvider,
+      Provider<SearchContract.SearchView> viewProvider,
       Provider<SearchAdapter> adapterProvider) {
     return new SearchPresenterFactory(modelProvider, viewProvider, adapterProvider);
   }

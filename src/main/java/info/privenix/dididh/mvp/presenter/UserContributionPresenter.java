@@ -32,7 +32,7 @@ public class UserContributionPresenter extends BasePresenter<ChannelContract.Cha
     UserContributionAdapter adapter;
     /**
      * Injected by the factory, not created here. buildItems() clears it, so it must be non-null
-     * before loadData() runs.
+     * before requestData() runs.
      */
     List<MultiItemEntity> items;
 
@@ -53,10 +53,10 @@ public class UserContributionPresenter extends BasePresenter<ChannelContract.Cha
     void onActivityCreate() {
         if (StringUtils.isNotEmpty(items)) return;
         mRootView.showLoading();
-        loadData();
+        requestData();
     }
 
-    public void loadData() {
+    public void requestData() {
         mModel.getBannerModules()
                 .doOnNext(this::handleModules)
                 .subscribeOn(Schedulers.io())

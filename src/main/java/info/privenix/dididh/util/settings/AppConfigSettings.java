@@ -1,6 +1,6 @@
 package info.privenix.dididh.util.settings;
 
-import info.privenix.dididh.mvp.model.api.Api;
+import info.privenix.dididh.mvp.model.remote.SiteUrls;
 import info.privenix.dididh.util.Preferences;
 import info.privenix.dididh.util.StringUtils;
 
@@ -44,18 +44,18 @@ public class AppConfigSettings {
             return;
 
         // Hosts are matched to sites by position, so the server must keep this order.
-        Api.dilidiliUrl = config.getHosts().get(0);
-        Api.dmzjUrl = config.getHosts().get(1);
-        Api.x4jdmUrl = config.getHosts().get(2);
-        Api.host3Url = config.getHosts().get(3);
+        SiteUrls.dilidiliUrl = config.getHosts().get(0);
+        SiteUrls.dmzjUrl = config.getHosts().get(1);
+        SiteUrls.x4jdmUrl = config.getHosts().get(2);
+        SiteUrls.host3Url = config.getHosts().get(3);
 
         //补充三个地址
         if (config.getHosts().size() >= 5)
-            Api.dmhyUrl = config.getHosts().get(4);
+            SiteUrls.dmhyUrl = config.getHosts().get(4);
         if (config.getHosts().size() >= 6)
-            Api.host5Url = config.getHosts().get(5);
+            SiteUrls.host5Url = config.getHosts().get(5);
         if (config.getHosts().size() >= 7)
-            Api.nicotvUrl = config.getHosts().get(6);
+            SiteUrls.nicotvUrl = config.getHosts().get(6);
     }
 
     /**

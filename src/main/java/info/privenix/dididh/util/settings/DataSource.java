@@ -34,6 +34,22 @@ public class DataSource {
     }
 
     /**
+     * The kind of home page the stored source gives: 0 the app's API (source 3), 1 a mobile web
+     * page (sources 0 and 1), 2 any other.
+     */
+    public static int getSourceType() {
+        switch (getDataSource()) {
+            case 3:
+                return 0;
+            case 0:
+            case 1:
+                return 1;
+            default:
+                return 2;
+        }
+    }
+
+    /**
      * Shows the app name when the stored index is not in the array.
      */
     public static String getDataSourceName() {

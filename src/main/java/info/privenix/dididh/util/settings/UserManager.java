@@ -96,6 +96,14 @@ public class UserManager {
     }
 
     /**
+     * An activated member: the saved user's expire date is still ahead.
+     */
+    public static boolean isActivated() {
+        UserInfo user = getUser();
+        return user != null && isValidExpire(user.getExpire());
+    }
+
+    /**
      * Reflects memory only, so it is false until setUser, loadUser or getUser has run.
      */
     public static boolean isLogin() {
@@ -109,11 +117,11 @@ public class UserManager {
         return currentUser.getUid();
     }
 
-    public static Observable<Boolean> shouldShowAd(com.jess.arms.uf63ufa1uf53.uf63ufa1uf53.uf40ufb1uf72 lifecycle) {
+    public static Observable<Boolean> shouldShowAd(com.jess.arms.integration.lifecycle.Lifecycleable lifecycle) {
         // Reads preferences on the io scheduler and delivers the result on the main thread.
         return Observable.just(1).map(UserManager::computeShowAd)
                 .subscribeOn(Schedulers.io())
-                .compose(com.jess.arms.uf60uf51uf66.uf62uf56.བཅོམ(lifecycle))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(lifecycle))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -21,4 +21,11 @@ public class VipSettings {
     public static void setCanPay(boolean canPay) {
         Preferences.getDefault().put("CAN_PAY", canPay);
     }
+
+    /**
+     * Null while no pay URL is stored.
+     */
+    public static String getPayUrl() {
+        return Preferences.getDefault().get("PAY_URL");
+    }
 }

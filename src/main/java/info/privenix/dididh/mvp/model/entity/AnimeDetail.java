@@ -31,20 +31,40 @@ public class AnimeDetail {
     this.cover = cover;
   }
 
+  public String getArea() {
+    return area;
+  }
+
   public void setArea(String area) {
     this.area = area;
+  }
+
+  public String getYears() {
+    return years;
   }
 
   public void setYears(String years) {
     this.years = years;
   }
 
+  public String getTags() {
+    return tags;
+  }
+
   public void setTags(String tags) {
     this.tags = tags;
   }
 
+  public String getIntro() {
+    return intro;
+  }
+
   public void setIntro(String intro) {
     this.intro = intro;
+  }
+
+  public List<Episode> getEpisode() {
+    return episode;
   }
 
   public void setEpisode(List<Episode> episode) {

@@ -28,6 +28,10 @@ public class Comment implements MultiItemEntity {
     return id;
   }
 
+  public int getUid() {
+    return uid;
+  }
+
   public void setUid(int uid) {
     this.uid = uid;
   }

@@ -9,6 +9,10 @@ public class SiteUrls {
 	 * Starts false; nothing in this class sets it.
 	 */
 	public static boolean enabled = false;
+	/**
+	 * The app's own API, the base URL of the Retrofit services (GlobalConfiguration).
+	 */
+	public static String apiUrl = "https://api.app.example/";
 	public static String xfapiUrl = "http://share.xfapi.top:88";
 	public static String rijuTvUrl = "https://m.rijutv.com";
 	public static String dilidiliUrl = "http://m.dilidili.co";

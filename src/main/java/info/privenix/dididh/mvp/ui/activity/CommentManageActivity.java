@@ -84,7 +84,7 @@ public class CommentManageActivity extends BaseActivity {
 
         // When comments are disabled the "ALL" tab and fragment are both skipped, leaving two
         // pages, so index 0 becomes "SELF".
-        if(CommentSettings.isCommentEnabled()){
+        if(CommentSettings.isShowComment()){
             mTabSegment.addTab(new QMUITabSegment.Tab("最新讨论"));
             fragments.add(CommentManageFragment.newInstance("ALL"));
         }

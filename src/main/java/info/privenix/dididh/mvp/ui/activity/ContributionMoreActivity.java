@@ -24,7 +24,7 @@ import info.privenix.dididh.mvp.ui.fragment.ContributionMoreFragment;
 import info.privenix.dididh.util.ColorUtil;
 import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.IntentHelper;
-import uf60uf51uf66.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class ContributionMoreActivity extends BaseActivity {
 
         // Defaults to 0; no bounds check against the number of modules.
         int mCurTab = getIntent().getIntExtra("current", 0);
-        uf56uf45uf7cuf58_2.འདས("hehe"+mCurTab);
+        Timber.d("hehe"+mCurTab);
         mTabSegment.བཅོམ(mCurTab);
         mViewPage.setCurrentItem(mCurTab);
     }

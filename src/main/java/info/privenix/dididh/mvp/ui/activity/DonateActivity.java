@@ -27,7 +27,7 @@ import info.privenix.dididh.util.ColorUtil;
 import info.privenix.dididh.util.DialogUtils;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.ToastUtils2;
-import info.privenix.dididh.util.settings.AppConfig;
+import info.privenix.dididh.util.settings.AppConfigSettings;
 import info.privenix.dididh.util.settings.UserManager;
 import info.privenix.dididh.util.settings.VipSettings;
 
@@ -37,9 +37,9 @@ public class DonateActivity extends BaseActivity {
      * Static finals are read once when the class loads, so a VIP status change takes effect only
      * in a new process.
      */
-    private static final String publicAccountName = AppConfig.getPublicAccountName();
-    private static final String helpUrl = VipSettings.isVip() ? "https://www.jianshu.com/p/a924487fdaab" : "https://www.jianshu.com/p/bda435347d20";
-    private static final String linkHint = VipSettings.isVip() ? "点击查看其他方式" : "";
+    private static final String publicAccountName = AppConfigSettings.getPublicAccountName();
+    private static final String helpUrl = UserManager.isActivated() ? "https://www.jianshu.com/p/a924487fdaab" : "https://www.jianshu.com/p/bda435347d20";
+    private static final String linkHint = UserManager.isActivated() ? "点击查看其他方式" : "";
     @BindView(R.id.toolbar)
     Toolbar mToolBar;
     @BindView(R.id.tv_remind)
@@ -83,7 +83,7 @@ public class DonateActivity extends BaseActivity {
                     , ColorUtil.getColor(R.color.white) ) {
                 @Override
                 public void onSpanClick(@NonNull View widget) {//响应点击事件
-                    IntentHelper.copyText("demo_wechat_id");
+                    IntentHelper.copyToClipboard("demo_wechat_id");
                     ToastUtils2.builder().text("微信号已复制, 请到微信中搜索添加!").show();
                 }
             }, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -100,8 +100,8 @@ public class DonateActivity extends BaseActivity {
                     , ColorUtil.getColor(R.color.white) ) {
                 @Override
                 public void onSpanClick(@NonNull View widget) {//响应点击事件
-                    if(!IntentHelper.openUrl(helpUrl, "打开失败, 已复制链接地址，请到浏览器中打开!")){
-                        IntentHelper.copyText(helpUrl);
+                    if(!IntentHelper.openExternal(helpUrl, "打开失败, 已复制链接地址，请到浏览器中打开!")){
+                        IntentHelper.copyToClipboard(helpUrl);
                     }
                 }
             }, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -116,7 +116,7 @@ public class DonateActivity extends BaseActivity {
                     , ColorUtil.getColor(R.color.white) ) {
                 @Override
                 public void onSpanClick(@NonNull View widget) {//响应点击事件
-                    IntentHelper.copyText(publicAccountName);
+                    IntentHelper.copyToClipboard(publicAccountName);
                     ToastUtils2.builder().text("公众号已复制, 请到微信中搜索添加!").show();
                 }
             }, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -157,8 +157,8 @@ public class DonateActivity extends BaseActivity {
                     Toast.makeText(this, R.string.plase_login, Toast.LENGTH_LONG).show();
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
-                    if(!IntentHelper.openUrl(helpUrl, "打开失败, 已复制链接地址，请到浏览器中打开!")){
-                        IntentHelper.copyText(helpUrl);
+                    if(!IntentHelper.openExternal(helpUrl, "打开失败, 已复制链接地址，请到浏览器中打开!")){
+                        IntentHelper.copyToClipboard(helpUrl);
                     }
                 }
                 break;

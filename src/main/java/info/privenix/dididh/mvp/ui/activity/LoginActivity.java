@@ -163,12 +163,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements UserC
         if (dialog == null) {
             // Asks for the account e-mail and hands it to the presenter on confirm
             dialog = new MaterialDialog.Builder(this)
-                    .བཅོམ("找回密码")
+                    .title("找回密码")
                     .input("请输入邮箱", "", false, LoginActivity::onEmailInput)
                     .inputRange( 0, 50)
-                    .འདས("确认")
-                    .བཅོམ(this::onRetrieveConfirm)
-                    .ལྡན();
+                    .positiveText("确认")
+                    .onPositive(this::onRetrieveConfirm)
+                    .build();
         }
         dialog.show();
     }
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements UserC
      */
     private void onRetrieveConfirm(MaterialDialog dialog, DialogAction which) {
         dialog.cancel();
-        mPresenter.retrievePassword(dialog.རབ()
+        mPresenter.retrievePassword(dialog.getInputEditText()
                 .getText().toString());
     }
 

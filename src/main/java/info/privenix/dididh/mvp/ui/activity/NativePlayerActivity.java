@@ -15,7 +15,7 @@ import com.shuyu.gsyvideoplayer.video.NormalGSYVideoPlayer;
 import info.privenix.dididh.R;
 import info.privenix.dididh.util.IntentHelper;
 
-import logger.debug.DebugLog;
+import com.renvario.core.Logs;
 
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
@@ -40,7 +40,7 @@ public class NativePlayerActivity extends BaseActivity {
     public void initData(@Nullable Bundle savedInstanceState) {
         url = getIntent().getStringExtra("url");
         title =  getIntent().getStringExtra("title");
-        DebugLog.d( "playUrl:" + url);
+        Logs.d( "playUrl:" + url);
 
         videoPlayer.setUp(url, false, title);
         videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class NativePlayerActivity extends BaseActivity {
      */
     @Subscriber(mode = ThreadMode.MAIN,tag = "REFRESH_PLAY_URL")
     public void switchDataSource(String playUrl) {
-        DebugLog.d( "switchDataSource:" + playUrl);
+        Logs.d( "switchDataSource:" + playUrl);
         // Throws if url is null, that is when the starting intent carried no "url" extra.
         if(!url.equals(playUrl)){
             Intent intent = new Intent(this,NativePlayerActivity.class);

@@ -11,9 +11,9 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.jess.arms.base.uf63ufa1uf53_2;
-import com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2;
-import com.jess.arms.uf60uf51uf66.uf62uf56;
+import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.app.BaseObserver;
@@ -32,7 +32,7 @@ import java.util.List;
  * 推荐页面
  *
  */
-public class RecommendActivity extends uf63ufa1uf53_2 {
+public class RecommendActivity extends BaseActivity {
 
     @BindView(R.id.toolbar)
     Toolbar mToolBar;
@@ -44,12 +44,12 @@ public class RecommendActivity extends uf63ufa1uf53_2 {
     RecommendPlateAdapter mAdapter;
 
     @Override
-    public int བཅོམ(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_recommend;
     }
 
     @Override
-    public void ལྡན(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         refreshLayout.setColorSchemeResources(ThemeSettings.getToolbarColor());
         setSupportActionBar(mToolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -64,7 +64,7 @@ public class RecommendActivity extends uf63ufa1uf53_2 {
     }
 
     @Override
-    public void བཅོམ(@NonNull uf56uf45uf7cuf58_2 appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
 
     }
 
@@ -86,10 +86,10 @@ public class RecommendActivity extends uf63ufa1uf53_2 {
      */
     private void loadRecommend() {
         refreshLayout.setRefreshing(true);
-        ImageLoader.getInstance().obtainService(ContentApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(ContentApi.class)
                 .getRecommend()
                 .subscribeOn(Schedulers.io())
-                .compose(uf62uf56.བཅོམ(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<RecommendPlate>>() {
                     @Override

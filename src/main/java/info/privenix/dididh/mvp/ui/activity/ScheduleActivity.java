@@ -9,9 +9,9 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.jess.arms.base.uf63ufa1uf53_2;
-import com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2;
-import com.jess.arms.uf60uf51uf66.uf62uf56;
+import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.RxLifecycleUtils;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 
 import info.privenix.dididh.R;
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  *
  */
 
-public class ScheduleActivity extends uf63ufa1uf53_2 {
+public class ScheduleActivity extends BaseActivity {
 
     @BindView(R.id.toolbar)
     Toolbar mToolBar;
@@ -60,12 +60,12 @@ public class ScheduleActivity extends uf63ufa1uf53_2 {
     private int currentIndex = DateUtils.getDayOfWeek(new Date()) - 1;
 
     @Override
-    public int བཅོམ(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_schedule;
     }
 
     @Override
-    public void ལྡན(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         refreshLayout.setColorSchemeResources(ThemeSettings.getToolbarColor());
         setSupportActionBar(mToolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -75,14 +75,14 @@ public class ScheduleActivity extends uf63ufa1uf53_2 {
         // Tabs are added in a fixed Monday-to-Sunday order; the server lists are mapped to pages
         // by position, so both orders must agree.
         mTabSegment.setMode(1);
-        mTabSegment.བཅོམ(mViewPage, false);
-        mTabSegment.བཅོམ(new QMUITabSegment.uf64uf7a("一"));
-        mTabSegment.བཅོམ(new QMUITabSegment.uf64uf7a("二"));
-        mTabSegment.བཅོམ(new QMUITabSegment.uf64uf7a("三"));
-        mTabSegment.བཅོམ(new QMUITabSegment.uf64uf7a("四"));
-        mTabSegment.བཅོམ(new QMUITabSegment.uf64uf7a("五"));
-        mTabSegment.བཅོམ(new QMUITabSegment.uf64uf7a("六"));
-        mTabSegment.བཅོམ(new QMUITabSegment.uf64uf7a("日"));
+        mTabSegment.setupWithViewPager(mViewPage, false);
+        mTabSegment.addTab(new QMUITabSegment.Tab("一"));
+        mTabSegment.addTab(new QMUITabSegment.Tab("二"));
+        mTabSegment.addTab(new QMUITabSegment.Tab("三"));
+        mTabSegment.addTab(new QMUITabSegment.Tab("四"));
+        mTabSegment.addTab(new QMUITabSegment.Tab("五"));
+        mTabSegment.addTab(new QMUITabSegment.Tab("六"));
+        mTabSegment.addTab(new QMUITabSegment.Tab("日"));
         // Called only after every tab has been added so the segment shows all seven.
         mTabSegment.ལྡན();
         refreshLayout.setOnRefreshListener(this::onRefresh);
@@ -90,7 +90,7 @@ public class ScheduleActivity extends uf63ufa1uf53_2 {
     }
 
     @Override
-    public void བཅོམ(@NonNull uf56uf45uf7cuf58_2 appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
 
     }
 
@@ -104,12 +104,12 @@ public class ScheduleActivity extends uf63ufa1uf53_2 {
 
     private void loadData() {
         refreshLayout.setRefreshing(true);
-        ImageLoader.getInstance().obtainService(HomeApi.class)
-                .getWeekUpdates()
+        ImageLoader.getRepositoryManager().obtainRetrofitService(HomeApi.class)
+                .getSchedule()
                 .timeout(2, TimeUnit.SECONDS)
                 .retryWhen(new RetryWithDelay(1, 500, TimeUnit.MILLISECONDS))
                 .subscribeOn(Schedulers.io())
-                .compose(uf62uf56.བཅོམ(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<List<WeekUpdate>>>() {
                     @Override

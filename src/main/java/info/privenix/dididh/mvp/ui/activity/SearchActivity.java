@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jess.arms.uf60uf51uf66.uf62uf56;
+import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.RxLifecycleUtils;
 import com.qmuiteam.qmui.uf56uf45uf7cuf58.uf55;
 import com.qmuiteam.qmui.uf56uf45uf7cuf58.uf58;
 import com.qmuiteam.qmui.uf56uf45uf7cuf58.uf66;
@@ -55,7 +57,7 @@ import java.util.List;
  * Search screen: shows hot words and history until the first query, then one tab and one
  * SearchFragment per search rule, skipping the rule whose type matches excludeType.
  */
-public class SearchActivity extends com.jess.arms.base.uf63ufa1uf53_2 {
+public class SearchActivity extends BaseActivity {
 
 
 	@BindView(R.id.appBarLayout)
@@ -101,12 +103,12 @@ public class SearchActivity extends com.jess.arms.base.uf63ufa1uf53_2 {
 
 
 	@Override
-	public int བཅོམ(@Nullable Bundle savedInstanceState) {
+	public int initView(@Nullable Bundle savedInstanceState) {
 		return R.layout.activity_search;
 	}
 
 	@Override
-	public void ལྡན(@Nullable Bundle savedInstanceState) {
+	public void initData(@Nullable Bundle savedInstanceState) {
 		searchKey = getIntent().getStringExtra("searchKey");
 		// A null result means no rule is excluded.
 		excludeType = resolveExcludeType(getIntent().getStringExtra("excludeLink"));
@@ -150,7 +152,7 @@ public class SearchActivity extends com.jess.arms.base.uf63ufa1uf53_2 {
 		mTabSegment.setHasIndicator(true);
 		mTabSegment.setMode(0);
 		mTabSegment.setItemSpaceInScrollMode(spaceStandard);
-		mTabSegment.བཅོམ(mViewPage,false);
+		mTabSegment.setupWithViewPager(mViewPage,false);
 		mTabSegment.setPadding(spaceStandard,0,0,0);
 
 		// Tabs must be built with the same filter and order as the fragments in onQueryTextSubmit;
@@ -159,7 +161,7 @@ public class SearchActivity extends com.jess.arms.base.uf63ufa1uf53_2 {
 			if (StringUtils.isNotEmpty(excludeType) && excludeType.equals(searchRule.getType())){
 				continue;
 			}
-			mTabSegment.བཅོམ(new QMUITabSegment.uf64uf7a(searchRule.getName()));
+			mTabSegment.addTab(new QMUITabSegment.Tab(searchRule.getName()));
 		}
 
 		mTabSegment.ལྡན();
@@ -183,7 +185,7 @@ public class SearchActivity extends com.jess.arms.base.uf63ufa1uf53_2 {
 				// adapter has been set.
 				SearchFragment fragment = fragments.get(i);
 				if(fragment==null) return;
-				fragment.refreshData();
+				fragment.searchIfReady();
 			}
 
 			@Override
@@ -193,7 +195,7 @@ public class SearchActivity extends com.jess.arms.base.uf63ufa1uf53_2 {
 		});
 
 		// The lock icon is shown only to non-VIP users.
-		iv_lock.setVisibility(UserManager.isVip() ? View.GONE: View.VISIBLE);
+		iv_lock.setVisibility(UserManager.isActivated() ? View.GONE: View.VISIBLE);
 		iv_lock.setOnClickListener(this::onLockClick);
 
 	}
@@ -220,7 +222,7 @@ public class SearchActivity extends com.jess.arms.base.uf63ufa1uf53_2 {
 		// the compose step ties the stream to this activity.
 		Observable.just("").map(SearchActivity::fetchHistory)
 				.subscribeOn(Schedulers.io())
-				.compose(uf62uf56.བཅོམ(this))
+				.compose(RxLifecycleUtils.bindToLifecycle(this))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseObserver() {
 					@Override
@@ -368,11 +370,11 @@ public class SearchActivity extends com.jess.arms.base.uf63ufa1uf53_2 {
 
 	//加载热门搜索
 	private void loadHotWords(){
-		ImageLoader.getAppComponent()
-				.བཅོམ(SearchApi.class)
-				.getHotWords()
+		ImageLoader.getRepositoryManager()
+				.obtainRetrofitService(SearchApi.class)
+				.getHotSearch()
 				.subscribeOn(Schedulers.io())
-				.compose(uf62uf56.བཅོམ(this))
+				.compose(RxLifecycleUtils.bindToLifecycle(this))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseObserver() {
 					@Override
@@ -419,11 +421,11 @@ public class SearchActivity extends com.jess.arms.base.uf63ufa1uf53_2 {
 		}
 
 		// The query is also sent to SearchApi.search; its result and any errors are ignored.
-		ImageLoader.getAppComponent()
-				.བཅོམ(SearchApi.class)
-				.search(s)
+		ImageLoader.getRepositoryManager()
+				.obtainRetrofitService(SearchApi.class)
+				.postSearchLog(s)
 				.subscribeOn(Schedulers.io())
-				.compose(uf62uf56.བཅོམ(this))
+				.compose(RxLifecycleUtils.bindToLifecycle(this))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseObserver() {
 
@@ -448,7 +450,7 @@ public class SearchActivity extends com.jess.arms.base.uf63ufa1uf53_2 {
 		super.onPause();
 		// An empty list clears the saved history instead of saving an empty string.
 		if (StringUtils.isEmpty(historyList)){
-			SearchHistory.clear();
+			SearchHistory.clearHistory();
 			return;
 		}
 		StringBuilder stringBuilder=new StringBuilder();
@@ -460,7 +462,7 @@ public class SearchActivity extends com.jess.arms.base.uf63ufa1uf53_2 {
 				stringBuilder.append("@#@");
 			}
 		}
-		SearchHistory.save(stringBuilder.toString());
+		SearchHistory.setHistory(stringBuilder.toString());
 	}
 
 	/**
@@ -492,7 +494,7 @@ public class SearchActivity extends com.jess.arms.base.uf63ufa1uf53_2 {
 	}
 
 	@Override
-	public void བཅོམ(@NonNull com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2 appComponent) {
+	public void setupActivityComponent(@NonNull AppComponent appComponent) {
 
 	}
 

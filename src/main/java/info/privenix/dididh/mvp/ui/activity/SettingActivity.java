@@ -137,20 +137,20 @@ public class SettingActivity extends BaseActivity {
                     }
                 });
 
-        cb_wifi_warn.setChecked(WifiWarnSettings.isEnabled());
-        cb_wifi_warn.setOnCheckedChangeListener(this::onWifiWarnChanged);
+        cb_wifi_warn.setChecked(WifiWarnSettings.isWifiWarn());
+        cb_wifi_warn.setOnCheckedChangeListener(SettingActivity::onWifiWarnChanged);
 
         cb_auto_play.setChecked(PlayerSettings.isAutoPlay());
-        cb_auto_play.setOnCheckedChangeListener(this::onAutoPlayChanged);
+        cb_auto_play.setOnCheckedChangeListener(SettingActivity::onAutoPlayChanged);
 
-        cb_snackbar.setChecked(CommentSettings.isSnackbarFixed());
+        cb_snackbar.setChecked(CommentSettings.isSnackbarFix());
         cb_snackbar.setOnCheckedChangeListener(this::onSnackbarChanged);
 
-        cb_comment.setChecked(CommentSettings.isCommentEnabled());
-        cb_comment.setOnCheckedChangeListener(this::onCommentChanged);
+        cb_comment.setChecked(CommentSettings.isShowComment());
+        cb_comment.setOnCheckedChangeListener(SettingActivity::onCommentChanged);
 
-        cb_rotate.setChecked(PlayerSettings.isAutoRotate());
-        cb_rotate.setOnCheckedChangeListener(this::onRotateChanged);
+        cb_rotate.setChecked(PlayerSettings.isRotate());
+        cb_rotate.setOnCheckedChangeListener(SettingActivity::onRotateChanged);
 
         tv_color.setText(ThemeSettings.getThemeName());
 
@@ -170,7 +170,7 @@ public class SettingActivity extends BaseActivity {
         themeAdapter = new ThemeSwitchAdapter(themes);
         themeAdapter.setOnItemClickListener(this::onThemeSelected);
 
-        tv_source.setText(DataSource.getSourceName());
+        tv_source.setText(DataSource.getDataSourceName());
         tv_play_detail.setText(getPlayModeName());
 
         if (com.qmuiteam.qmui.uf56uf45uf7cuf58.uf60uf51uf66_2.ལྡན()) {
@@ -187,11 +187,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     private static String loadCacheSize(String s) throws Exception {
-        return CacheSize.getInstance().getTotalSize();
+        return CacheSize.getInstance().getCacheSize();
     }
 
     private static void onWifiWarnChanged(CompoundButton buttonView, boolean isChecked) {
-        WifiWarnSettings.setEnabled(isChecked);
+        WifiWarnSettings.setWifiWarn(isChecked);
     }
 
     private static void onAutoPlayChanged(CompoundButton buttonView, boolean isChecked) {
@@ -205,7 +205,7 @@ public class SettingActivity extends BaseActivity {
                         .title("提醒")
                         .content( R.string.fix_snackbar)
                         .positiveText( R.string.click_test)
-                        .ལྡན(false)
+                        .canceledOnTouchOutside(false)
                         .onPositive(this::onSnackbarConfirm)
                         .build();
             }
@@ -214,38 +214,38 @@ public class SettingActivity extends BaseActivity {
         // This runs right after the dialog is shown, so checking the box saves true at once. The
         // positive button only saves true again and shows a toast. Unchecking saves false without
         // showing a dialog.
-        CommentSettings.setSnackbarFixed(isChecked);
+        CommentSettings.setSnackbarFix(isChecked);
     }
 
     private void onSnackbarConfirm(MaterialDialog dialog, DialogAction which) {
-        CommentSettings.setSnackbarFixed(true);
+        CommentSettings.setSnackbarFix(true);
         ToastUtils2.getInstance().setMessage(getString(R.string.success)).show();
     }
 
     private static void onCommentChanged(CompoundButton buttonView, boolean isChecked) {
-        CommentSettings.setCommentEnabled(isChecked);
+        CommentSettings.setShowComment(isChecked);
     }
 
     private static void onRotateChanged(CompoundButton buttonView, boolean isChecked) {
-        PlayerSettings.setAutoRotate(isChecked);
+        PlayerSettings.setRotate(isChecked);
     }
 
     private void onThemeSelected(BaseQuickAdapter adapter, View view, int position) {
         Theme theme = (Theme) adapter.getItem(position);
         // The index is saved before the theme is applied and broadcast, so listeners of
         // SWITCH_THEME read the new value.
-        ThemeSettings.setThemeIndex(position);
+        ThemeSettings.setTheme(position);
         applyTheme(theme);
         EventBus.getDefault().post(theme, "SWITCH_THEME");
         // The dialog is already built here, because adapter items can only be clicked inside it.
         themeDialog.dismiss();
-        themeAdapter.setSelectedPosition(position);
+        themeAdapter.setSelectedIndex(position);
     }
 
     private void onLogoSelected(BaseQuickAdapter adapter, View view, int position) {
         // Picking the icon that is already selected returns before any component state is toggled
         // or the index is rewritten.
-        if(position == LogoSettings.getLogoIndex()) return;
+        if(position == LogoSettings.getLogo()) return;
         PackageManager pm = ImageLoader.getContext().getPackageManager();
         // 启用所选图标对应的入口, 禁用另一个
         switch (position){
@@ -262,8 +262,8 @@ public class SettingActivity extends BaseActivity {
                         PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 break;
         }
-        LogoSettings.setLogoIndex(position);
-        logoAdapter.setSelectedPosition(position);
+        LogoSettings.setLogo(position);
+        logoAdapter.setSelectedIndex(position);
         Toast.makeText(this, "已切换, 等待片刻后生效。若长时间未生效, 请尝试重启手机!", Toast.LENGTH_LONG).show();
     }
 
@@ -294,7 +294,7 @@ public class SettingActivity extends BaseActivity {
                     dataSourceDialog = new MaterialDialog.Builder(this)
                             .title(getString(R.string.data_source))
                             .items(R.array.dataSource)
-                            .itemsCallbackSingleChoice(DataSource.getSource(), this::onDataSourceSelected)
+                            .itemsCallbackSingleChoice(DataSource.getDataSource(), this::onDataSourceSelected)
                             .build();
                 }
                 dataSourceDialog.show();
@@ -321,7 +321,7 @@ public class SettingActivity extends BaseActivity {
                                 // unbound.
                                 if(tv_cache == null) return;
                                 ToastUtils2.getInstance().setMessage("清理成功!").showSuccess();
-                                tv_cache.setText(CacheSize.getInstance().getTotalSize());
+                                tv_cache.setText(CacheSize.getInstance().getCacheSize());
                             }
                         });
                 break;
@@ -363,7 +363,7 @@ public class SettingActivity extends BaseActivity {
                     playDialog = new MaterialDialog.Builder(this)
                             .title("请选择播放的默认操作")
                             .items("每次询问", "浏览器播放", "原生播放器播放", "第三方播放")
-                            .itemsCallbackSingleChoice(PlayerSettings.getPlayMode(), this::onPlaySelected)
+                            .itemsCallbackSingleChoice(PlayerSettings.getPlayDefault(), this::onPlaySelected)
                             .build();
                 }
                 playDialog.show();
@@ -378,7 +378,7 @@ public class SettingActivity extends BaseActivity {
                 if(themeDialog == null){
                     themeDialog = new MaterialDialog.Builder(this)
                             .adapter(themeAdapter, new LinearLayoutManager(this))
-                            .ལྡན(false)
+                            .canceledOnTouchOutside(false)
                             .build();
                 }
                 themeDialog.show();
@@ -391,7 +391,7 @@ public class SettingActivity extends BaseActivity {
                 if(logoDialog == null){
                     logoDialog = new MaterialDialog.Builder(this)
                             .title("选择桌面图标")
-                            .རབ(R.color.bar_divider)
+                            .dividerColorRes(R.color.bar_divider)
                             .adapter(logoAdapter, new LinearLayoutManager(this))
                             .positiveText("取消")
                             .build();
@@ -408,7 +408,7 @@ public class SettingActivity extends BaseActivity {
         }
         // Every path returns true, including the early exits for no network, the same source and
         // an inactive user. The stored source only changes in the else branch.
-        if(DataSource.getSource() == which) return true;
+        if(DataSource.getDataSource() == which) return true;
         // Source index 3 is the only source that requires activation. Other indices are switched
         // to without that check.
         if(which == 3 && !UserManager.isActivated()){
@@ -416,7 +416,7 @@ public class SettingActivity extends BaseActivity {
             IntentHelper.toActivate(this);
             return true;
         } else {
-            DataSource.setSource(which);
+            DataSource.setDataSource(which);
             dialog.setSelectedIndex(which);
             tv_source.setText(text);
             // Listeners subscribe by the tag string. The empty payload carries no data, so the new
@@ -433,9 +433,9 @@ public class SettingActivity extends BaseActivity {
 
     private boolean onPlaySelected(MaterialDialog dialog, View view, int which, CharSequence text) {
         // Reselecting the current mode keeps the stored value and leaves the label unchanged.
-        if(PlayerSettings.getPlayMode() == which) return true;
+        if(PlayerSettings.getPlayDefault() == which) return true;
         else {
-            PlayerSettings.setPlayMode(which);
+            PlayerSettings.setPlayDefault(which);
             dialog.setSelectedIndex(which);
             tv_play_detail.setText(text);
             return true;
@@ -483,7 +483,7 @@ public class SettingActivity extends BaseActivity {
      * the same stored index. An out-of-range index falls back to the last string.
      */
     private String getPlayModeName() {
-        switch (PlayerSettings.getPlayMode()){
+        switch (PlayerSettings.getPlayDefault()){
             case 0:
                 return "每次询问";
             case 1:
@@ -502,7 +502,7 @@ public class SettingActivity extends BaseActivity {
      * */
     private void checkUpdate(){
         ImageLoader.getRepositoryManager().obtainRetrofitService(ConfigApi.class)
-                .getAppConfig()
+                .getConfig()
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(SettingActivity.this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -516,8 +516,8 @@ public class SettingActivity extends BaseActivity {
                     private void onAppConfigLoaded(AppConfig appConfig){
                         SearchCode.setZhikouling(appConfig.getZhikouling());
                         SearchCode.setSearchCode(appConfig.getSearchCode());
-                        VipSettings.setPrice(appConfig.getPrice());
-                        SearchRuleSettings.setSearchFilter(appConfig.getSearchFilter());
+                        VipSettings.setVipPrice(appConfig.getPrice());
+                        SearchRuleSettings.setFilters(appConfig.getSearchFilter());
                         // The search codes, price and search filter are saved before this check. A
                         // config without update info still refreshes them and then returns
                         // silently, with no "up to date" toast.
@@ -532,8 +532,8 @@ public class SettingActivity extends BaseActivity {
                             updateDialog = new MaterialDialog.Builder(SettingActivity.this)
                                     .title("有更新 v" + appConfig.getUpdateInfo().getVersionName())
                                     .content(appConfig.getUpdateInfo().getUpdateDescription())
-                                    .བཅོམ(!isForce)
-                                    .ལྡན(false)
+                                    .cancelable(!isForce)
+                                    .canceledOnTouchOutside(false)
                                     .positiveText("更新")
                                     .onPositive((DialogInterface, DialogAction)-> downloadUpdate(appConfig, DialogInterface, DialogAction))
                                     .negativeText("下次再说")

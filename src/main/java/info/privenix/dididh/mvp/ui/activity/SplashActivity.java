@@ -28,7 +28,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.app.BaseObserver;
-import info.privenix.dididh.ati.MainActivityAlias;
+import info.privenix.dididh.ati.a;
 import info.privenix.dididh.mvp.model.entity.AppConfig;
 import info.privenix.dididh.mvp.model.remote.api.ConfigApi;
 import info.privenix.dididh.util.DialogUtils;
@@ -36,7 +36,7 @@ import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.SpanTextBuilder;
 import info.privenix.dididh.util.retry.RetryWithDelay;
-import info.privenix.dididh.util.settings.ConfigStore;
+import info.privenix.dididh.util.settings.AppConfigSettings;
 import info.privenix.dididh.util.settings.DataSource;
 import info.privenix.dididh.util.settings.SearchCode;
 import info.privenix.dididh.util.settings.SearchRuleSettings;
@@ -57,8 +57,8 @@ import org.simple.eventbus.EventBus;
 public class SplashActivity extends BaseActivity implements SplashADListener {
 
     /**
-     * Splash screen: requests storage permission, loads remote config and shows an ad when login
-     * succeeds; it leaves for the main screen only once the ad is finished or skipped, the
+     * Splash screen: requests storage permission, loads remote config and shows an ad when the user
+     * should see one; it leaves for the main screen only once the ad is finished or skipped, the
      * activity is in the foreground and permission is granted.
      */
     @BindView(R.id.splash_container)
@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     boolean permissionGranted = false;
     RxPermissions rxPermissions = null;
     /**
-     * True when the ad was dismissed, failed to load, or was never shown because login failed or
+     * True when the ad was dismissed, failed to load, or was never shown because the user sees no ads or
      * the views were already unbound.
      */
     boolean adClosed = false;
@@ -132,7 +132,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         tv_name.setText(new SpanTextBuilder(getString(R.string.app_name) + "\n")
                 .append("v4.4", new RelativeSizeSpan(0.8f)));
 
-        UserManager.checkLogin(this)
+        UserManager.shouldShowAd(this)
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -164,7 +164,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
     @Override
     public void onADDismissed() {
-        LogUtils.བཅོམ("SplashADDismissed");
+        LogUtils.debugInfo("SplashADDismissed");
         adClosed = true;
         jumpToMain();
     }
@@ -175,7 +175,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         if (paused || !permissionGranted){
             return;
         }
-        Intent intent = new Intent(this, MainActivityAlias.class);
+        Intent intent = new Intent(this, a.class);
         startActivity(intent);
         // finish() removes the splash screen from the back stack.
         finish();
@@ -183,31 +183,31 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
     @Override
     public void onNoAD(AdError error) {
-        LogUtils.བཅོམ(String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", error.getErrorCode(), error.getErrorMsg()));
+        LogUtils.debugInfo(String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", error.getErrorCode(), error.getErrorMsg()));
         // No jump here: the timer or onLoadFinished moves on once the config is done.
         adClosed = true;
     }
 
     @Override
     public void onADPresent() {
-        LogUtils.བཅོམ("SplashADPresent");
+        LogUtils.debugInfo("SplashADPresent");
     }
 
     @Override
     public void onADClicked() {
-        LogUtils.བཅོམ("SplashADClicked");
+        LogUtils.debugInfo("SplashADClicked");
     }
 
     @Override
     public void onADTick(long millisUntilFinished) {
-        LogUtils.བཅོམ("SplashADTick " + millisUntilFinished + "ms");
+        LogUtils.debugInfo("SplashADTick " + millisUntilFinished + "ms");
         // Rounded to whole seconds, for example 2600 ms shows as "3 s".
         skipView.setText(Math.round(millisUntilFinished / 1000f) + " s");
     }
 
     @Override
     public void onADExposure() {
-        LogUtils.བཅོམ("SplashADExposure");
+        LogUtils.debugInfo("SplashADExposure");
     }
 
     @Override
@@ -222,9 +222,9 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
     private void loadAppConfig() {
         startTime = System.currentTimeMillis();
-        ImageLoader.getRetrofit()
-                .create(ConfigApi.class)
-                    .fetchConfig()
+        ImageLoader.getRepositoryManager()
+                .obtainRetrofitService(ConfigApi.class)
+                    .getConfig()
                     .timeout(3L, TimeUnit.SECONDS)
                     .retryWhen(new RetryWithDelay(1, 500, TimeUnit.MILLISECONDS))
                     .doOnNext(config -> applyConfig(config))
@@ -259,28 +259,28 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     }
 
     private static void applyConfig(AppConfig config) throws Exception {
-        ConfigStore.saveConfig(config);
+        AppConfigSettings.saveConfig(config);
         // defaultHome is accepted only in the range 0 to 2; other values keep the current default.
         if (config.getDefaultHome() <= 2 && config.getDefaultHome() >= 0) {
-            DataSource.defaultHome = config.getDefaultHome();
+            DataSource.defaultSource = config.getDefaultHome();
         }
         SearchCode.setZhikouling(config.getZhikouling());
         SearchCode.setSearchCode(config.getSearchCode());
-        VipSettings.setPrice(config.getPrice());
-        SearchRuleSettings.setSearchFilter(config.getSearchFilter());
+        VipSettings.setVipPrice(config.getPrice());
+        SearchRuleSettings.setFilters(config.getSearchFilter());
         VipSettings.setCanPay(config.isCanPay());
 
-        ConfigStore.restoreConfig(config);
+        AppConfigSettings.applySiteUrls(config);
     }
 
     private static void fallbackConfig(Throwable e) throws Exception {
-        AppConfig config = ConfigStore.getCachedConfig();
-        ConfigStore.restoreConfig(config);
+        AppConfig config = AppConfigSettings.getConfig();
+        AppConfigSettings.applySiteUrls(config);
     }
 
     private void onLoadFinished() {
         usedTime = System.currentTimeMillis() - startTime;
-        LogUtils.བཅོམ("usedTime:" + usedTime);
+        LogUtils.debugInfo("usedTime:" + usedTime);
         // The 800 ms minimum keeps a fast config reply from skipping the ad before it has a chance
         // to load; otherwise the timer handles the jump.
         if (usedTime >= 800 && adClosed) {  //避免请求配置比广告快
@@ -331,11 +331,11 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             // The dialog is built once and can be neither cancelled nor dismissed by touching
             // outside; it is reshown on each denial.
             if (permissionDialog == null) {
-                permissionDialog = new MaterialDialog.Builder(this).བཅོམ("提示")
-                        .ལྡན("请授予应用运行及统计所需的必要权限, 本应用承若绝不收集用户任何敏感信息!")
-                        .འདས("确定").བཅོམ(this::onPositive)
-                        .ཤེ("关闭").ལྡན(this::onNegative)
-                        .ལྡན(false).བཅོམ(false).ལྡན();
+                permissionDialog = new MaterialDialog.Builder(this).title("提示")
+                        .content("请授予应用运行及统计所需的必要权限, 本应用承若绝不收集用户任何敏感信息!")
+                        .positiveText("确定").onPositive(this::onPositive)
+                        .negativeText("关闭").onNegative(this::onNegative)
+                        .canceledOnTouchOutside(false).cancelable(false).build();
             }
             if (!permissionDialog.isShowing()){
                 permissionDialog.show();

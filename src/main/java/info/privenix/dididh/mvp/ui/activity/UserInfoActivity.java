@@ -22,8 +22,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.uf60uf51uf66.uf62uf56;
-import com.jess.arms.uf60uf51uf66.uf64uf7a;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.yalantis.ucrop.UCrop;
@@ -102,9 +102,9 @@ public class UserInfoActivity extends BaseActivity {
         uploadManager = new UploadManager();
         // The user is fetched on the io scheduler and rendered on the main thread. The composed
         // transformer ties the subscription to this activity.
-        UserManager.fetchUser()
+        UserManager.loadUser()
                 .subscribeOn(Schedulers.io())
-                .compose(uf62uf56.བཅོམ(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UserInfo>() {
                     @Override
@@ -118,8 +118,8 @@ public class UserInfoActivity extends BaseActivity {
                         if (iv_avatar == null)
                             return;
                         userInfo = user;
-                        ImageLoader.getInstance().load(UserInfoActivity.this, ImageOptions.builder()
-                                .view(iv_avatar)
+                        ImageLoader.getInstance().loadImage(UserInfoActivity.this, ImageOptions.builder()
+                                .imageView(iv_avatar)
                                 .url(userInfo.getAvatar())
                                 .circle(true)
                                 .build());
@@ -179,10 +179,10 @@ public class UserInfoActivity extends BaseActivity {
                                         ToastUtils.show("两次密码不一致!");
                                     } else {
                                         dialog.dismiss();
-                                        ImageLoader.repositoryManager().getApi(UserApi.class)
-                                                .changePassword(oldPassword.getText().toString(), newPassword.getText().toString())
+                                        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
+                                                .updatePassword(oldPassword.getText().toString(), newPassword.getText().toString())
                                                 .subscribeOn(Schedulers.io())
-                                                .compose(uf62uf56.བཅོམ(UserInfoActivity.this))
+                                                .compose(RxLifecycleUtils.bindToLifecycle(UserInfoActivity.this))
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new BaseObserver<Response<Void>>() {
                                                     @Override
@@ -267,11 +267,11 @@ public class UserInfoActivity extends BaseActivity {
             ToastUtils2.getInstance().text("您的积分不足!").show();
             return;
         }
-        ImageLoader.repositoryManager().getApi(UserApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
                 .updateNickname(userInfo.getUid(), dialog.getInputEditText().getText().toString())
                 .doOnNext(result -> saveNickname(dialog, result))
                 .subscribeOn(Schedulers.io())
-                .compose(uf62uf56.བཅོམ(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ApiResult>() {
                     @Override
@@ -302,7 +302,7 @@ public class UserInfoActivity extends BaseActivity {
      */
     private void saveNickname(MaterialDialog dialog, ApiResult result) throws Exception {
         userInfo.setNickname(dialog.getInputEditText().getText().toString());
-        UserManager.saveUser(userInfo);
+        UserManager.setUser(userInfo);
     }
 
     private void logout(MaterialDialog dialog, DialogAction which) {
@@ -311,7 +311,7 @@ public class UserInfoActivity extends BaseActivity {
         UserManager.logout()
                 .flatMap(UserInfoActivity::performLogout)
                 .subscribeOn(Schedulers.io())
-                .compose(uf62uf56.བཅོམ(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Long>() {
                     @Override
@@ -343,11 +343,11 @@ public class UserInfoActivity extends BaseActivity {
         dialog.cancel();
         if (dialog.getInputEditText().getText().toString().equals(userInfo.getSign()))
             return;
-        ImageLoader.repositoryManager().getApi(UserApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
                 .signIn(userInfo.getUid(), dialog.getInputEditText().getText().toString())
                 .doOnNext(response -> saveSign(dialog, response))
                 .subscribeOn(Schedulers.io())
-                .compose(uf62uf56.བཅོམ(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Response<Void>>() {
                     @Override
@@ -374,7 +374,7 @@ public class UserInfoActivity extends BaseActivity {
     private void saveSign(MaterialDialog dialog, Response response) throws Exception {
         if (response.code() == 200) {
             userInfo.setSign(dialog.getInputEditText().getText().toString());
-            UserManager.saveUser(userInfo);
+            UserManager.setUser(userInfo);
         }
     }
 
@@ -427,16 +427,16 @@ public class UserInfoActivity extends BaseActivity {
                             // for it.
                             saveAvatar(avatarUrl);
                             userInfo.setAvatar(avatarUrl);
-                            UserManager.saveUser(userInfo);
+                            UserManager.setUser(userInfo);
                             EventBus.getDefault().post(userInfo, "USERINFO_UPDATE");
                             ToastUtils2.getInstance().text("上传成功").show();
-                            ImageLoader.getInstance().load(UserInfoActivity.this, ImageOptions.builder()
-                                    .view(iv_avatar)
+                            ImageLoader.getInstance().loadImage(UserInfoActivity.this, ImageOptions.builder()
+                                    .imageView(iv_avatar)
                                     .url(userInfo.getAvatar())
                                     .circle(true)
                                     .build());
                         } else {
-                            uf64uf7a.བཅོམ(info.error);
+                            ArmsUtils.snackbarText(info.error);
                             ToastUtils2.getInstance().text("图片上传失败!").error();
                         }
                     }
@@ -453,10 +453,10 @@ public class UserInfoActivity extends BaseActivity {
      * This sends the new avatar URL to the user API. The reply and any error are not acted on.
      */
     private void saveAvatar(String url) {
-        ImageLoader.repositoryManager().getApi(UserApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
                 .updateAvatar(userInfo.getUid(), url)
                 .subscribeOn(Schedulers.io())
-                .compose(uf62uf56.བཅོམ(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ApiResult>() {
                     @Override

@@ -58,8 +58,8 @@ public class HomeAnimeAdapter extends BaseMultiItemQuickAdapter {
                 // Covers use a fixed 1.3 height-to-width ratio, e.g. 330 px wide gives 429 px
                 // tall.
                 imageView.setLayoutParams(new FrameLayout.LayoutParams(itemWidth, (int) (itemWidth * 1.3)));
-                ImageLoader.getInstance().load(imageView.getContext(), ImageOptions.builder().
-                        view(imageView).url(animeItem.getImg()).build());
+                ImageLoader.getInstance().loadImage(imageView.getContext(), ImageOptions.builder().
+                        imageView(imageView).url(animeItem.getImg()).build());
                 helper.setText(R.id.tv_name, animeItem.getTitle());
                 helper.setText(R.id.tv_update, animeItem.getUpdate());
                 // The update label is shown only when the text is non-empty, otherwise it is

@@ -13,7 +13,7 @@ public class LogoSwitchAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
     /**
      * Read once at construction; later changes reach the list only through setSelectedIndex.
      */
-    private int selectedIndex = LogoSettings.getLogoIndex();
+    private int selectedIndex = LogoSettings.getLogo();
 
     public LogoSwitchAdapter() {
         super(R.layout.item_logo, new ArrayList<Integer>() {

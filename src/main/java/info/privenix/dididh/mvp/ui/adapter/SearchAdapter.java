@@ -44,7 +44,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchResult, BaseViewHolder
             helper.setGone(R.id.tv_desc, false);
         } else {
             imgCover.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().load(imgCover.getContext(), ImageOptions.builder().view(imgCover).url(item.getCover()).build());
+            ImageLoader.getInstance().loadImage(imgCover.getContext(), ImageOptions.builder().imageView(imgCover).url(item.getCover()).build());
             helper.setGone(R.id.tv_status, StringUtils.isNotEmpty(item.getStatus()));
             helper.setText(R.id.tv_status, item.getStatus());
             helper.setGone(R.id.tv_tags, StringUtils.isNotEmpty(item.getTags()));

@@ -20,7 +20,7 @@ public class ThemeSwitchAdapter extends BaseQuickAdapter<Theme, BaseViewHolder> 
     /**
      * Both values are cached at construction and refreshed only by setSelectedIndex.
      */
-    private int selectedIndex = ThemeSettings.getThemeIndex();
+    private int selectedIndex = ThemeSettings.getTheme();
     private int toolbarColor = ThemeSettings.getToolbarColor();
 
     @Override

@@ -47,8 +47,8 @@ public class UserContributionAdapter extends BaseMultiItemQuickAdapter {
                 ImageView imageView = helper.getView(R.id.iv_cover);
                 // Landscape covers at 0.7 of the width, e.g. 525 px wide gives 367 px tall.
                 imageView.setLayoutParams(new FrameLayout.LayoutParams(itemWidth, (int) (itemWidth * 0.7)));
-                ImageLoader.getInstance().load(imageView.getContext(), ImageOptions.builder().
-                        view(imageView).url(animeItem.getImg()).build());
+                ImageLoader.getInstance().loadImage(imageView.getContext(), ImageOptions.builder().
+                        imageView(imageView).url(animeItem.getImg()).build());
                 helper.setText(R.id.tv_name, animeItem.getTitle());
                 // The update text view in the shared layout shows the uploader's name here.
                 helper.setText(R.id.tv_update, animeItem.getUsername());

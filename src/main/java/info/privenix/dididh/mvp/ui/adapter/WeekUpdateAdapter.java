@@ -56,8 +56,8 @@ public class WeekUpdateAdapter extends BaseQuickAdapter<WeekUpdate, BaseViewHold
         constraintLayout.setLayoutParams(layoutParams);
 
         ImageView imageView = helper.getView(R.id.iv_cover);
-        ImageLoader.getInstance().load(imageView.getContext(), ImageOptions.builder().
-                view(imageView).centerCrop(true).url(item.getCover()).build());
+        ImageLoader.getInstance().loadImage(imageView.getContext(), ImageOptions.builder().
+                imageView(imageView).centerCrop(true).url(item.getCover()).build());
 
         helper.setText(R.id.tv_title, item.getTitle());
         // setVisible keeps the count view's space in the layout, unlike setGone.

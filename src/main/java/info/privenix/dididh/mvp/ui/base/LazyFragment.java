@@ -2,21 +2,21 @@ package info.privenix.dididh.mvp.ui.base;
 
 import android.os.Bundle;
 
-import com.jess.arms.base.uf58;
-import com.jess.arms.mvp.uf63ufa1uf53_2;
+import com.jess.arms.base.BaseFragment;
+import com.jess.arms.mvp.IPresenter;
 
 /**
  * Delays data loading until the view exists and the page is visible, and loads it once unless
  * forced.
  */
-public abstract class LazyFragment<P extends uf63ufa1uf53_2> extends uf58<P> {
+public abstract class LazyFragment<P extends IPresenter> extends BaseFragment<P> {
     protected boolean isDataLoaded;
     protected boolean isVisibleToUser;
     protected boolean isViewCreated;
     /**
      * 执行数据加载
      */
-    public abstract void lazyLoad();
+    public abstract void loadData();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,12 +48,12 @@ public abstract class LazyFragment<P extends uf63ufa1uf53_2> extends uf58<P> {
 
     /**
      * force reloads even after a successful load, yet still waits for both view and visibility;
-     * the return value is true only when lazyLoad ran.
+     * the return value is true only when loadData ran.
      */
     public boolean loadIfNeeded(boolean force) {
         boolean loadDataSuccess;
         if (isVisibleToUser && isViewCreated && (!isDataLoaded || force)) {
-            lazyLoad();
+            loadData();
             loadDataSuccess = true;
             isDataLoaded = true;
         } else {

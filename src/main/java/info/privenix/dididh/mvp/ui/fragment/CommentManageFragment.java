@@ -15,8 +15,8 @@ import butterknife.BindView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jess.arms.uf60uf51uf66.uf62uf56;
 import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.app.BaseObserver;
@@ -73,7 +73,7 @@ public class CommentManageFragment extends LazyFragment {
   }
 
   @Override
-  public void setupComponent(@NonNull AppComponent appComponent) {
+  public void setupFragmentComponent(@NonNull AppComponent appComponent) {
 
   }
 
@@ -129,11 +129,11 @@ public class CommentManageFragment extends LazyFragment {
     // time, so reuse stays correct.
     if (dialog == null) {
       dialog = new MaterialDialog.Builder(getContext())
-              .ལྡན("确定要删除这条宝贵评论吗？")
-              .འདས("删除")
-              .ཤེ("点错了")
-              .བཅོམ(this::onConfirmDelete)
-              .ལྡན();
+              .content("确定要删除这条宝贵评论吗？")
+              .positiveText("删除")
+              .negativeText("点错了")
+              .onPositive(this::onConfirmDelete)
+              .build();
     }
 
     dialog.show();
@@ -159,10 +159,10 @@ public class CommentManageFragment extends LazyFragment {
     boolean isAll = "ALL".equals(type);
     Observable<List<Comment>> observable;
     if (isAll) {
-      observable = ImageLoader.getService().create(UserApi.class).getCommentList(type);
+      observable = ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).getManagedComments(type);
     } else {
       // Other lists are requested once the user info has been loaded
-      observable = UserManager.fetchUser().flatMap(userInfo -> requestComments(type, userInfo));
+      observable = UserManager.loadUser().flatMap(userInfo -> requestComments(type, userInfo));
     }
 
     // Each attempt times out after 6 seconds, and RetryWithDelay is set up with 1 and 100
@@ -171,7 +171,7 @@ public class CommentManageFragment extends LazyFragment {
     observable.timeout(6, TimeUnit.SECONDS)
             .retryWhen(new RetryWithDelay(1, 100, TimeUnit.MILLISECONDS))
             .subscribeOn(Schedulers.io())
-            .compose(uf62uf56.བཅོམ(this))
+            .compose(RxLifecycleUtils.bindToLifecycle(this))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BaseObserver<List<Comment>>() {
       @Override
@@ -216,14 +216,14 @@ public class CommentManageFragment extends LazyFragment {
    * The user argument is not used; it only orders the request after fetchUser emits.
    */
   private static ObservableSource<List<Comment>> requestComments(String type, UserInfo user) throws Exception {
-    return ImageLoader.getService().create(UserApi.class).getCommentList(type);
+    return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).getManagedComments(type);
   }
 
   private void deleteComment() {
-    ImageLoader.getService().create(UserApi.class)
-            .removeComment(selectedComment.getId())
+    ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
+            .deleteComment(selectedComment.getId())
             .subscribeOn(Schedulers.io())
-            .compose(uf62uf56.བཅོམ(this))
+            .compose(RxLifecycleUtils.bindToLifecycle(this))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BaseObserver<ApiResult>() {
               @Override

@@ -1,6 +1,5 @@
 package info.privenix.dididh.mvp.ui.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -19,7 +18,7 @@ import com.jess.arms.di.component.AppComponent;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.di.module.ContributionMoreModule;
-import info.privenix.dididh.di.component.DaggerContributionMoreComponent;
+import info.privenix.dididh.di.component.ContributionMoreComponent;
 import info.privenix.dididh.mvp.model.entity.AnimeItem;
 import info.privenix.dididh.mvp.presenter.ContributionMorePresenter;
 import info.privenix.dididh.mvp.contract.CategoryContract;
@@ -54,10 +53,10 @@ public class ContributionMoreFragment extends LazyFragment<ContributionMorePrese
   }
 
   @Override
-  public void setupComponent(@NonNull AppComponent appComponent) {
+  public void setupFragmentComponent(@NonNull AppComponent appComponent) {
     // Injection must finish before initData, because adapter and presenter come from this
     // component.
-    DaggerContributionMoreComponent
+    ContributionMoreComponent
             .builder()
             .contributionMoreModule(new ContributionMoreModule(this))
             .appComponent(appComponent)
@@ -95,13 +94,13 @@ public class ContributionMoreFragment extends LazyFragment<ContributionMorePrese
    * A pull-to-refresh already shows the spinner, so only loadData sets it before requesting.
    */
   private void refreshData() {
-    presenter.requestData(getArguments().getString("link"));
+    mPresenter.requestData(getArguments().getString("link"));
   }
 
   @Override
   public void loadData() {
     refreshLayout.setRefreshing(true);
-    presenter.requestData(getArguments().getString("link"));
+    mPresenter.requestData(getArguments().getString("link"));
   }
 
   @Override
@@ -122,11 +121,5 @@ public class ContributionMoreFragment extends LazyFragment<ContributionMorePrese
   @Override
   public void launchActivity(@NonNull Intent intent) {
 
-  }
-
-  @Nullable
-  @Override
-  public Activity getActivity2() {
-    return super.getActivity();
   }
 }

@@ -33,7 +33,7 @@ import com.jess.arms.di.component.AppComponent;
 import com.qmuiteam.qmui.uf56uf45uf7cuf58.uf62;
 
 import info.privenix.dididh.R;
-import info.privenix.dididh.di.component.DaggerHomeFragmentComponent;
+import info.privenix.dididh.di.component.HomeFragmentComponentImpl;
 import info.privenix.dididh.di.module.HomeModule;
 import info.privenix.dididh.mvp.model.entity.AnimeItem;
 import info.privenix.dididh.mvp.model.entity.Banner;
@@ -84,7 +84,7 @@ public class  HomeFragment extends BaseFragment<HomePresenter> implements Rankin
     List<Banner> banners = new ArrayList<>();
     @Override
     public void setupFragmentComponent(@NonNull AppComponent appComponent) {
-        DaggerHomeFragmentComponent.builder()
+        HomeFragmentComponentImpl.builder()
                 .homeModule(new HomeModule(this))
                 .appComponent(appComponent)
                 .build()
@@ -255,7 +255,7 @@ public class  HomeFragment extends BaseFragment<HomePresenter> implements Rankin
         }
 
 
-        if (DataSource.isWebUrl(banner.getLink())) {
+        if (DataSource.isDilidili(banner.getLink())) {
             IntentHelper.openWebPage(getActivity(), banner.getTitle(), banner.getLink());
         } else {
             IntentHelper.openNativePage(getActivity(), banner.getTitle(), banner.getLink());
@@ -418,7 +418,7 @@ public class  HomeFragment extends BaseFragment<HomePresenter> implements Rankin
                     .url(data.getImg())
                     .cache(false)
                     .build();
-            ImageLoader.getInstance().load(imageView.getContext(), options);
+            ImageLoader.getInstance().loadImage(imageView.getContext(), options);
             titleView.setText(data.getTitle());
         }
     }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.uf60uf51uf66.uf62uf56;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.app.BaseObserver;
@@ -117,13 +117,13 @@ public class RankingFragment extends LazyFragment {
         refreshLayout.setRefreshing(true);
         // Each attempt times out after 2 seconds and is retried once after a 1-unit delay, so a
         // failure is reported after a few seconds at most.
-        ImageLoader.getClient()
-                .create(ContentApi.class)
+        ImageLoader.getRepositoryManager()
+                .obtainRetrofitService(ContentApi.class)
                 .getRanking(getArguments().getString("type"))
                 .timeout(2, TimeUnit.SECONDS)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(uf62uf56.བཅོམ(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override

@@ -102,7 +102,7 @@ public class SearchFragment extends LazyFragment<SearchPresenter> implements Sea
   }
 
   private void loadMore() {
-    mPresenter.loadMore();
+    mPresenter.loadPage();
   }
 
   private void onRefresh() {
@@ -207,7 +207,7 @@ public class SearchFragment extends LazyFragment<SearchPresenter> implements Sea
     // runs.
     mPresenter.setRule((SearchRule) getArguments().getSerializable("rule"));
     keyword = getArguments().getString("key");
-    mPresenter.convertKeyword(keyword);
+    mPresenter.search(keyword);
   }
 
   /**
@@ -224,8 +224,8 @@ public class SearchFragment extends LazyFragment<SearchPresenter> implements Sea
   public void searchIfReady() {
     // Before the lazy fragment is ready the presenter may have no rule yet, so the search is
     // skipped and left to loadData.
-    if(!isReady) return;
-    mPresenter.convertKeyword(keyword);
+    if(!isDataLoaded) return;
+    mPresenter.search(keyword);
   }
 
   public void setKeywordAndSearch(String key) {
@@ -255,7 +255,7 @@ public class SearchFragment extends LazyFragment<SearchPresenter> implements Sea
   }
 
   @Override
-  public void showDownloadInfo(AnimeDetail detail) {
+  public void showDetail(AnimeDetail detail) {
     // Kept in a field because the dialog button callbacks read the current detail, not the one
     // seen at build time.
     animeDetail = detail;

@@ -1,6 +1,5 @@
 package info.privenix.dididh.mvp.ui.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -26,7 +25,7 @@ import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
 
 import info.privenix.dididh.R;
-import info.privenix.dididh.ati.PlayDetailActivityAlias;
+import info.privenix.dididh.ati.p;
 import info.privenix.dididh.di.component.DaggerUserContributionComponent;
 import info.privenix.dididh.di.module.UserContributionModule;
 import info.privenix.dididh.mvp.contract.ChannelContract;
@@ -78,7 +77,7 @@ public class UserContributionFragment extends BaseFragment<UserContributionPrese
     }
 
     @Override public void updateUI(Banner data) {
-      ImageLoader.getInstance().load(imageView.getContext(), ImageOptions.builder().target(imageView).crossFade(false).url(data.getImg()).build());
+      ImageLoader.getInstance().loadImage(imageView.getContext(), ImageOptions.builder().imageView(imageView).crossFade(false).url(data.getImg()).build());
       titleView.setText(data.getTitle());
     }
   }
@@ -113,12 +112,6 @@ public class UserContributionFragment extends BaseFragment<UserContributionPrese
 
     // The header is a separate view, not part of this returned layout.
     return inflater.inflate(R.layout.fragment_home, null);
-  }
-
-  @Nullable
-  @Override
-  public Activity getActivity3() {
-    return super.getActivity();
   }
 
   @Override public void initData(@Nullable Bundle savedInstanceState) {
@@ -188,7 +181,7 @@ public class UserContributionFragment extends BaseFragment<UserContributionPrese
     if (multiItemEntity.getItemType() == 0) {
       // Only type 0 items open a detail page; the cast assumes every type 0 item is an AnimeItem.
       AnimeItem item = (AnimeItem) this.adapter.getItem(position);
-      Intent intent = new Intent(getActivity(), PlayDetailActivityAlias.class);
+      Intent intent = new Intent(getActivity(), p.class);
       intent.putExtra("title", item.getTitle());
       // The same link goes in as both "animeLink" and "link".
       intent.putExtra("animeLink", item.getLink());

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jess.arms.di.component.AppComponent;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.mvp.model.entity.WeekUpdate;
@@ -34,12 +35,12 @@ public class WeekUpdateFragment extends LazyFragment {
     List<WeekUpdate> weekUpdates = null;
 
     @Override
-    public void བཅོམ(@NonNull com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2 component) {
+    public void setupFragmentComponent(@NonNull AppComponent component) {
 
     }
 
     @Override
-    public View བཅོམ(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The adapter is built here so the setter below can hand it data before or after the view
         // exists; until then weekUpdates may still be null.
         adapter = new WeekUpdateAdapter(weekUpdates);
@@ -47,7 +48,7 @@ public class WeekUpdateFragment extends LazyFragment {
     }
 
     @Override
-    public void བཅོམ(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         // The layout manager is set before the adapter so the list can lay out as soon as items
@@ -65,7 +66,7 @@ public class WeekUpdateFragment extends LazyFragment {
         IntentHelper.openLink(getActivity(), weekUpdate.getTitle(), weekUpdate.getLink());
     }
 
-    public void བཅོམ(@Nullable Object data) {
+    public void setData(@Nullable Object data) {
         weekUpdates = (List<WeekUpdate>) data;
         // Data handed over before the view is created is only kept in weekUpdates; it is shown
         // when the adapter is created from it.
@@ -84,7 +85,7 @@ public class WeekUpdateFragment extends LazyFragment {
     }
 
     @Override
-    public void lazyLoad() {
+    public void loadData() {
         // Runs only once the view exists, so adapter is set; it fails if the fragment was not made
         // by newInstance, because the arguments are then null.
         weekUpdates = (List<WeekUpdate>) getArguments().getSerializable("data");

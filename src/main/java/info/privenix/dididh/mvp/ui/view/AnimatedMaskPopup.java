@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import debug.log.DebugLog;
+import com.renvario.core.Logs;
 import info.privenix.dididh.R;
 import info.privenix.dididh.util.ColorUtil;
 import info.privenix.dididh.util.StringUtils;
@@ -81,7 +81,7 @@ public abstract class AnimatedMaskPopup extends PopupWindow {
       @SuppressLint("ClickableViewAccessibility")
       @Override
       public boolean onTouch(View view, MotionEvent event) {
-        DebugLog.log("x:" + event.getX() + "; y:" + event.getY());
+        Logs.d("x:" + event.getX() + "; y:" + event.getY());
         // 坐标为正时交给弹出框自身处理
         if (event.getX() > 0 && event.getY() > 0) {
           return false;

@@ -23,19 +23,19 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.mvp.model.entity.PlayDetail;
-import info.privenix.dididh.mvp.model.entity.Usr;
-import info.privenix.dididh.util.AppDb;
+import info.privenix.dididh.mvp.model.entity.AdStatus;
 import info.privenix.dididh.util.CommonUtil;
-import info.privenix.dididh.util.DateUtil;
+import info.privenix.dididh.util.DateUtils;
 import info.privenix.dididh.util.DensityUtil;
-import info.privenix.dididh.util.DialogUtil;
-import info.privenix.dididh.util.EventHelper;
+import info.privenix.dididh.util.DialogUtils;
 import info.privenix.dididh.util.GestureHelper;
-import info.privenix.dididh.util.StringUtil;
-import info.privenix.dididh.util.androidupnp.TvUrlContainer;
+import info.privenix.dididh.util.ImageLoader;
+import info.privenix.dididh.util.StringUtils;
+import info.privenix.dididh.util.ToastUtils2;
+import info.privenix.dididh.util.androidupnp.UpnpSettings;
 import info.privenix.dididh.util.androidupnp.ui.ScreeningActivity;
-import info.privenix.dididh.util.helper.LoginHelper;
-import info.privenix.dididh.util.helper.PlayerConfig;
+import info.privenix.dididh.util.settings.PlayerSettings;
+import info.privenix.dididh.util.settings.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,13 +56,13 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
     ImageView                                       mTvButton;
     TextView                                        mProgressText;
     QMUIFloatLayout                                 mLinesLayout;
-    Speed mSpeedPopup;
+    SpeedAspectPopup mSpeedPopup;
     ImageView                                       mLastButton;
     TextView                                        mSwitchText;
     ImageView                                       mMoreButton;
     ImageView                                       mCollectButton;
-    SourceListPopup                                 mEpisodeListPopup;
-    Usr        mUserInfo;
+    EpisodeListPopup                                mEpisodeListPopup;
+    AdStatus   mUserInfo;
     /**
      * Set only once the play callback reports that playback started, and cleared by resetPlayer.
      * Casting to a screen, hiding the bottom container and releasing the current player all wait
@@ -113,14 +113,14 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         // A logged-out user may still use these features if the local database holds a record for
         // today with getShowRewardedAd set. That record is cached in mUserInfo after the first
         // lookup.
-        if (!LoginHelper.isLogin()) {
+        if (!UserManager.isLogin()) {
             if (mUserInfo == null) {
                 //检查本地数据库是否有登录数据
-                mUserInfo = (Usr) AppDb.getInstance().userDao()
-                        .query(DateUtil.format(System.currentTimeMillis()));
+                mUserInfo = ImageLoader.getDatabase().getAdHistoryDao()
+                        .load(DateUtils.format(System.currentTimeMillis()));
             }
             if (mUserInfo == null || !mUserInfo.getShowRewardedAd()) {
-                EventHelper.getInstance()
+                ToastUtils2.getInstance()
                         .setMessage("抱歉, 播放器高级功能请先登录并激活会员功能后使用!")
                         .show();
                 return;
@@ -130,9 +130,9 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
             // The popup is created once and reused. Its callbacks act on the current full-window
             // player, looked up at the time of each event, because this popup is opened only from
             // full screen.
-            mSpeedPopup = new Speed(getContext(), new Speed.EventListener() {
+            mSpeedPopup = new SpeedAspectPopup(getContext(), new SpeedAspectPopup.PlayOptionListener() {
                 @Override
-                public void onSpeedChanged(Float speed) {
+                public void onSpeedSelected(Float speed) {
                     if (getFullWindowPlayer() == null) {
                         return;
                     }
@@ -140,7 +140,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
                 }
 
                 @Override
-                public void onShowTypeChanged(Integer scale) {
+                public void onAspectSelected(Integer scale) {
                     // The show type is set globally even when no full-window player exists, so the
                     // next render picks it up.
                     GSYVideoType.setShowType(scale);
@@ -163,14 +163,14 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
                     fly.mBottomProgressBar.setVisibility(show ? View.VISIBLE : View.GONE);
                     // Persisted so hideProgressInFullscreen keeps honouring the choice on later UI
                     // toggles.
-                    PlayerConfig.setBottomProgress(show);
+                    PlayerSettings.setBottomProgress(show);
                 }
             });
             mSpeedPopup.populateOptions();
         }
         // This assumes the view's context is an Activity. Any other context would throw a
         // ClassCastException here.
-        mSpeedPopup.show(((Activity) getContext()).getWindow().getDecorView());
+        mSpeedPopup.showWithAnimation(((Activity) getContext()).getWindow().getDecorView());
     }
 
     public DiVideoPlayer(Context context) {
@@ -253,14 +253,14 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         mCollectButton.setOnClickListener(v -> EventBus.getDefault().post("", "COLLECT"));
         //投屏
         mTvButton.setOnClickListener(v -> {
-            if (!LoginHelper.isLogin()) {
+            if (!UserManager.isLogin()) {
                 CommonUtil.toLogin(context);
                 return;
             }
             // Casting needs both a source URL and a prepared player. The duration is passed along
             // with it, and it is only meaningful once the video has been prepared.
-            if (!StringUtil.isEmpty(mOriginUrl) && mPrepared) {
-                TvUrlContainer.url = mOriginUrl;
+            if (!StringUtils.isEmpty(mOriginUrl) && mPrepared) {
+                UpnpSettings.url = mOriginUrl;
                 context.startActivity(
                         new Intent(context, ScreeningActivity.class)
                                 .putExtra("duration", getDuration())
@@ -274,7 +274,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
             setViewShowState(mBottomContainer, View.INVISIBLE);
             // mEpisodeListPopup exists only after setPlayDetail has been called. Clicking before
             // that would throw a NullPointerException.
-            mEpisodeListPopup.hide();
+            mEpisodeListPopup.hideWithAnimation();
         });
 
 
@@ -298,7 +298,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         mSwitchText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEpisodeListPopup.show(((Activity) getContext()).getWindow().getDecorView());
+                mEpisodeListPopup.showWithAnimation(((Activity) getContext()).getWindow().getDecorView());
             }
         });
     }
@@ -428,7 +428,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
     public void setLines(List<String> lines) {
         // An empty or null list clears the buttons and hides the row, so backToNormal will not
         // show the row again.
-        if (StringUtil.isListEmpty(lines)) {
+        if (StringUtils.isEmpty(lines)) {
             mLinesLayout.removeAllViews();
             mLinesLayout.setVisibility(View.GONE);
             return;
@@ -618,7 +618,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
      */
     private void hideProgressInFullscreen() {
         //全屏下设置了不显示进度条
-        if (mIfCurrentIsFullscreen && !PlayerConfig.isBottomProgress()) {
+        if (mIfCurrentIsFullscreen && !PlayerSettings.isBottomProgress()) {
             setViewShowState(mBottomProgressBar, GONE);
         }
     }
@@ -636,7 +636,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
             getCurrentPlayer().release();
         }
         setEventListener(null);
-        DialogUtil.dismiss(mPlayMethodDialog);
+        DialogUtils.dismiss(mPlayMethodDialog);
         releaseVideos();
     }
 
@@ -645,7 +645,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
      */
     public boolean closeSpeedPopup() {
         if (mSpeedPopup != null && mSpeedPopup.isShowing()) {
-            mSpeedPopup.hidePopup();
+            mSpeedPopup.hideWithAnimation();
             return true;
         }
         return false;
@@ -657,15 +657,15 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
 
     public void setPlayDetail(PlayDetail playDetail) {
         if (mEpisodeListPopup == null) {
-            mEpisodeListPopup = new SourceListPopup(getContext());
+            mEpisodeListPopup = new EpisodeListPopup(getContext());
         }
-        mEpisodeListPopup.setPlayDetail(playDetail);
+        mEpisodeListPopup.bindDetail(playDetail);
     }
 
     public void setEpisodes(List<String> episodes, int currentEpisode) {
         if (mEpisodeListPopup == null) {
             return;
         }
-        mEpisodeListPopup.setEpisodes(episodes, currentEpisode);
+        mEpisodeListPopup.bindLines(episodes, currentEpisode);
     }
 }

@@ -47,7 +47,7 @@ import info.privenix.dididh.util.ToastUtils2;
 import info.privenix.dididh.util.PlayerListener;
 import info.privenix.dididh.util.StringUtils;
 import info.privenix.dididh.util.settings.PlayerSettings;
-import logging.core.DebugLog;
+import com.renvario.core.Logs;
 
 import java.util.HashMap;
 
@@ -165,7 +165,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 //页面开始加载时
-                DebugLog.d(TAG, "当前加载的url = " + url);
+                Logs.d(TAG, "当前加载的url = " + url);
                 pageLoading = false;
                 showLoading();
             }
@@ -191,7 +191,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                DebugLog.e(description + "-- error code " + errorCode + " of " + failingUrl);
+                Logs.e(description + "-- error code " + errorCode + " of " + failingUrl);
                 if (!failingUrl.equals(currentUrl)) return;
                 ToastUtils2.make()
                         .setMessage("加载失败, 请检查网络!")
@@ -216,10 +216,10 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                DebugLog.i("Request:" + request.getUrl().toString());
+                Logs.i("Request:" + request.getUrl().toString());
                 //广告拦截
                 if (AdFilter.isAd(request.getUrl().toString())) {
-                    DebugLog.i("ad:" + request.getUrl().toString());
+                    Logs.i("ad:" + request.getUrl().toString());
                     return new WebResourceResponse(null, null, null);
                 }
                 return super.shouldInterceptRequest(view, request);
@@ -237,7 +237,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
                     if (isFallbackRunning) return;
                     view.post(this::notifyPlayUrl);
                 }
-                DebugLog.i("onLoadResource:" + url);
+                Logs.i("onLoadResource:" + url);
             }
 
             private void notifyPlayUrl() {
@@ -312,10 +312,10 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
                 //显示播放线路弹窗
                 if (menuPopup == null) {
                     menuPopup = new EpisodeListPopup(this);
-                    menuPopup.setData(this.playDetail);
+                    menuPopup.bindDetail(this.playDetail);
                 }
                 hideLoading();
-                menuPopup.show(getWindow().getDecorView());
+                menuPopup.showWithAnimation(getWindow().getDecorView());
                 break;
         }
     }
@@ -352,12 +352,12 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
     }
 
     @Override
-    public void showPlayDetail(PlayDetail playDetail) {
+    public void showDetail(PlayDetail playDetail) {
         isFallbackRunning = false;
         this.playDetail = playDetail;
         if (menuPopup == null) {
             menuPopup = new EpisodeListPopup(this);
-            menuPopup.setData(playDetail);
+            menuPopup.bindDetail(playDetail);
 
         } else {
             if (menuPopup.getSelectedLine() != 0) {
@@ -459,7 +459,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
 
     private void dispatchPlayback() {
         isFallbackRunning = true;
-        switch (PlayerSettings.getPlayMode()) {
+        switch (PlayerSettings.getPlayDefault()) {
             case 0:
                 showNativeDialog();
                 break;

@@ -18,7 +18,7 @@ import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 
 import info.privenix.dididh.R;
-import info.privenix.dididh.di.component.DaggerAnimeMoreActivityComponent;
+import info.privenix.dididh.di.component.AnimeMoreActivityComponentImpl;
 import info.privenix.dididh.di.module.AnimeMoreModule;
 import info.privenix.dididh.mvp.contract.HistoryContract;
 import info.privenix.dididh.mvp.model.entity.AnimeItem;
@@ -27,7 +27,7 @@ import info.privenix.dididh.mvp.ui.adapter.AnimeListAdapter;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.settings.ThemeSettings;
 
-public class AnimeMoreActivity extends BaseActivity<AnimeMorePresenter> implements HistoryContract.View {
+public class AnimeMoreActivity extends BaseActivity<AnimeMorePresenter> implements HistoryContract.AnimeView {
     @BindView(R.id.toolbar)
     Toolbar mToolBar;
     @BindView(R.id.recyclerView)
@@ -39,7 +39,7 @@ public class AnimeMoreActivity extends BaseActivity<AnimeMorePresenter> implemen
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
-        DaggerAnimeMoreActivityComponent
+        AnimeMoreActivityComponentImpl
                 .builder()
                 .animeMoreModule(new AnimeMoreModule(this))
                 .appComponent(appComponent)

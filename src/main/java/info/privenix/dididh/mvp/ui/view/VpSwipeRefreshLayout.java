@@ -1,0 +1,55 @@
+package info.privenix.dididh.mvp.ui.view;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+/**
+ * SwipeRefreshLayout around a ViewPager: a gesture that moves more sideways than down is left to
+ * the pager instead of starting a refresh.
+ */
+public class VpSwipeRefreshLayout extends SwipeRefreshLayout {
+
+    private final int touchSlop;
+    private float startX;
+    private float startY;
+    private boolean pagerDragging;
+
+    public VpSwipeRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public VpSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                startX = ev.getX();
+                startY = ev.getY();
+                pagerDragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (pagerDragging) {
+                    return false;
+                }
+                float distanceX = Math.abs(ev.getX() - startX);
+                float distanceY = Math.abs(ev.getY() - startY);
+                if (distanceX > touchSlop && distanceX > distanceY) {
+                    pagerDragging = true;
+                    return false;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                pagerDragging = false;
+                break;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+}
