@@ -1,6 +1,7 @@
 package info.privenix.dididh.mvp.ui.view.floatUtil;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -14,6 +15,12 @@ import android.support.annotation.RequiresApi;
 public class FloatActivity extends Activity {
 
     private static PermissionCallback callback;
+
+    /** Asks for the overlay permission on behalf of a caller, which hears the outcome through callback. */
+    static void request(Context context, PermissionCallback permissionCallback) {
+        callback = permissionCallback;
+        context.startActivity(new Intent(context, FloatActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
