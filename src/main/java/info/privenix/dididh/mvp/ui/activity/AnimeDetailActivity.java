@@ -108,6 +108,7 @@ public class AnimeDetailActivity extends BaseActivity<AnimeDetailPresenter> impl
         getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
         mToolBar.setNavigationOnClickListener(this::onNavigationClick);
 
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         View header = LayoutInflater.from(this).inflate(R.layout.header_anime_detail, recyclerView, false);
         iv_cover = header.findViewById(R.id.iv_cover);
         tv_title = header.findViewById(R.id.tv_title);
@@ -120,7 +121,6 @@ public class AnimeDetailActivity extends BaseActivity<AnimeDetailPresenter> impl
         tv_title.setText(getIntent().getStringExtra("title"));
         tv_collect.setOnClickListener(this::onCollectClick);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(commentAdapter);
         commentAdapter.addHeaderView(header);
         commentAdapter.setOnItemClickListener(this::onCommentClick);

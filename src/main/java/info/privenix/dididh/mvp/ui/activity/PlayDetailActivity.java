@@ -119,13 +119,13 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
         title = getIntent().getStringExtra("title");
         link = getIntent().getStringExtra("link");
 
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         View header = LayoutInflater.from(this).inflate(R.layout.header_play_detail, recyclerView, false);
         tv_title = header.findViewById(R.id.tv_title);
         qfl_episode = header.findViewById(R.id.qfl_episode);
         tv_comment_title = header.findViewById(R.id.tv_comment_title);
         tv_title.setText(title);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(commentAdapter);
         commentAdapter.addHeaderView(header);
         commentAdapter.setOnItemClickListener(this::onCommentClick);
