@@ -167,13 +167,29 @@ class AppApi {
         return call.run(u);
     }
 
-    /** The user of the "UID" header, for the calls that carry no uid. */
+    /**
+     * The user of the "UID" header, for the calls that carry no uid; without it, the user of the
+     * "UID" cookie set at login (the app's OkHttp keeps cookies in CookieHelper's handler).
+     */
     private User caller(StandInServer.Request req) {
         try {
-            return users.get(Integer.parseInt(req.header("UID").trim()));
+            String uid = req.header("UID");
+            if (uid == null) {
+                for (String cookie : req.header("Cookie").split(";")) {
+                    if (cookie.trim().startsWith("UID=")) uid = cookie.trim().substring(4);
+                }
+            }
+            return users.get(Integer.parseInt(uid.trim()));
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The user's answer to a login or register, with the "UID" cookie that names the caller. */
+    private StandInServer.Reply loggedIn(User u) {
+        StandInServer.Reply reply = json(userJson(u));
+        reply.headers.put("Set-Cookie", "UID=" + u.uid + "; Path=/");
+        return reply;
     }
 
     private static StandInServer.Reply json(Object value) {
@@ -435,7 +451,6 @@ class AppApi {
         m.put("intro", t.intro);
         m.put("episode", episodes);
         m.put("bbsId", "bbs-" + t.id);
-        m.put("ban", t.banned);
         return json(m);
     }
 
@@ -593,7 +608,7 @@ class AppApi {
     private StandInServer.Reply login(String email, String password) {
         User u = users.get(uidOf(email == null ? "" : email.trim()));
         if (u == null || !u.password.equals(password)) return error(400, "邮箱或密码错误");
-        return json(userJson(u));
+        return loggedIn(u);
     }
 
     /** The invite code is the inviting user's uid, who gets 20 points. */
@@ -607,7 +622,7 @@ class AppApi {
         if (uidOf(email.trim()) >= 0) return error(400, "该邮箱已注册");
         User inviter = users.get(req.intParam("inviteCode", -1));
         if (inviter != null) inviter.score += 20;
-        return json(userJson(register(nickname.trim(), email.trim(), password)));
+        return loggedIn(register(nickname.trim(), email.trim(), password));
     }
 
     private StandInServer.Reply retrievePassword(String email) {

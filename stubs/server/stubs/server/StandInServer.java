@@ -150,6 +150,13 @@ public class StandInServer {
         shareCount = count;
     }
 
+    /** Publishes a release in mobile/config: its version code and whether the update is forced. */
+    public void setRelease(int versionCode, String versionName, boolean force) {
+        catalog.config.versionCode = versionCode;
+        catalog.config.versionName = versionName;
+        catalog.config.force = force ? 1 : 0;
+    }
+
     /** The uid of a registered user, or -1. */
     public int uidOf(String email) {
         return api.uidOf(email);

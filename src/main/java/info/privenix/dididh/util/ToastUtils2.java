@@ -1,6 +1,8 @@
 package info.privenix.dididh.util;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.widget.Toast;
@@ -96,6 +98,12 @@ public class ToastUtils2 {
     }
 
     public void show() {
+        // callers show it from background threads too (the logout's flatMap): it is shown on the
+        // main thread
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::show);
+            return;
+        }
         Activity activity = AppManager.getCurrentActivity();
         if (snackbar && activity != null) {
             Snackbar bar = Snackbar.make(activity.findViewById(android.R.id.content), message, duration);

@@ -259,9 +259,8 @@ public class HomePresenter extends BasePresenter<RankingContract.HomeModelContra
             recentlyUpdate.setType(0);
             items.add(recentlyUpdate);
 
-            // The second condition is always true whenever the first holds, so the loop adds every
-            // recent update, not just one page.
-            for (int i = 0; i < homeData.getRecentlyUpdate().size() && i != homeData.getRecentlyUpdate().size(); i++) {
+            // Only the current page of six is added.
+            for (int i = (currentPage - 1) * 6; i < homeData.getRecentlyUpdate().size() && i != currentPage * 6; i++) {
                 AnimeItem item = homeData.getRecentlyUpdate().get(i);
                 item.setLeft(i % 2 == 0);
                 item.setType(0);

@@ -63,13 +63,13 @@ public class ActorListActivity extends BaseActivity {
         getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
         mToolBar.setNavigationOnClickListener(this::onBackClick);
 
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         View header = getLayoutInflater().inflate(R.layout.header_actor, recyclerView, false);
         ImageView iv_cover = header.findViewById(R.id.iv_cover);
         TextView tv_desc = header.findViewById(R.id.tv_desc);
         Glide.with(this).load(getIntent().getStringExtra("cover")).into(iv_cover);
         tv_desc.setText(getIntent().getStringExtra("desc"));
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SearchAdapter(null);
         adapter.addHeaderView(header);
         adapter.setOnItemClickListener(this::onItemClick);

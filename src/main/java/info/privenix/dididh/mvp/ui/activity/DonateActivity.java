@@ -33,13 +33,10 @@ import info.privenix.dididh.util.settings.VipSettings;
 
 public class DonateActivity extends BaseActivity {
 
-    /**
-     * Static finals are read once when the class loads, so a VIP status change takes effect only
-     * in a new process.
-     */
     private static final String publicAccountName = AppConfigSettings.getPublicAccountName();
-    private static final String helpUrl = UserManager.isActivated() ? "https://www.jianshu.com/p/a924487fdaab" : "https://www.jianshu.com/p/bda435347d20";
-    private static final String linkHint = UserManager.isActivated() ? "点击查看其他方式" : "";
+    // Read for each opened page, so they follow the current VIP state.
+    private final String helpUrl = UserManager.isActivated() ? "https://www.jianshu.com/p/a924487fdaab" : "https://www.jianshu.com/p/bda435347d20";
+    private final String linkHint = UserManager.isActivated() ? "点击查看其他方式" : "";
     @BindView(R.id.toolbar)
     Toolbar mToolBar;
     @BindView(R.id.tv_remind)

@@ -250,13 +250,13 @@ public class SettingActivity extends BaseActivity {
         // 启用所选图标对应的入口, 禁用另一个
         switch (position){
             case 0:
-                pm.setComponentEnabledSetting(new ComponentName(ImageLoader.getContext(), "info.privenix.dididh.ati.sp1"),
+                pm.setComponentEnabledSetting(new ComponentName(ImageLoader.getContext(), "com.miletor.Launcher"),
                         PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 pm.setComponentEnabledSetting(new ComponentName(ImageLoader.getContext(), "info.privenix.dididh.ati.sp2"),
                         PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                 break;
             case 1:
-                pm.setComponentEnabledSetting(new ComponentName(ImageLoader.getContext(), "info.privenix.dididh.ati.sp1"),
+                pm.setComponentEnabledSetting(new ComponentName(ImageLoader.getContext(), "com.miletor.Launcher"),
                         PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                 pm.setComponentEnabledSetting(new ComponentName(ImageLoader.getContext(), "info.privenix.dididh.ati.sp2"),
                         PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);

@@ -1,0 +1,129 @@
+package info.privenix.dididh.mvp.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import info.privenix.dididh.R;
+import info.privenix.dididh.Stage;
+import info.privenix.dididh.util.CookieHelper;
+import info.privenix.dididh.util.ImageLoader;
+import info.privenix.dididh.util.settings.UserManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The profile screen: password change, nickname points rule, membership label, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        Stage.serve();
+        // the main screen installs it at its start, before the drawer can open the login
+        CookieHelper.install();
+    }
+
+    static int post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Stage.server.getApiUrl() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        return c.getResponseCode();
+    }
+
+    static void logIn(String email, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(Stage.idleUntil(login::isFinishing));
+    }
+
+    private static UserInfoActivity open() throws Exception {
+        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(ImageLoader.getContext(), UserInfoActivity.class)).setup().get();
+        assertTrue(Stage.idleUntil(() -> Stage.texts(screen.findViewById(R.id.tv_uid)).startsWith("UID")));
+        return screen;
+    }
+
+    /** Clicks a row, as a user does, and returns the dialog it opens. */
+    private static MaterialDialog dialog(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String member(Activity screen) {
+        return Stage.texts(screen.findViewById(R.id.tv_member));
+    }
+
+    @Test
+    public void passwordIsChangedThenLogOut() throws Exception {
+        assertEquals(200, post("account/register", "nickname=pw&email=pw@example.com&password=secret1"));
+        logIn("pw@example.com", "secret1");
+        UserInfoActivity screen = open();
+        assertTrue(Stage.texts(screen.getWindow().getDecorView()).contains("pw@example.com"));
+
+        MaterialDialog change = dialog(screen, R.id.ll_email);
+        ((EditText) change.findViewById(R.id.et_old)).setText("secret1");
+        ((EditText) change.findViewById(R.id.et_new)).setText("secret2");
+        ((EditText) change.findViewById(R.id.et_new2)).setText("secret2");
+        change.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(Stage.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(200, post("account/login", "email=pw@example.com&password=secret2"));
+
+        dialog(screen, R.id.tv_logout).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(Stage.idleUntil(screen::isFinishing));
+        assertNull(UserManager.getUser());
+    }
+
+    @Test
+    public void nicknameNeedsFiveHundredPoints() throws Exception {
+        assertEquals(200, post("account/register", "nickname=poor&email=poor@example.com&password=secret1"));
+        logIn("poor@example.com", "secret1");
+        UserInfoActivity screen = open();
+        MaterialDialog rename = dialog(screen, R.id.ll_name);
+        rename.getInputEditText().setText("rich");
+        rename.getActionButton(DialogAction.POSITIVE).performClick();
+        Stage.idleUntil(() -> false);
+        assertEquals("poor\n", Stage.texts(screen.findViewById(R.id.tv_name)));
+        assertEquals("poor", UserManager.getUser().getNickname());
+    }
+
+    @Test
+    public void membershipLabelByExpiry() throws Exception {
+        assertEquals(200, post("account/register", "nickname=vip&email=vip@example.com&password=secret1"));
+        logIn("vip@example.com", "secret1");
+        assertEquals("点击激活会员\n", member(open()));
+        Stage.server.setMember("vip@example.com", "2020-01-01");
+        logIn("vip@example.com", "secret1");
+        assertEquals("会员已过期\n", member(open()));
+        Stage.server.setMember("vip@example.com", "2099-12-31");
+        logIn("vip@example.com", "secret1");
+        assertEquals("已激活 2099-12-31 到期\n", member(open()));
+        Stage.server.setMember("vip@example.com", "2100-01-01");
+        logIn("vip@example.com", "secret1");
+        assertEquals("永久会员已激活\n", member(open()));
+    }
+}

@@ -1,0 +1,64 @@
+package info.privenix.dididh.mvp.ui.activity.yinhua;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import info.privenix.dididh.R;
+import info.privenix.dididh.Stage;
+import info.privenix.dididh.mvp.model.entity.AnimeItem;
+import info.privenix.dididh.mvp.model.entity.PlayDetail;
+import info.privenix.dididh.mvp.ui.activity.web.PlayerActivity;
+import info.privenix.dididh.mvp.ui.activity.MainActivity;
+import info.privenix.dididh.util.settings.DataSource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A home section's "更多": its grid from the section's link, and an item opening in the web page. */
+@RunWith(RobolectricTestRunner.class)
+public class AnimeMoreActivityTest {
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        Stage.serve();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 360, 6000);
+    }
+
+    @Test
+    public void sectionMoreShowsItsGridAndOpensItem() throws Exception {
+        DataSource.setDataSource(2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView home = main.findViewById(R.id.recyclerView);
+        assertTrue(Stage.idleUntil(() -> home.getAdapter().getItemCount() > 1));
+        layOut(home);
+        home.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_right).performClick();
+        AnimeMoreActivity more = Stage.next(main);
+        RecyclerView list = more.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<AnimeItem, ?> adapter = (BaseQuickAdapter<AnimeItem, ?>) list.getAdapter();
+        assertTrue(Stage.idleUntil(() -> adapter.getData().size() > 0));
+        // the section's list page on the desktop site: its titles, the last page (no "下一页") ends the list
+        assertTrue(more.getIntent().getStringExtra("link").endsWith("/x4jdm/list/jp/"));
+        assertTrue(Stage.texts(list).contains("星海旅人"));
+        layOut(list);
+        AnimeItem item = adapter.getData().get(0);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent web = shadowOf(more).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(item.getLink(), ((PlayDetail) web.getSerializableExtra("playDetail")).getLink());
+    }
+}

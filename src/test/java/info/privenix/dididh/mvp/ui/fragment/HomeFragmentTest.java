@@ -1,0 +1,131 @@
+package info.privenix.dididh.mvp.ui.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import info.privenix.dididh.R;
+import info.privenix.dididh.Stage;
+import info.privenix.dididh.mvp.model.HomeModel;
+import info.privenix.dididh.mvp.model.entity.AnimeItem;
+import info.privenix.dididh.mvp.model.entity.HomeData;
+import info.privenix.dididh.mvp.ui.activity.MainActivity;
+import info.privenix.dididh.mvp.ui.adapter.HomeAnimeAdapter;
+import info.privenix.dididh.util.ImageLoader;
+import info.privenix.dididh.util.settings.DataSource;
+import info.privenix.dididh.util.settings.UserManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home page in the main screen, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        Stage.serve();
+    }
+
+    @Before
+    public void reset() {
+        UserManager.logout().subscribe();
+        DataSource.setDataSource(DataSource.defaultSource);
+    }
+
+    private static RecyclerView open(MainActivity main) throws Exception {
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        assertTrue(Stage.idleUntil(() -> list.getAdapter().getItemCount() > 1));
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 6000);
+        return list;
+    }
+
+    /** The titles of the "recently updated" cells now shown. */
+    private static List<String> recent(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : ((HomeAnimeAdapter) list.getAdapter()).getData()) {
+            if (item instanceof AnimeItem && ((AnimeItem) item).getItemType() == 0) {
+                titles.add(((AnimeItem) item).getTitle());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void recentlyUpdatedPagesBySixOnItsTitle() throws Exception {
+        DataSource.setDataSource(3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = open(main);
+        List<String> first = recent(list);
+        assertEquals(6, first.size());
+        View more = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_right);
+        more.performClick();
+        List<String> second = recent(list);
+        assertEquals(6, second.size());
+        assertTrue(java.util.Collections.disjoint(first, second));
+        more.performClick();
+        assertEquals(first, recent(list));
+    }
+
+    @Test
+    public void titleSwitchesSourceAndKeepsTheFourthBehindActivation() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        open(main);
+        TextView title = main.findViewById(R.id.tv_title);
+        title.performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView choices = dialog.getRecyclerView();
+        choices.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        choices.layout(0, 0, 360, 2000);
+        choices.getChildAt(3).performClick();
+        assertEquals(2, DataSource.getDataSource());
+        assertEquals("info.privenix.dididh.ati.d",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        choices.getChildAt(4).performClick();
+        assertTrue(Stage.idleUntil(() -> Stage.texts(main.getWindow().getDecorView()).contains("本季新番")));
+        assertEquals("源五 (日漫接口)", title.getText().toString());
+    }
+
+    /** Sources 0/1 read the mobile page, 2 the desktop page (no recent list), 3 and 4 the app API. */
+    @Test
+    public void modelReadsThePageOrApiOfEachSource() {
+        HomeModel model = new HomeModel(ImageLoader.getRepositoryManager());
+        for (int source : new int[]{0, 1}) {
+            DataSource.setDataSource(source);
+            HomeData data = model.getHomeData().blockingFirst();
+            assertTrue(data.getRecentlyUpdate().get(0).getLink().startsWith(
+                    info.privenix.dididh.mvp.model.remote.SiteUrls.mobileUrl));
+            assertNull(data.getAnimeModules());
+        }
+        DataSource.setDataSource(2);
+        HomeData desktop = model.getHomeData().blockingFirst();
+        assertNull(desktop.getRecentlyUpdate());
+        assertTrue(desktop.getJpAnimes().get(0).getLink().startsWith(
+                info.privenix.dididh.mvp.model.remote.SiteUrls.desktopUrl));
+        DataSource.setDataSource(3);
+        assertNotNull(model.getHomeData().blockingFirst().getLatestContribution());
+        DataSource.setDataSource(4);
+        assertNotEquals(0, model.getHomeData().blockingFirst().getAnimeModules().size());
+    }
+}

@@ -1,0 +1,56 @@
+package info.privenix.dididh.mvp.ui.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.simple.eventbus.EventBus;
+
+import info.privenix.dididh.R;
+import info.privenix.dididh.Stage;
+import info.privenix.dididh.mvp.model.entity.ContributionModuleTitle;
+import info.privenix.dididh.mvp.ui.activity.ContributionMoreActivity;
+import info.privenix.dididh.mvp.ui.activity.MainActivity;
+
+import static org.junit.Assert.assertTrue;
+
+/** User contributions: the modules, and a module's "更多" with its tab paged from the API. */
+@RunWith(RobolectricTestRunner.class)
+public class UserContributionFragmentTest {
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        Stage.serve();
+    }
+
+    @Test
+    public void modulesAndAModulesMore() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EventBus.getDefault().post("", "TO_USER_CONTRIBUTION");
+        Stage.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof UserContributionFragment && f.getView() != null));
+        UserContributionFragment fragment = (UserContributionFragment) main.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof UserContributionFragment).findFirst().get();
+        RecyclerView list = fragment.recyclerView;
+        assertTrue(Stage.idleUntil(() -> fragment.adapter.getData().size() > 1));
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 6000);
+        int position = 0;
+        while (!(fragment.adapter.getItem(position) instanceof ContributionModuleTitle)) position++;
+        String module = ((ContributionModuleTitle) fragment.adapter.getItem(position)).getTitle();
+        assertTrue(Stage.texts(list).contains(module));
+        list.findViewHolderForAdapterPosition(position + 1) // after the header
+                .itemView.findViewById(R.id.tv_right).performClick();
+        ContributionMoreActivity more = Stage.next(main);
+        assertTrue(Stage.idleUntil(() -> Stage.texts(more.getWindow().getDecorView()).contains(module)));
+        RecyclerView tab = more.findViewById(R.id.recyclerView);
+        assertTrue(Stage.idleUntil(() -> ((BaseQuickAdapter<?, ?>) tab.getAdapter()).getData().size() > 0));
+    }
+}
