@@ -344,6 +344,12 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
         }
     }
 
+    // the menu (EpisodeListPopup) posts the index of the chosen line
+    @Subscriber(mode = ThreadMode.MAIN, tag = "SWITCH_PLAY_LINE_BY_POPUP")
+    public void switchPlayLineByPopup(int line) {
+        switchPlayLine(playDetail.getLines().get(line));
+    }
+
     @Subscriber(mode = ThreadMode.MAIN, tag = "SWITCH_PLAY_EPISODE")
     public void switchPlayEpisode(String url) {
         hideLoading();

@@ -39,12 +39,18 @@ public class PlayerActivityTest {
         detail.setTitle("樱花坂的夏天");
         detail.setLink(link);
         detail.setPlayLink(link);
+        String line2 = SiteUrls.leoUrl + "/play/2-1-1.html";
+        detail.setLines(java.util.Arrays.asList(link, line2));
         PlayerSettings.setPlayDefault(2);
         PlayerActivity screen = Robolectric.buildActivity(PlayerActivity.class,
                 new Intent(ImageLoader.getContext(), PlayerActivity.class).putExtra("playDetail", detail)).setup().get();
         WebView web = screen.findViewById(R.id.webview);
         assertEquals(link, shadowOf(web).getLastLoadedUrl());
         assertEquals(link, shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
+
+        org.simple.eventbus.EventBus.getDefault().post(1, "SWITCH_PLAY_LINE_BY_POPUP"); // the menu's second line
+        Stage.idleUntil(() -> line2.equals(shadowOf(web).getLastLoadedUrl()));
+        assertEquals(line2, shadowOf(web).getLastLoadedUrl());
 
         String video = Stage.server.getBaseUrl() + "/media/2-0-1.mp4";
         ((JsInterface) shadowOf(web).getJavascriptInterface("didi_control")).catchVideo(video);
