@@ -135,7 +135,7 @@ class AppApi {
             case "GET account/addScore": return addScore(caller(req), req.param("type"));
             case "GET checkTask": return checkTask(caller(req), req.param("type"));
             case "GET account/useCode": return error(403, "激活码无效");
-            case "GET account/scoreExchange": return error(403, "暂不支持积分兑换会员");
+            case "GET account/scoreExchange": return scoreExchange(caller(req), req.param("type"));
             case "GET account/collect": return withUser(req, u -> json(entries(collects, u, req.param("lastUpdateTime"), false)));
             case "POST account/collect": return withUser(req, u -> addCollect(u, req));
             case "DELETE account/collect": return withUser(req, u -> remove(collects, u, req.param("url"), false));
@@ -660,6 +660,14 @@ class AppApi {
         return ok("积分 +10");
     }
 
+    /** VIP_<days> costs 20 points a day; with enough points it is still refused, as membership is never granted here. */
+    private StandInServer.Reply scoreExchange(User u, String type) {
+        if (u == null) return error(401, "请先登录!");
+        if (type == null || !type.matches("VIP_\\d+")) return error(400, "兑换类型无效");
+        if (u.score < 20 * Integer.parseInt(type.substring(4))) return error(400, "积分不足");
+        return error(403, "暂不支持积分兑换会员");
+    }
+
     private StandInServer.Reply checkTask(User u, String type) {
         boolean done = u != null && type != null && today().equals(u.tasksDone.get(type));
         return ok(done ? "已完成" : "未完成");
@@ -805,7 +813,22 @@ class AppApi {
             boolean match = isBlank(bbsId) ? link != null && link.equals(c.link) : bbsId.equals(c.board);
             if (match) list.add(commentJson(c));
         }
+        // a title's shop item (item type 1) follows its newest comment
+        for (Catalog.ShopAd ad : catalog().shopAds) {
+            if (("bbs-" + ad.title).equals(bbsId)) list.add(Math.min(1, list.size()), shopAdJson(ad));
+        }
         return list;
+    }
+
+    private Map<String, Object> shopAdJson(Catalog.ShopAd ad) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("itemType", 1);
+        m.put("img", s.cover(catalog().title(ad.title)));
+        m.put("name", ad.name);
+        m.put("content", ad.content);
+        m.put("discount", ad.discount);
+        m.put("amount", ad.amount);
+        return m;
     }
 
     private StandInServer.Reply postComment(User u, StandInServer.Request req) {

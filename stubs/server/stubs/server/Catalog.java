@@ -110,6 +110,15 @@ class Catalog {
         String content;
     }
 
+    /** A shop item with its coupon, shown among the comments of its title. */
+    static class ShopAd {
+        int title;
+        String name;
+        String content;
+        String discount;
+        String amount;
+    }
+
     static class Config {
         int versionCode;
         String versionName;
@@ -142,6 +151,7 @@ class Catalog {
     List<Rule> searchRules;
     List<SeedUser> users;
     List<SeedComment> comments;
+    List<ShopAd> shopAds;
     Config config;
     ShareGate shareGate;
 

@@ -8,6 +8,7 @@ package stubs.server;
  * there. Play pages hold a <video> element for the web player to find.
  */
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +43,10 @@ class Sites {
                 return x4jdm(rest);
             case "dmzj":
                 return dmzj(rest);
+            case "fengche":
+                return fengche(rest, req);
+            case "txup":
+                return txup(req.param("vid"));
             case "nicotv":
                 return nicotv(rest);
             case "rijutv":
@@ -370,6 +375,33 @@ class Sites {
             return utf8(h.end());
         }
         return null;
+    }
+
+    // ---- fengche (www.dm190.com): one unpaged search page; its links are dmzj show pages ----
+
+    private StandInServer.Reply fengche(String rest, StandInServer.Request req) throws Exception {
+        if (!"/search.asp".equals(rest)) return null;
+        // The app sends the keyword already GB2312-encoded, so the form value is decoded once more.
+        String word = URLDecoder.decode(req.param("searchWord"), "GB2312");
+        H h = new H("搜索");
+        h.a("<ul>");
+        for (Catalog.Title t : c().search(word)) {
+            h.a("<li class=\"item\"><div class=\"imgblock\" style=\"background-image:url('").e(s.cover(t))
+                    .a("')\"><div class=\"itemimgtext\">").e(t.status()).a("</div></div><a class=\"itemtext\" href=\"/info/")
+                    .a(t.id).a(".html\">").e(t.title).a("</a></li>");
+        }
+        return gb(h.a("</ul>").end());
+    }
+
+    // ---- txup: the player page of a dmzj line, by its vid (<id>-<line>-<ep>) ----
+
+    private StandInServer.Reply txup(String vid) {
+        Matcher m = vid == null ? null : match("(\\d+)-(\\d+)-(\\d+)", vid);
+        Catalog.Title t = m == null ? null : episode(m);
+        if (t == null) return null;
+        H h = new H(t.title);
+        video(h, t, Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+        return utf8(h.end());
     }
 
     private void playlists(H h, Catalog.Title t) {

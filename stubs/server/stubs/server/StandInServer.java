@@ -41,6 +41,15 @@ public class StandInServer {
     final AppApi api = new AppApi(this);
     final Uploads uploads = new Uploads();
 
+    /** Hosts written in the app's code, by the site of this server that stands in for each. */
+    static final Map<String, String> FIXED_HOSTS = new LinkedHashMap<>();
+
+    static {
+        FIXED_HOSTS.put("www.dm190.com", "fengche");
+        FIXED_HOSTS.put("txup.075869.com", "txup");
+        FIXED_HOSTS.put("avatars.example", "avatars");
+    }
+
     private HttpServer http;
     private ExecutorService executor;
     private String baseUrl;
@@ -253,6 +262,12 @@ public class StandInServer {
         req.exchange = exchange;
         req.method = exchange.getRequestMethod();
         req.path = exchange.getRequestURI().getPath();
+        // A request for a host the app's code names, sent here through the proxy setting (Stage),
+        // is served by the site that stands in for that host.
+        String host = exchange.getRequestURI().getHost();
+        if (host != null && FIXED_HOSTS.containsKey(host)) {
+            req.path = "/" + FIXED_HOSTS.get(host) + req.path;
+        }
         req.rawQuery = exchange.getRequestURI().getRawQuery();
         try (InputStream in = exchange.getRequestBody()) {
             req.body = readAll(in);

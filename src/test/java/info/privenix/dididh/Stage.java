@@ -8,6 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.simple.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -40,8 +44,22 @@ public final class Stage {
             SiteUrls.class.getField(site.getKey()).set(null, site.getValue());
         }
         SiteUrls.apiUrl = server.getApiUrl();
+        // Hosts the app's code names are reached through the server, as an HTTP proxy.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        clearBus();
         UploadManager.uploadHost = server.getUploadHost();
         return server;
+    }
+
+    /**
+     * Takes every subscriber off the event bus: screens earlier tests left open would otherwise
+     * follow this test's events (their Glide or player may be gone since).
+     */
+    public static void clearBus() throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        ((List<?>) subscribers.get(EventBus.getDefault())).clear();
     }
 
     /** Runs the main looper (background threads run for real) until done holds; 10 s at most. */

@@ -12,4 +12,11 @@ public class NetworkUtils {
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    public static boolean isWifi() {
+        ConnectivityManager manager = (ConnectivityManager) ImageLoader.getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
 }

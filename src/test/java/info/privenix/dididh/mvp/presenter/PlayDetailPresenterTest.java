@@ -40,6 +40,7 @@ public class PlayDetailPresenterTest {
     }
 
     private static ActivityController<PlayDetailActivity> open(String link) {
+        info.privenix.dididh.mvp.ui.activity.PlayDetailActivityTest.onWifi(true);
         Intent intent = new Intent(ImageLoader.getContext(), PlayDetailActivity.class)
                 .putExtra("title", "星海旅人").putExtra("link", link);
         return Robolectric.buildActivity(PlayDetailActivity.class, intent);

@@ -41,6 +41,7 @@ import info.privenix.dididh.util.DialogUtils;
 import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.StringUtils;
+import info.privenix.dididh.util.ToastUtils;
 import info.privenix.dididh.util.WxApiHelper;
 import info.privenix.dididh.util.settings.AnimeBanList;
 import info.privenix.dididh.util.settings.AppConfigSettings;
@@ -259,6 +260,7 @@ public class MainActivity extends BaseActivity {
         if (DataSource.getDataSource() == which) return true;
         // Source index 3 is open to activated users only, as in the settings.
         if (which == 3 && !UserManager.isActivated()) {
+            ToastUtils.show("抱歉, 该源目前需激活后使用!");
             IntentHelper.toActivate(this);
             return true;
         }

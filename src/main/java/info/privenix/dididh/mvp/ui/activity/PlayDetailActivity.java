@@ -45,9 +45,12 @@ import info.privenix.dididh.util.ColorUtil;
 import info.privenix.dididh.util.DialogUtils;
 import info.privenix.dididh.util.DocumentFetcher;
 import info.privenix.dididh.util.IntentHelper;
+import info.privenix.dididh.util.NetworkUtils;
 import info.privenix.dididh.util.StringUtils;
 import info.privenix.dididh.util.settings.CommentSettings;
+import info.privenix.dididh.util.settings.PlayerSettings;
 import info.privenix.dididh.util.settings.UserManager;
+import info.privenix.dididh.util.settings.WifiWarnSettings;
 import info.privenix.dididh.util.videourl.UrlMatcher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -94,10 +97,12 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
      * 当前线路解析出的视频地址, 解析完成前为空
      */
     String playUrl;
+    String playTitle;
     Disposable parseDisposable;
     Comment replyComment;
     int deletePosition = -1;
     MaterialDialog deleteDialog;
+    MaterialDialog wifiDialog;
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
@@ -152,11 +157,13 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
         tv_title.setText(title);
 
         qfl_episode.removeAllViews();
+        playTitle = null;
         if (StringUtils.isNotEmpty(detail.getEpisode())) {
             for (Episode episode : detail.getEpisode()) {
                 QMUIRoundButton button = (QMUIRoundButton) LayoutInflater.from(this).inflate(R.layout.item_episode, null);
                 button.setText(episode.getName());
                 if (episode.isSelect()) {
+                    playTitle = episode.getName();
                     button.setTextColor(ColorUtil.getColor(R.color.colorToolbar));
                 } else {
                     button.setTag(episode.getLink());
@@ -254,6 +261,17 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
         DiVideoPlayer player = currentPlayer();
         player.appendProgress("解析成功, 开始播放");
         player.setUp(url, false, title);
+        if (WifiWarnSettings.isWifiWarn() && !NetworkUtils.isWifi()) {
+            //非WiFi网络播放提醒
+            DialogUtils.dismiss(wifiDialog);
+            wifiDialog = new MaterialDialog.Builder(this)
+                    .content("当前不是WiFi网络, 继续播放将消耗流量, 确定播放吗?")
+                    .positiveText("播放")
+                    .negativeText("取消")
+                    .onPositive((dialog, which) -> player.startPlayLogic())
+                    .show();
+            return;
+        }
         player.startPlayLogic();
     }
 
@@ -273,7 +291,7 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
         if (record != null && record.getDuration() > 0) {
             currentPlayer().seekTo(record.getDuration());
         }
-        mPresenter.reportPlay(playUrl);
+        mPresenter.reportPlay(playTitle);
     }
 
     private void onEpisodeClick(View view) {
@@ -482,7 +500,9 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        videoPlayer.onConfigurationChanged(this, newConfig, true, true);
+        if (PlayerSettings.isRotate()) {
+            videoPlayer.onConfigurationChanged(this, newConfig, true, true);
+        }
     }
 
     @Override
@@ -515,7 +535,7 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
         if (parseDisposable != null && !parseDisposable.isDisposed()) {
             parseDisposable.dispose();
         }
-        DialogUtils.dismiss(loadingDialog, deleteDialog);
+        DialogUtils.dismiss(loadingDialog, deleteDialog, wifiDialog);
         videoPlayer.releasePlayer();
         super.onDestroy();
     }

@@ -31,6 +31,7 @@ import info.privenix.dididh.app.BaseObserver;
 import info.privenix.dididh.ati.a;
 import info.privenix.dididh.mvp.model.entity.AppConfig;
 import info.privenix.dididh.mvp.model.remote.api.ConfigApi;
+import info.privenix.dididh.mvp.model.remote.api.SearchApi;
 import info.privenix.dididh.util.DialogUtils;
 import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.IntentHelper;
@@ -268,6 +269,11 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         SearchCode.setSearchCode(config.getSearchCode());
         VipSettings.setVipPrice(config.getPrice());
         SearchRuleSettings.setFilters(config.getSearchFilter());
+        // The search rules are fetched with the config; on an error the stored rules stay.
+        ImageLoader.getRepositoryManager()
+                .obtainRetrofitService(SearchApi.class)
+                    .getSearchRule()
+                .subscribe(SearchRuleSettings::setSearchRules, e -> LogUtils.debugInfo("searchRule:" + e));
         VipSettings.setCanPay(config.isCanPay());
 
         AppConfigSettings.applySiteUrls(config);

@@ -19,12 +19,19 @@ import butterknife.OnClick;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.RxLifecycleUtils;
+import com.qq.e.ads.banner2.UnifiedBannerADListener;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.rewardvideo.RewardVideoADListener;
+import com.qq.e.comm.util.AdError;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.app.BaseObserver;
+import info.privenix.dididh.mvp.model.entity.AdStatus;
 import info.privenix.dididh.mvp.model.entity.ApiResult;
 import info.privenix.dididh.mvp.model.entity.UserInfo;
 import info.privenix.dididh.mvp.model.remote.api.UserApi;
+import info.privenix.dididh.util.DateUtils;
 import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.WxApiHelper;
@@ -47,6 +54,7 @@ public class TaskActivity extends BaseActivity {
     TextView tv_share;
     @BindView(R.id.bannerContainer)
     FrameLayout bannerContainer;
+    private RewardVideoAD rewardVideoAD;
 
     @Override
     public int initView(@Nullable Bundle savedInstanceState) {
@@ -119,19 +127,74 @@ public class TaskActivity extends BaseActivity {
     }
 
     /**
-     * No rewarded video can be shown (the ad service answers with no ad), so nothing is earned.
+     * Today's row of AD_HISTORY: each ad task is done once a day. A watched video also unlocks the
+     * player's advanced features for the day (DiVideoPlayer reads the same row).
      */
-    @OnClick(R.id.rl_video_ad)
-    void playVideo() {
-        Toast.makeText(this, "暂无广告, 请稍后再试", Toast.LENGTH_SHORT).show();
+    private AdStatus todayAdStatus() {
+        String today = DateUtils.format(System.currentTimeMillis());
+        AdStatus status = ImageLoader.getDatabase().getAdHistoryDao().load(today);
+        return status != null ? status : new AdStatus(today, false, false);
     }
 
     /**
-     * bannerContainer holds no banner while the ad service has none, so there is nothing to click.
+     * Loads a rewarded video and shows it; watching it to its reward marks today's row and asks
+     * for the task's points.
+     */
+    @OnClick(R.id.rl_video_ad)
+    void playVideo() {
+        if (todayAdStatus().getShowRewardedAd()) {
+            Toast.makeText(this, "今日已完成该任务", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        rewardVideoAD = new RewardVideoAD(this, "YOUR_GDT_APP_ID", "YOUR_GDT_REWARD_POS_ID", new RewardVideoADListener() {
+            @Override
+            public void onADLoad() {
+                rewardVideoAD.showAD();
+            }
+
+            @Override
+            public void onReward() {
+                AdStatus status = todayAdStatus();
+                status.setShowRewardedAd(true);
+                ImageLoader.getDatabase().getAdHistoryDao().insertOrReplace(status);
+                addScore("VIDEO_AD");
+            }
+
+            @Override
+            public void onError(AdError error) {
+                Toast.makeText(TaskActivity.this, "暂无广告, 请稍后再试", Toast.LENGTH_SHORT).show();
+            }
+        });
+        rewardVideoAD.loadAD();
+    }
+
+    /**
+     * Loads a banner into bannerContainer; a click on it marks today's row and asks for the task's
+     * points.
      */
     @OnClick(R.id.rl_banner_ad)
     void clickBannerAd() {
-        Toast.makeText(this, "暂无广告, 请稍后再试", Toast.LENGTH_SHORT).show();
+        if (todayAdStatus().getClickBannerAd()) {
+            Toast.makeText(this, "今日已完成该任务", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        UnifiedBannerView banner = new UnifiedBannerView(this, "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID", new UnifiedBannerADListener() {
+            @Override
+            public void onNoAD(AdError error) {
+                Toast.makeText(TaskActivity.this, "暂无广告, 请稍后再试", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onADClicked() {
+                AdStatus status = todayAdStatus();
+                status.setClickBannerAd(true);
+                ImageLoader.getDatabase().getAdHistoryDao().insertOrReplace(status);
+                addScore("BANNER_AD");
+            }
+        });
+        bannerContainer.removeAllViews();
+        bannerContainer.addView(banner);
+        banner.loadAD();
     }
 
     private void addScore(String type) {

@@ -222,6 +222,10 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
             @Override
             public void ཏུ(String url, Object... objects) {
                 super.ཏུ(url, objects);
+                // 播放完成后自动播放下一集
+                if (PlayerSettings.isAutoPlay() && mEpisodeListPopup != null) {
+                    mEpisodeListPopup.playNextEpisode();
+                }
             }
 
             @Override

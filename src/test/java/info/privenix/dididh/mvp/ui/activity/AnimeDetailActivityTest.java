@@ -1,6 +1,7 @@
 package info.privenix.dididh.mvp.ui.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -32,6 +33,7 @@ import info.privenix.dididh.util.settings.UserManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,15 +118,17 @@ public class AnimeDetailActivityTest {
 
     @Test
     public void aBannedTitleHidesItsCommentsExceptForUid10000() throws Exception {
-        AnimeBanList.setBanList(Collections.singletonList("机甲"));
-        AnimeDetailActivity guest = open(anime(12));
+        AnimeBanList.setBanList(Collections.singletonList("星海"));
+        AnimeDetailActivity guest = open(anime(1));
         assertTrue(guest.anime.isBan());
         assertEquals(View.GONE, guest.ll_comment.getVisibility());
 
         UserManager.setUser(ImageLoader.getGson().fromJson("{\"uid\":10000}", UserInfo.class));
-        AnimeDetailActivity admin = open(anime(12));
+        AnimeDetailActivity admin = open(anime(1));
         assertFalse(admin.anime.isBan());
         assertEquals(View.VISIBLE, admin.ll_comment.getVisibility());
+        assertTrue(Stage.idleUntil(() -> !admin.commentAdapter.getData().isEmpty()));
+        assertTrue(guest.commentAdapter.getData().isEmpty()); // the banned page asked for none
     }
 
     @Test
@@ -160,7 +164,9 @@ public class AnimeDetailActivityTest {
         AnimeDetailActivity a = open(anime(1));
         assertTrue(Stage.idleUntil(() -> shown(a).contains("画面太好看了，期待下一集！")));
 
-        a.findViewById(R.id.tv_send).performClick(); // empty: nothing is sent
+        a.findViewById(R.id.tv_send).performClick(); // empty: refused at once, nothing is sent
+        shadowOf(Looper.getMainLooper()).idle(); // shows what is posted now, before any answer could land
+        assertTrue(shown(a).contains("请输入评论内容!"));
         Stage.idleUntil(() -> true); // the click debounce lets go on the next frame
         a.et_comment.setText("第二集好燃");
         a.findViewById(R.id.tv_send).performClick();
@@ -186,6 +192,20 @@ public class AnimeDetailActivityTest {
         AnimeDetailActivity off = open(anime(1));
         assertEquals(View.GONE, off.ll_comment.getVisibility());
         assertTrue(off.commentAdapter.getData().isEmpty());
+    }
+
+    /** A title's shop item shows among its comments with its coupon; it is neither replied to nor deleted. */
+    @Test
+    public void theShopItemShowsAmongTheCommentsAndIsNoComment() throws Exception {
+        login();
+        AnimeDetailActivity a = open(anime(5));
+        assertTrue(Stage.idleUntil(() -> shown(a).contains("店长太搞笑了，每集都笑出声。\n"
+                + "笑闹便利店 店长同款围裙\n动画周边，限量发售\n粉丝优惠 10 元   券后\uffe539\n")));
+        View ad = a.recyclerView.getChildAt(2); // the header, the newest comment, then the shop item
+        ad.performClick();
+        assertEquals("说点什么吧", a.et_comment.getHint().toString());
+        ad.performLongClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

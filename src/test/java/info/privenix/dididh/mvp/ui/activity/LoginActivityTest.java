@@ -5,12 +5,17 @@ import android.support.design.widget.TextInputLayout;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.Stage;
@@ -81,6 +86,21 @@ public class LoginActivityTest {
         click(b, R.id.tv_login);
         assertTrue(Stage.idleUntil(b::isFinishing));
         assertEquals(user.getUid(), UserManager.getUser().getUid());
+    }
+
+    /** "找回密码": an unregistered email gets the server's refusal, a registered one the code's message. */
+    @Test
+    public void retrievePassword() throws Exception {
+        LoginActivity a = open();
+        click(a, R.id.tv_hint);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("nobody@example.com");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(Stage.idleUntil(() -> Stage.texts(a.getWindow().getDecorView()).contains("该邮箱未注册")));
+        click(a, R.id.tv_hint);
+        dialog.getInputEditText().setText("demo@example.com");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(Stage.idleUntil(() -> "发送成功, 请到邮箱/垃圾箱中查看!".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -1,9 +1,20 @@
 package info.privenix.dididh.mvp.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -11,12 +22,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import info.privenix.dididh.R;
@@ -30,16 +47,21 @@ import info.privenix.dididh.util.DateUtils;
 import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.androidupnp.UpnpSettings;
 import info.privenix.dididh.util.androidupnp.ui.ScreeningActivity;
+import info.privenix.dididh.util.settings.PlayerSettings;
 import info.privenix.dididh.util.settings.UserManager;
+import info.privenix.dididh.util.settings.WifiWarnSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The play page as the link router opens it (ati.p), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayDetailActivityTest {
+    /** The pages a test opened: closed after it, so that they follow no later test's events. */
+    private static final List<ActivityController<p>> opened = new ArrayList<>();
     private int uid;
 
     @BeforeClass
@@ -53,12 +75,39 @@ public class PlayDetailActivityTest {
         UserManager.setUser(ImageLoader.getGson().fromJson("{\"uid\":" + uid + "}", UserInfo.class));
     }
 
+    @Before
+    public void onWifiAlone() throws Exception {
+        onWifi(true);
+        Stage.clearBus();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<p> page : opened) {
+            page.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    /** The phone's network: Wi-Fi, or mobile data (Robolectric's default). */
+    public static void onWifi(boolean wifi) {
+        ConnectivityManager manager = (ConnectivityManager) ImageLoader.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     /** As the anime detail page starts it: title, cover, anime link and episode link. */
     static p open(String title, String link) {
+        return start(title, link).setup().get();
+    }
+
+    static ActivityController<p> start(String title, String link) {
         Intent intent = new Intent(ImageLoader.getContext(), p.class)
                 .putExtra("title", title).putExtra("cover", "").putExtra("animeLink", SiteUrls.leoUrl + "/show/2.html")
                 .putExtra("link", link);
-        return Robolectric.buildActivity(p.class, intent).setup().get();
+        ActivityController<p> page = Robolectric.buildActivity(p.class, intent);
+        opened.add(page);
+        return page;
     }
 
     static String playing(com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer player) throws Exception {
@@ -144,6 +193,90 @@ public class PlayDetailActivityTest {
         player.resetPlayer(); // as a failed parse leaves it
         player.findViewById(R.id.iv_tv).performClick();
         assertEquals("请播放成功后再投屏", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** At the end of an episode the next one plays when auto-play is on; with it off the page stays. */
+    @Test
+    public void autoPlaysNextEpisodeAtTheEnd() throws Exception {
+        for (boolean auto : new boolean[]{false, true}) {
+            PlayerSettings.setAutoPlay(auto);
+            p screen = open("樱花坂的夏天", SiteUrls.leoUrl + "/play/2-0-1.html");
+            DiVideoPlayer player = screen.findViewById(R.id.video_player);
+            assertTrue(Stage.idleUntil(() -> player.getPrepared()));
+            player.seekTo(24 * 60 * 1000L - 1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the video plays to its end
+            assertEquals(auto, "正在为你切换 第2集, 请稍后...".equals(ShadowToast.getTextOfLatestToast()));
+            String next = auto ? "/2-0-2.mp4" : "/2-0-1.mp4";
+            assertTrue(Stage.idleUntil(() -> player.getPrepared() && playing(player).endsWith(next)));
+            close();
+        }
+    }
+
+    /** Not on Wi-Fi with the warning on, the page asks before it plays; with the warning off it plays at once. */
+    @Test
+    public void wifiWarningAsksBeforePlaying() throws Exception {
+        onWifi(false);
+        DiVideoPlayer player = open("樱花坂的夏天", SiteUrls.leoUrl + "/play/2-0-1.html").findViewById(R.id.video_player);
+        assertTrue(Stage.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().contains("WiFi")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.getPrepared());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(Stage.idleUntil(() -> player.getPrepared()));
+
+        WifiWarnSettings.setWifiWarn(false);
+        DiVideoPlayer again = open("樱花坂的夏天", SiteUrls.leoUrl + "/play/2-0-1.html").findViewById(R.id.video_player);
+        assertTrue(Stage.idleUntil(() -> again.getPrepared()));
+    }
+
+    /** Turning the phone to landscape hands the turn to the player (full screen) only when auto-rotate is on. */
+    @Test
+    public void landscapeEntersFullScreenOnlyWithAutoRotate() throws Exception {
+        PlayerSettings.setRotate(false);
+        ActivityController<p> screen = start("樱花坂的夏天", SiteUrls.leoUrl + "/play/2-0-1.html").setup();
+        DiVideoPlayer player = screen.get().findViewById(R.id.video_player);
+        Configuration land = new Configuration(screen.get().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        Configuration port = new Configuration(land);
+        port.orientation = Configuration.ORIENTATION_PORTRAIT;
+        screen.configurationChange(land);
+        assertSame(player, player.getCurrentPlayer());
+        screen.configurationChange(port);
+        PlayerSettings.setRotate(true);
+        screen.configurationChange(land);
+        assertTrue(player.getCurrentPlayer() != player && player.getCurrentPlayer().isIfCurrentIsFullscreen());
+    }
+
+    /** A dmzj title: its lines are txup player pages, whose video plays; line 2 switches. */
+    @Test
+    public void dmzjLinesPlayFromTheirPlayerPages() throws Exception {
+        p screen = open("樱花坂的夏天", SiteUrls.dmzjUrl + "/play/2-1.html");
+        DiVideoPlayer player = screen.findViewById(R.id.video_player);
+        assertTrue(Stage.idleUntil(() -> player.getPrepared()));
+        assertTrue(playing(player), playing(player).endsWith("/media/2-0-1.mp4"));
+        screen.getWindow().getDecorView().findViewWithTag(1).performClick();
+        assertTrue(Stage.idleUntil(() -> player.getPrepared() && playing(player).endsWith("/media/2-1-1.mp4")));
+    }
+
+    /** Options of a logged-in user in full screen: speed and aspect go to the player, the bottom progress choice is kept. */
+    @Test
+    public void optionsApplySpeedAspectAndBottomProgress() throws Exception {
+        GSYVideoType.setShowType(0);
+        p screen = open("樱花坂的夏天", SiteUrls.leoUrl + "/play/2-0-1.html");
+        DiVideoPlayer player = screen.findViewById(R.id.video_player);
+        assertTrue(Stage.idleUntil(() -> player.getPrepared()));
+        DiVideoPlayer full = (DiVideoPlayer) player.startWindowFullscreen(screen, true, true);
+        full.findViewById(R.id.iv_more).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) popup.findViewById(R.id.qfl_speed)).getChildAt(3).performClick(); // 1.5x
+        ((ViewGroup) popup.findViewById(R.id.qfl_pic)).getChildAt(3).performClick(); // 铺满屏幕
+        ((SwitchCompat) popup.findViewById(R.id.sc_progress)).setChecked(false);
+        java.lang.reflect.Field speed = com.shuyu.gsyvideoplayer.video.base.GSYVideoView.class.getDeclaredField("mSpeed");
+        speed.setAccessible(true);
+        assertEquals(1.5f, speed.getFloat(full), 0f);
+        assertEquals(4, GSYVideoType.getShowType());
+        assertFalse(PlayerSettings.isBottomProgress());
+        assertEquals(View.GONE, full.findViewById(R.id.bottom_progressbar).getVisibility());
     }
 
     private String history() throws Exception {

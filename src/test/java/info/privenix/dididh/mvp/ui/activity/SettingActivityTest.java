@@ -1,9 +1,11 @@
 package info.privenix.dididh.mvp.ui.activity;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +37,7 @@ import info.privenix.dididh.ati.s;
 import info.privenix.dididh.util.ColorUtil;
 import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.settings.CommentSettings;
+import info.privenix.dididh.util.settings.DataSource;
 import info.privenix.dididh.util.settings.LogoSettings;
 import info.privenix.dididh.util.settings.PlayerSettings;
 import info.privenix.dididh.util.settings.ThemeSettings;
@@ -151,6 +154,35 @@ public class SettingActivityTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 pm.getComponentEnabledSetting(new ComponentName(screen, "info.privenix.dididh.ati.sp2")));
         assertEquals(1, LogoSettings.getLogo());
+    }
+
+    @Test
+    public void sourceRowKeepsTheFourthBehindActivation() throws Exception {
+        DataSource.setDataSource(DataSource.defaultSource);
+        s screen = open();
+        click(screen.findViewById(R.id.fl_switch_source));
+        pick(3);
+        assertEquals("抱歉, 该源目前需激活后使用!", ShadowToast.getTextOfLatestToast());
+        assertEquals(d.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, DataSource.getDataSource());
+        click(screen.findViewById(R.id.fl_switch_source));
+        pick(4);
+        assertEquals(4, DataSource.getDataSource());
+        assertEquals("源五 (日漫接口)", text(screen, R.id.tv_source));
+        assertEquals("切换成功, 点击首页标题可快速切换!!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sourceRowStaysOnItsSourceWithoutNetwork() throws Exception {
+        DataSource.setDataSource(DataSource.defaultSource);
+        ConnectivityManager connectivity = (ConnectivityManager)
+                ImageLoader.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        s screen = open();
+        click(screen.findViewById(R.id.fl_switch_source));
+        pick(0);
+        assertEquals("请检查网络是否连接!", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, DataSource.getDataSource());
     }
 
     @Test

@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import info.privenix.dididh.Stage;
 import info.privenix.dididh.ati.sp1;
 import info.privenix.dididh.mvp.model.remote.SiteUrls;
@@ -50,6 +52,21 @@ public class SplashActivityTest {
         assertEquals(2, DataSource.defaultSource);
         assertEquals(Stage.server.siteUrl("dmzjUrl"), SiteUrls.dmzjUrl);
         assertTrue(Stage.next(splash) instanceof MainActivity);
+    }
+
+    @Test
+    public void theServedSearchRulesAreTheSearchTabs() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        sp1 splash = splash();
+        assertTrue(Stage.idleUntil(splash::isFinishing));
+        MainActivity main = Stage.next(splash);
+        main.navigationView.getMenu().performIdentifierAction(3, 0);
+        SearchActivity search = Stage.next(main);
+        assertEquals("嘀哩\n樱花\n风车\n新世界\n哔咪\n妮可\n花园\n百度云\n", Stage.texts(search.mTabSegment));
+
+        // the 风车 rule's page comes from its fixed host, the keyword sent in GB2312
+        search.searchView.setQuery("星", true);
+        assertEquals(Arrays.asList("星海旅人", "星际护卫队"), SearchActivityTest.titles(SearchActivityTest.tab(search, 2)));
     }
 
     @Test

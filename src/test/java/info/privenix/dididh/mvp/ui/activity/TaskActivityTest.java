@@ -9,13 +9,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.Stage;
 import info.privenix.dididh.ati.d;
+import info.privenix.dididh.mvp.model.entity.AdStatus;
 import info.privenix.dididh.mvp.model.entity.UserInfo;
 import info.privenix.dididh.mvp.model.remote.api.UserApi;
 import info.privenix.dididh.util.CookieHelper;
+import info.privenix.dididh.util.DateUtils;
 import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.WxApiHelper;
 import info.privenix.dididh.util.settings.UserManager;
@@ -96,5 +99,36 @@ public class TaskActivityTest {
         assertNull(api().getVip(user.getUid()).blockingFirst().getExpire());
         assertFalse(UserManager.isActivated());
         assertEquals("20", page.tv_score_all.getText().toString());
+    }
+
+    @Test
+    public void exchangeWithTooFewPointsIsRefused() throws Exception {
+        inviter();
+        TaskActivity page = open();
+        assertTrue(Stage.idleUntil(() -> "20".equals(page.tv_score_all.getText().toString())));
+        tap(page, R.id.rl_vip_3);
+        assertTrue(Stage.idleUntil(() -> Stage.texts(page.getWindow().getDecorView()).contains("积分不足")));
+        assertEquals("20", page.tv_score_all.getText().toString());
+    }
+
+    /** As a guest: each ad task asks for an ad until today's AD_HISTORY row marks it done. */
+    @Test
+    public void adTasksAreOfferedOnceADay() throws Exception {
+        ImageLoader.getDatabase().getAdHistoryDao().deleteAll();
+        long day = 24 * 60 * 60 * 1000L;
+        ImageLoader.getDatabase().getAdHistoryDao().insert(
+                new AdStatus(DateUtils.format(System.currentTimeMillis() - day), true, true));
+        TaskActivity page = open();
+        tap(page, R.id.rl_video_ad);
+        assertEquals("暂无广告, 请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        // the video was watched earlier today
+        ImageLoader.getDatabase().getAdHistoryDao().insert(
+                new AdStatus(DateUtils.format(System.currentTimeMillis()), false, true));
+        tap(page, R.id.rl_video_ad);
+        assertEquals("今日已完成该任务", ShadowToast.getTextOfLatestToast());
+        tap(page, R.id.rl_banner_ad);
+        assertEquals("暂无广告, 请稍后再试", ShadowToast.getTextOfLatestToast());
+        ImageLoader.getDatabase().getAdHistoryDao().deleteAll(); // a guest's player options stay locked for later tests
     }
 }

@@ -2,20 +2,32 @@ package info.privenix.dididh.mvp.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile screen: password change, nickname points rule, membership label, log out. */
+/** The profile screen: avatar, signature and password change, nickname points rule, membership label, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
@@ -79,11 +91,16 @@ public class UserInfoActivityTest {
     }
 
     @Test
-    public void passwordIsChangedThenLogOut() throws Exception {
+    public void signatureAndPasswordAreChangedThenLogOut() throws Exception {
         assertEquals(200, post("account/register", "nickname=pw&email=pw@example.com&password=secret1"));
         logIn("pw@example.com", "secret1");
         UserInfoActivity screen = open();
         assertTrue(Stage.texts(screen.getWindow().getDecorView()).contains("pw@example.com"));
+
+        MaterialDialog sign = dialog(screen, R.id.ll_sign);
+        sign.getInputEditText().setText("新的个签");
+        sign.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(Stage.idleUntil(() -> "新的个签\n".equals(Stage.texts(screen.findViewById(R.id.tv_sign)))));
 
         MaterialDialog change = dialog(screen, R.id.ll_email);
         ((EditText) change.findViewById(R.id.et_old)).setText("secret1");
@@ -91,11 +108,60 @@ public class UserInfoActivityTest {
         ((EditText) change.findViewById(R.id.et_new2)).setText("secret2");
         change.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(Stage.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(200, post("account/login", "email=pw@example.com&password=secret2"));
 
         dialog(screen, R.id.tv_logout).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(Stage.idleUntil(screen::isFinishing));
         assertNull(UserManager.getUser());
+        logIn("pw@example.com", "secret2");
+        assertEquals("新的个签", UserManager.getUser().getSign());
+    }
+
+    /** Picked from the gallery, cropped to 200x200, uploaded under <uid>.png, reported and shown. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarIsCroppedUploadedAndShown() throws Exception {
+        assertEquals(200, post("account/register", "nickname=pic&email=pic@example.com&password=secret1"));
+        logIn("pic@example.com", "secret1");
+        int uid = UserManager.getUser().getUid();
+        UserInfoActivity screen = open();
+        File photo = new File(screen.getCacheDir(), "photo.png");
+        Bitmap red = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.fl_avatar).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropping = shadowOf(screen).getNextStartedActivityForResult().intent;
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, cropping).setup().get();
+        shadowOf(screen).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        assertTrue(Stage.idleUntil(() -> Stage.server.uploaded(uid + ".png") != null));
+        byte[] png = Stage.server.uploaded(uid + ".png");
+        Bitmap avatar = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(200, avatar.getWidth());
+        assertEquals(200, avatar.getHeight());
+        ImageView shown = screen.findViewById(R.id.iv_avatar);
+        assertTrue(Stage.idleUntil(() -> centre(shown) == Color.RED));
+        logIn("pic@example.com", "secret1");
+        assertTrue(UserManager.getUser().getAvatar().startsWith("http://avatars.example/" + uid + ".png?t="));
+    }
+
+    /** The centre pixel of the picture the image view ends on (the last layer of the cross-fade). */
+    private static int centre(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable instanceof TransitionDrawable) {
+            drawable = ((TransitionDrawable) drawable).getDrawable(((TransitionDrawable) drawable).getNumberOfLayers() - 1);
+        }
+        if (!(drawable instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     @Test

@@ -6,6 +6,10 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,10 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.Stage;
+import info.privenix.dididh.mvp.model.HomeModel;
 import info.privenix.dididh.mvp.model.entity.AnimeItem;
+import info.privenix.dididh.mvp.model.entity.HomeData;
 import info.privenix.dididh.mvp.model.entity.PlayDetail;
 import info.privenix.dididh.mvp.ui.activity.web.PlayerActivity;
 import info.privenix.dididh.mvp.ui.activity.MainActivity;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.settings.DataSource;
 
 import static org.junit.Assert.assertEquals;
@@ -60,5 +67,26 @@ public class AnimeMoreActivityTest {
         Intent web = shadowOf(more).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(item.getLink(), ((PlayDetail) web.getSerializableExtra("playDetail")).getLink());
+    }
+
+    /** The mobile site's list of recent titles: twelve, six a page, the second page appended below the first. */
+    @Test
+    public void galleryListAppendsItsSecondPage() throws Exception {
+        DataSource.setDataSource(1);
+        HomeData home = new HomeModel(ImageLoader.getRepositoryManager()).getHomeData().blockingFirst();
+        Intent intent = new Intent(ImageLoader.getContext(), AnimeMoreActivity.class);
+        intent.putExtra("title", "最近更新");
+        intent.putExtra("link", home.getRecentlyUpdateMoreLink());
+        AnimeMoreActivity more = Robolectric.buildActivity(AnimeMoreActivity.class, intent).setup().get();
+        RecyclerView list = more.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<AnimeItem, ?> adapter = (BaseQuickAdapter<AnimeItem, ?>) list.getAdapter();
+        assertTrue(Stage.idleUntil(() -> adapter.getData().size() > 0));
+        List<AnimeItem> first = new ArrayList<>(adapter.getData());
+        assertEquals(6, first.size());
+        layOut(list);
+        assertTrue(Stage.idleUntil(() -> adapter.getData().size() > 6));
+        assertEquals(12, adapter.getData().size());
+        assertEquals(first, adapter.getData().subList(0, 6));
+        assertTrue(Collections.disjoint(first, adapter.getData().subList(6, 12)));
     }
 }
