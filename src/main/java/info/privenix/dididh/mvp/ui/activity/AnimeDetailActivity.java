@@ -19,9 +19,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
@@ -33,18 +30,15 @@ import info.privenix.dididh.di.component.AnimeDetailComponent;
 import info.privenix.dididh.di.module.CommentModule;
 import info.privenix.dididh.mvp.contract.HomeContract;
 import info.privenix.dididh.mvp.model.entity.AnimeDetail;
-import info.privenix.dididh.mvp.model.entity.Comment;
 import info.privenix.dididh.mvp.model.entity.Episode;
-import info.privenix.dididh.mvp.model.entity.UserInfo;
 import info.privenix.dididh.mvp.presenter.AnimeDetailPresenter;
 import info.privenix.dididh.mvp.ui.adapter.CommentAdapter;
-import info.privenix.dididh.util.DialogUtils;
+import info.privenix.dididh.mvp.ui.view.CommentBox;
 import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.ImageOptions;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.StringUtils;
 import info.privenix.dididh.util.settings.CommentSettings;
-import info.privenix.dididh.util.settings.UserManager;
 
 /**
  * 动漫详情界面: 封面、简介、剧集, 收藏和评论
@@ -75,15 +69,7 @@ public class AnimeDetailActivity extends BaseActivity<AnimeDetailPresenter> impl
 
     String link;
     AnimeDetail anime;
-    /**
-     * 回复的评论, 为空时发表的是普通评论
-     */
-    Comment replyComment;
-    /**
-     * 正在删除的评论的位置, 删除成功后从列表移除
-     */
-    int deletePosition = -1;
-    MaterialDialog deleteDialog;
+    CommentBox commentBox;
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
@@ -123,8 +109,8 @@ public class AnimeDetailActivity extends BaseActivity<AnimeDetailPresenter> impl
 
         recyclerView.setAdapter(commentAdapter);
         commentAdapter.addHeaderView(header);
-        commentAdapter.setOnItemClickListener(this::onCommentClick);
-        commentAdapter.setOnItemLongClickListener(this::onCommentLongClick);
+        commentBox = new CommentBox(this, commentAdapter, et_comment,
+                mPresenter::checkLogin, mPresenter::addComment, mPresenter::deleteComment);
 
         swipeRefreshLayout.setOnRefreshListener(this::onRefresh);
         setCommentVisible(CommentSettings.isShowComment());
@@ -152,55 +138,9 @@ public class AnimeDetailActivity extends BaseActivity<AnimeDetailPresenter> impl
         IntentHelper.startPlayDetail(this, anime.getTitle(), anime.getCover(), link, episode.getLink());
     }
 
-    /**
-     * 点击评论即回复该评论
-     */
-    private void onCommentClick(BaseQuickAdapter adapter, View view, int position) {
-        Comment comment = commentAdapter.getItem(position);
-        if (comment == null || comment.getItemType() != 0) return;
-        replyComment = comment;
-        et_comment.setHint("回复 @" + comment.getNickname());
-        et_comment.requestFocus();
-    }
-
-    /**
-     * 长按自己的评论可删除
-     */
-    private boolean onCommentLongClick(BaseQuickAdapter adapter, View view, int position) {
-        Comment comment = commentAdapter.getItem(position);
-        UserInfo user = UserManager.getUser();
-        if (comment == null || comment.getItemType() != 0 || user == null || user.getUid() != comment.getUid()) {
-            return false;
-        }
-        DialogUtils.dismiss(deleteDialog);
-        deleteDialog = new MaterialDialog.Builder(this)
-                .content("确定删除这条评论吗?")
-                .positiveText("删除")
-                .negativeText("取消")
-                .onPositive((dialog, which) -> onDeleteConfirm(position, comment, dialog, which))
-                .show();
-        return true;
-    }
-
-    private void onDeleteConfirm(int position, Comment comment, MaterialDialog dialog, DialogAction which) {
-        deletePosition = position;
-        mPresenter.deleteComment(comment.getId());
-    }
-
     @OnClick(R.id.tv_send)
     void sendComment() {
-        if (!mPresenter.checkLogin()) return;
-        String text = et_comment.getText().toString();
-        if (replyComment == null) {
-            mPresenter.addComment(text, null, null, null);
-        } else {
-            mPresenter.addComment(text, replyComment.getId(), replyComment.getUid(), replyComment.getNickname());
-        }
-        if (StringUtils.isNotEmpty(text)) {
-            et_comment.setText("");
-            et_comment.setHint("说点什么吧");
-            replyComment = null;
-        }
+        commentBox.send();
     }
 
     private void setCommentVisible(boolean visible) {
@@ -248,10 +188,7 @@ public class AnimeDetailActivity extends BaseActivity<AnimeDetailPresenter> impl
      */
     @Override
     public void showEmpty() {
-        if (deletePosition >= 0 && deletePosition < commentAdapter.getData().size()) {
-            commentAdapter.remove(deletePosition);
-        }
-        deletePosition = -1;
+        commentBox.removeDeleted();
         tv_empty.setVisibility(commentAdapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
     }
 
@@ -302,7 +239,7 @@ public class AnimeDetailActivity extends BaseActivity<AnimeDetailPresenter> impl
 
     @Override
     protected void onDestroy() {
-        DialogUtils.dismiss(deleteDialog);
+        commentBox.dismiss();
         super.onDestroy();
     }
 }

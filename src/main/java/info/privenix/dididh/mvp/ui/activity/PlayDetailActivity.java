@@ -17,9 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
@@ -32,13 +30,12 @@ import info.privenix.dididh.R;
 import info.privenix.dididh.di.component.PlayDetailComponentImpl;
 import info.privenix.dididh.di.module.PlayDetailModule;
 import info.privenix.dididh.mvp.contract.AnimeDetailContract;
-import info.privenix.dididh.mvp.model.entity.Comment;
 import info.privenix.dididh.mvp.model.entity.Episode;
 import info.privenix.dididh.mvp.model.entity.PlayDetail;
 import info.privenix.dididh.mvp.model.entity.PlayHistory;
-import info.privenix.dididh.mvp.model.entity.UserInfo;
 import info.privenix.dididh.mvp.presenter.PlayDetailPresenter;
 import info.privenix.dididh.mvp.ui.adapter.CommentAdapter;
+import info.privenix.dididh.mvp.ui.view.CommentBox;
 import info.privenix.dididh.mvp.ui.view.DiVideoPlayer;
 import info.privenix.dididh.mvp.ui.view.LoadingDialog;
 import info.privenix.dididh.util.ColorUtil;
@@ -49,7 +46,6 @@ import info.privenix.dididh.util.NetworkUtils;
 import info.privenix.dididh.util.StringUtils;
 import info.privenix.dididh.util.settings.CommentSettings;
 import info.privenix.dididh.util.settings.PlayerSettings;
-import info.privenix.dididh.util.settings.UserManager;
 import info.privenix.dididh.util.settings.WifiWarnSettings;
 import info.privenix.dididh.util.videourl.UrlMatcher;
 
@@ -99,9 +95,7 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
     String playUrl;
     String playTitle;
     Disposable parseDisposable;
-    Comment replyComment;
-    int deletePosition = -1;
-    MaterialDialog deleteDialog;
+    CommentBox commentBox;
     MaterialDialog wifiDialog;
 
     @Override
@@ -133,8 +127,8 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
 
         recyclerView.setAdapter(commentAdapter);
         commentAdapter.addHeaderView(header);
-        commentAdapter.setOnItemClickListener(this::onCommentClick);
-        commentAdapter.setOnItemLongClickListener(this::onCommentLongClick);
+        commentBox = new CommentBox(this, commentAdapter, et_comment,
+                mPresenter::checkLogin, mPresenter::sendComment, mPresenter::deleteComment);
         setCommentVisible(CommentSettings.isShowComment());
 
         videoPlayer.getTitleTextView().setText(title);
@@ -356,55 +350,9 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
         }
     }
 
-    /**
-     * 点击评论即回复该评论
-     */
-    private void onCommentClick(BaseQuickAdapter adapter, View view, int position) {
-        Comment comment = commentAdapter.getItem(position);
-        if (comment == null || comment.getItemType() != 0) return;
-        replyComment = comment;
-        et_comment.setHint("回复 @" + comment.getNickname());
-        et_comment.requestFocus();
-    }
-
-    /**
-     * 长按自己的评论可删除
-     */
-    private boolean onCommentLongClick(BaseQuickAdapter adapter, View view, int position) {
-        Comment comment = commentAdapter.getItem(position);
-        UserInfo user = UserManager.getUser();
-        if (comment == null || comment.getItemType() != 0 || user == null || user.getUid() != comment.getUid()) {
-            return false;
-        }
-        DialogUtils.dismiss(deleteDialog);
-        deleteDialog = new MaterialDialog.Builder(this)
-                .content("确定删除这条评论吗?")
-                .positiveText("删除")
-                .negativeText("取消")
-                .onPositive((dialog, which) -> onDeleteConfirm(position, comment, dialog, which))
-                .show();
-        return true;
-    }
-
-    private void onDeleteConfirm(int position, Comment comment, MaterialDialog dialog, DialogAction which) {
-        deletePosition = position;
-        mPresenter.deleteComment(comment.getId());
-    }
-
     @OnClick(R.id.tv_send)
     void sendComment() {
-        if (!mPresenter.checkLogin()) return;
-        String text = et_comment.getText().toString();
-        if (replyComment == null) {
-            mPresenter.sendComment(text, null, null, null);
-        } else {
-            mPresenter.sendComment(text, replyComment.getId(), replyComment.getUid(), replyComment.getNickname());
-        }
-        if (StringUtils.isNotEmpty(text)) {
-            et_comment.setText("");
-            et_comment.setHint("说点什么吧");
-            replyComment = null;
-        }
+        commentBox.send();
     }
 
     private void setCommentVisible(boolean visible) {
@@ -465,10 +413,7 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
 
     @Override
     public void onCommentDeleted() {
-        if (deletePosition >= 0 && deletePosition < commentAdapter.getData().size()) {
-            commentAdapter.remove(deletePosition);
-        }
-        deletePosition = -1;
+        commentBox.removeDeleted();
         showMessage("删除成功!");
     }
 
@@ -535,7 +480,8 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
         if (parseDisposable != null && !parseDisposable.isDisposed()) {
             parseDisposable.dispose();
         }
-        DialogUtils.dismiss(loadingDialog, deleteDialog, wifiDialog);
+        DialogUtils.dismiss(loadingDialog, wifiDialog);
+        commentBox.dismiss();
         videoPlayer.releasePlayer();
         super.onDestroy();
     }
