@@ -134,7 +134,6 @@ class AppApi {
             case "GET account/getToken": return token(req.param("key"));
             case "GET account/addScore": return addScore(caller(req), req.param("type"));
             case "GET checkTask": return checkTask(caller(req), req.param("type"));
-            case "GET account/useCode": return error(403, "激活码无效");
             case "GET account/scoreExchange": return scoreExchange(caller(req), req.param("type"));
             case "GET account/collect": return withUser(req, u -> json(entries(collects, u, req.param("lastUpdateTime"), false)));
             case "POST account/collect": return withUser(req, u -> addCollect(u, req));

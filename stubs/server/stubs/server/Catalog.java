@@ -9,8 +9,6 @@ package stubs.server;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -155,20 +153,11 @@ class Catalog {
     Config config;
     ShareGate shareGate;
 
-    /**
-     * Reads catalog.json from the test classpath (stubs/server/catalog.json) or, when it is not
-     * there, from the source folder beside this file.
-     */
+    /** Reads catalog.json from the source folder beside this file (the tests run in the project folder). */
     static Catalog load() {
-        try {
-            InputStream in = Catalog.class.getResourceAsStream("catalog.json");
-            if (in == null) {
-                File file = new File(System.getProperty("user.dir"), "stubs/server/stubs/server/catalog.json");
-                in = Files.newInputStream(file.toPath());
-            }
-            try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                return new Gson().fromJson(reader, Catalog.class);
-            }
+        File file = new File(System.getProperty("user.dir"), "stubs/server/stubs/server/catalog.json");
+        try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, Catalog.class);
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server: cannot read catalog.json", e);
         }

@@ -59,14 +59,12 @@ class Sites {
                 return dmhy(rest, req);
             case "dmhy2":
                 return dmhy2(rest, req);
-            case "dilidili":
-                return dilidili(rest);
             default:
                 return null;
         }
     }
 
-    // ---- links, as absolute URLs (the API hands these out) ----
+    // ---- links, as absolute URLs (the API hands these out; no dilidili page is served, the API resolves those) ----
 
     String dilidiliAnime(Catalog.Title t) {
         return s.site("dilidili") + "/anime/" + t.id + "/";
@@ -432,16 +430,6 @@ class Sites {
         if ((m = match("/vod-search-wd-(.+)-p-(\\d+)\\.html", rest)) != null) {
             return utf8(ffSearch(m.group(1), Integer.parseInt(m.group(2))));
         }
-        if ((m = match("/pan/(\\d+)", rest)) != null) {
-            Catalog.Title t = c().title(Integer.parseInt(m.group(1)));
-            if (t == null) return null;
-            H h = new H(t.title + " 网盘");
-            h.a("<ul>");
-            for (int ep = 1; ep <= t.episodes; ep++) {
-                h.a("<li><a href=\"").e(s.video(t, 0, ep)).a("\">").e(t.title + " " + t.episodeName(ep)).a(".mp4</a></li>");
-            }
-            return utf8(h.a("</ul>").end());
-        }
         return null;
     }
 
@@ -563,11 +551,8 @@ class Sites {
         Matcher m = match("/play/(\\d+)-(\\d+)-(\\d+)\\.html", rest);
         Catalog.Title t = m == null ? null : episode(m);
         if (t == null) return null;
-        return utf8(leoPage(t, Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)), "/play/"));
-    }
-
-    /** Also the layout of the dilidili watch pages, in case leoUrl is pointed at that site. */
-    private String leoPage(Catalog.Title t, int line, int ep, String playPath) {
+        int line = Integer.parseInt(m.group(2));
+        int ep = Integer.parseInt(m.group(3));
         H h = new H(t.title);
         h.a("<h1 class=\"leo-fs-l\">").e(t.title + " " + t.episodeName(ep)).a("</h1>");
         video(h, t, line, ep);
@@ -575,11 +560,11 @@ class Sites {
         for (int l = 0; l < t.lines; l++) {
             h.a("<div class=\"leo-over-hd\"><h3>").e(t.lineName(l)).a("</h3><ul>");
             for (int e = 1; e <= t.episodes; e++) {
-                h.a("<li><a href=\"").a(playPath).a(t.id + "-" + l + "-" + e).a(".html\">").e(t.episodeName(e)).a("</a></li>");
+                h.a("<li><a href=\"/play/").a(t.id + "-" + l + "-" + e).a(".html\">").e(t.episodeName(e)).a("</a></li>");
             }
             h.a("</ul></div>");
         }
-        return h.a("</div>").end();
+        return utf8(h.a("</div>").end());
     }
 
     // ---- bimibimi (yinghuaUrl): drama-module search; its title pages are resolved by the API ----
@@ -589,10 +574,6 @@ class Sites {
         if ("/vod/search".equals(rest) || "/vod/search/".equals(rest)) return utf8(dramaSearch(req.param("wd"), 1));
         if ((m = match("/vod/search/wd/(.+)/page/(\\d+)/?", rest)) != null) {
             return utf8(dramaSearch(m.group(1), Integer.parseInt(m.group(2))));
-        }
-        if ((m = match("/bangumi/bi/(\\d+)/?", rest)) != null) {
-            Catalog.Title t = c().title(Integer.parseInt(m.group(1)));
-            return t == null ? null : utf8(plainTitlePage(t));
         }
         return null;
     }
@@ -675,46 +656,6 @@ class Sites {
             }
         }
         return rows;
-    }
-
-    // ---- dilidili: the API's own site; plain pages for the browser and the web player ----
-
-    private StandInServer.Reply dilidili(String rest) {
-        Matcher m;
-        if ((m = match("/anime/(\\d+)/?", rest)) != null) {
-            Catalog.Title t = c().title(Integer.parseInt(m.group(1)));
-            return t == null ? null : utf8(plainTitlePage(t));
-        }
-        if ((m = match("/watch/(\\d+)-(\\d+)-(\\d+)\\.html", rest)) != null) {
-            Catalog.Title t = episode(m);
-            return t == null ? null : utf8(leoPage(t, Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)), "/watch/"));
-        }
-        if ((m = match("/(cast|staff)/(.+?)/?", rest)) != null) {
-            H h = new H(m.group(2));
-            h.a("<h1>").e(m.group(2)).a("</h1><ul>");
-            for (Catalog.Title t : c().withPerson(m.group(2))) {
-                h.a("<li><a href=\"").e(dilidiliAnime(t)).a("\">").e(t.title).a("</a></li>");
-            }
-            return utf8(h.a("</ul>").end());
-        }
-        if ("/".equals(rest)) {
-            H h = new H("嘀哩嘀哩");
-            h.a("<ul>");
-            for (Catalog.Title t : c().titles) {
-                h.a("<li><a href=\"").e(dilidiliAnime(t)).a("\">").e(t.title).a("</a></li>");
-            }
-            return utf8(h.a("</ul>").end());
-        }
-        return null;
-    }
-
-    private String plainTitlePage(Catalog.Title t) {
-        H h = new H(t.title);
-        h.a("<h1>").e(t.title).a("</h1><img src=\"").e(s.cover(t)).a("\"><p>").e(t.intro).a("</p><ul>");
-        for (int ep = 1; ep <= t.episodes; ep++) {
-            h.a("<li><a href=\"").e(dilidiliWatch(t, 0, ep)).a("\">").e(t.episodeName(ep)).a("</a></li>");
-        }
-        return h.a("</ul>").end();
     }
 
     // ---- helpers ----

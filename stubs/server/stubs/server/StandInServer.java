@@ -3,8 +3,8 @@ package stubs.server;
 /*
  * Stands in for every server the app talks to, on 127.0.0.1 at a free port: the app's own API
  * (under /api/), the scraped anime sites (one path prefix each, see siteUrls()), the share host
- * (/xfapi), Qiniu's upload host (a multipart POST to /), the uploaded avatars (/avatars/<key>),
- * generated images (/img/...) and video files (/media/...). All answers are computed from the
+ * (/xfapi), Qiniu's upload host (a multipart POST to /), the uploaded avatars (/avatars/<key>)
+ * and generated images (/img/...). All answers are computed from the
  * request, the catalog (catalog.json) and what has been stored in memory since start().
  */
 
@@ -29,7 +29,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
 
 import javax.imageio.ImageIO;
 
@@ -104,13 +103,8 @@ public class StandInServer {
         return "127.0.0.1:" + getPort();
     }
 
-    /** Where an uploaded object is served, e.g. getAvatarUrl("42.png"). */
-    public String getAvatarUrl(String key) {
-        return baseUrl + "/avatars/" + key;
-    }
-
     /**
-     * The URL of each site field of the app (mvp.model.remote.SiteUrls / mvp.model.api.Api), by
+     * The URL of each site field of the app (mvp.model.remote.SiteUrls), by
      * field name. A site is a path prefix of this server; the fields that name one site share it.
      */
     public Map<String, String> siteUrls() {
@@ -247,9 +241,8 @@ public class StandInServer {
             exchange.getResponseHeaders().add(h.getKey(), h.getValue());
         }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
-        boolean head = "HEAD".equals(exchange.getRequestMethod());
-        exchange.sendResponseHeaders(reply.status, head || reply.body.length == 0 ? -1 : reply.body.length);
-        if (!head && reply.body.length > 0) {
+        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        if (reply.body.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply.body);
             }
@@ -308,14 +301,11 @@ public class StandInServer {
                 return api.handle(req, rest.substring(1));
             case "img":
                 return image(rest);
-            case "media":
-                return media(rest);
             case "avatars":
                 return uploads.serve(rest.substring(1));
             case "xfapi":
                 return shareGate();
             case "":
-            case "qiniu":
                 if ("POST".equals(req.method) && req.contentType().startsWith("multipart/form-data")) {
                     return uploads.upload(req);
                 }
@@ -350,7 +340,6 @@ public class StandInServer {
 
     /** A link of this server resolved to a title, line and episode (episode 0: the title page). */
     static class Ref {
-        String site;
         Catalog.Title title;
         int line;
         int ep;
@@ -374,7 +363,6 @@ public class StandInServer {
         }
         String[] parts = path.split("/");
         Ref ref = new Ref();
-        ref.site = parts.length > 1 ? parts[1] : "";
         String last = "";
         for (int i = parts.length - 1; i > 1; i--) {
             if (!parts[i].isEmpty()) {
@@ -400,7 +388,7 @@ public class StandInServer {
         return ref;
     }
 
-    // ---- images, video, share host ----
+    // ---- images, share host ----
 
     private static final Pattern IMAGE = Pattern.compile("/(cover|banner|avatar|person|share)/(\\d+)\\.png");
 
@@ -437,40 +425,6 @@ public class StandInServer {
         return new Reply(200, "image/png", out.toByteArray());
     }
 
-    private static final Pattern MEDIA = Pattern.compile("/(\\d+)-(\\d+)-(\\d+)\\.mp4");
-
-    /**
-     * A tiny mp4-named file per existing episode and line: an ISO "ftyp" box followed by a "free"
-     * box that names the episode. It carries no frames.
-     */
-    private Reply media(String rest) {
-        Matcher m = MEDIA.matcher(rest);
-        Catalog.Title t = m.matches() ? catalog.title(Integer.parseInt(m.group(1))) : null;
-        if (t == null) return Reply.notFound(rest);
-        int line = Integer.parseInt(m.group(2));
-        int ep = Integer.parseInt(m.group(3));
-        if (line >= t.lines || ep < 1 || ep > t.episodes) return Reply.notFound(rest);
-        byte[] name = (t.id + "-" + line + "-" + ep).getBytes(StandardCharsets.US_ASCII);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        box(out, "ftyp", "isom\0\0\2\0isomiso2mp41".getBytes(StandardCharsets.US_ASCII));
-        box(out, "free", name);
-        Reply r = new Reply(200, "video/mp4", out.toByteArray());
-        CRC32 crc = new CRC32();
-        crc.update(r.body);
-        r.headers.put("ETag", "\"" + Long.toHexString(crc.getValue()) + "\"");
-        return r;
-    }
-
-    private static void box(ByteArrayOutputStream out, String type, byte[] payload) {
-        int size = 8 + payload.length;
-        out.write(size >>> 24);
-        out.write(size >>> 16);
-        out.write(size >>> 8);
-        out.write(size);
-        out.write(type.getBytes(StandardCharsets.US_ASCII), 0, 4);
-        out.write(payload, 0, payload.length);
-    }
-
     /**
      * The share host: the gate settings com.miletor.Share is started with (its intent extras, as
      * strings) and the notice and ad of com.miletor.User.
@@ -490,16 +444,5 @@ public class StandInServer {
         m.put("adurl", baseUrl + "/img/share/1.png");
         m.put("adurls", site("dilidili") + "/");
         return Reply.json(200, m);
-    }
-
-    /** Runs the server by hand: prints its URLs and serves until killed. */
-    public static void main(String[] args) throws Exception {
-        StandInServer server = new StandInServer().start();
-        System.out.println("stand-in server: " + server.getBaseUrl());
-        System.out.println("api: " + server.getApiUrl());
-        for (Map.Entry<String, String> e : server.siteUrls().entrySet()) {
-            System.out.println(e.getKey() + " = " + e.getValue());
-        }
-        Thread.currentThread().join();
     }
 }

@@ -86,7 +86,7 @@ class Uploads {
                 new String(Base64.getUrlDecoder().decode(parts[2]), StandardCharsets.UTF_8)).getAsJsonObject();
         if (policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000) return "expired token";
         String scope = policy.get("scope").getAsString();
-        if (!scope.equals(BUCKET) && !scope.equals(BUCKET + ":" + key)) return "token does not allow this key";
+        if (!scope.equals(BUCKET + ":" + key)) return "token does not allow this key";
         return null;
     }
 

@@ -38,23 +38,18 @@ public class ConvenientBanner<T> extends FrameLayout {
     private int[] mIndicatorIds;
     private OnItemClickListener mOnItemClickListener;
     private long mTurningTime = DEFAULT_TURNING_TIME;
-    private boolean mTurning;
     private int mCurrentPage;
 
     private final Runnable mTurnTask = new Runnable() {
         @Override
         public void run() {
-            if (!mTurning || mData == null || mData.size() < 2) {
+            if (mData == null || mData.size() < 2) {
                 return;
             }
             mPager.smoothScrollToPosition((currentPage() + 1) % mData.size());
             postDelayed(this, mTurningTime);
         }
     };
-
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
 
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -100,10 +95,8 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
+    /** The only alignment, CENTER_HORIZONTAL, is where the constructor puts the indicator already. */
     public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
-        LayoutParams params = (LayoutParams) mIndicatorLayout.getLayoutParams();
-        params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        mIndicatorLayout.setLayoutParams(params);
         return this;
     }
 
@@ -123,12 +116,10 @@ public class ConvenientBanner<T> extends FrameLayout {
 
     public void startTurning() {
         stopTurning();
-        mTurning = true;
         postDelayed(mTurnTask, mTurningTime);
     }
 
     public void stopTurning() {
-        mTurning = false;
         removeCallbacks(mTurnTask);
     }
 

@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
-import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +64,7 @@ public class RxPermissions {
                 rationale |= ActivityCompat.shouldShowRequestPermissionRationale(mActivity, permission);
             }
         }
-        return new Permission(TextUtils.join(", ", permissions), granted, rationale);
+        return new Permission(granted, rationale);
     }
 
     private RequestFragment requestFragment() {

@@ -15,8 +15,6 @@ import java.util.List;
 import java.util.Map;
 
 public class EventBus {
-    static final String DEFAULT_TAG = "default_tag";
-
     private static final EventBus DEFAULT = new EventBus();
     private static final Map<Class<?>, Class<?>> BOXES = new HashMap<>();
 

@@ -1,8 +1,8 @@
 // Stand-in for MVPArms (com.jess.arms, not served here): the app's activity base. In onCreate it
-// registers on AndroidEventBus (when useEventBus()), lets the activity build its component
-// (setupActivityComponent), sets the layout that initView returns (0: none) and binds it with
-// ButterKnife, then calls initData. Its lifecycle events go through an Rx subject for
-// RxLifecycleUtils; onDestroy unbinds, unregisters and destroys the presenter.
+// registers on AndroidEventBus, lets the activity build its component (setupActivityComponent),
+// sets the layout that initView returns (0: none) and binds it with ButterKnife, then calls
+// initData. Its lifecycle events go through an Rx subject for RxLifecycleUtils; onDestroy unbinds,
+// unregisters and destroys the presenter.
 package com.jess.arms.base;
 
 import android.os.Bundle;
@@ -45,13 +45,6 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
 
     public abstract void initData(@Nullable Bundle savedInstanceState);
 
-    /**
-     * Whether the activity's @Subscriber methods get AndroidEventBus events.
-     */
-    public boolean useEventBus() {
-        return true;
-    }
-
     @NonNull
     @Override
     public final Subject<ActivityEvent> provideLifecycleSubject() {
@@ -62,9 +55,7 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLifecycleSubject.onNext(ActivityEvent.CREATE);
-        if (useEventBus()) {
-            EventBus.getDefault().register(this);
-        }
+        EventBus.getDefault().register(this);
         setupActivityComponent(ArmsUtils.obtainAppComponentFromContext(this));
         int layoutResID = initView(savedInstanceState);
         if (layoutResID != 0) {
@@ -106,9 +97,7 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
             mUnbinder.unbind();
             mUnbinder = null;
         }
-        if (useEventBus()) {
-            EventBus.getDefault().unregister(this);
-        }
+        EventBus.getDefault().unregister(this);
         if (mPresenter != null) {
             mPresenter.onDestroy();
         }

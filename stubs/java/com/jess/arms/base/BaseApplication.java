@@ -20,7 +20,7 @@ import com.jess.arms.integration.ConfigModule;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseApplication extends Application implements App {
+public class BaseApplication extends Application {
     private static final String MODULE_VALUE = "ConfigModule";
     private final List<ConfigModule> mModules = new ArrayList<>();
     private final List<AppLifecycles> mAppLifecycles = new ArrayList<>();
@@ -45,7 +45,7 @@ public class BaseApplication extends Application implements App {
         for (ConfigModule module : mModules) {
             module.applyOptions(this, builder);
         }
-        mAppComponent = new AppComponent(this, builder.build());
+        mAppComponent = new AppComponent(builder.build());
         registerActivityLifecycleCallbacks(new AppManager());
         for (AppLifecycles lifecycle : mAppLifecycles) {
             lifecycle.onCreate(this);
@@ -61,7 +61,6 @@ public class BaseApplication extends Application implements App {
     }
 
     @NonNull
-    @Override
     public AppComponent getAppComponent() {
         return mAppComponent;
     }

@@ -1,9 +1,9 @@
 // Stand-in for MVPArms (com.jess.arms, not served here): the app's fragment base (support
-// library). In onCreate it registers on AndroidEventBus (when useEventBus()) and lets the fragment
-// build its component (setupFragmentComponent); its view is the one initView returns, bound with
-// ButterKnife; initData runs once the activity is created. Its lifecycle events go through an Rx
-// subject for RxLifecycleUtils; the view is unbound with it, and onDestroy unregisters and destroys
-// the presenter.
+// library). In onCreate it registers on AndroidEventBus and lets the fragment build its component
+// (setupFragmentComponent); its view is the one initView returns, bound with ButterKnife; initData
+// runs once the activity is created. Its lifecycle events go through an Rx subject for
+// RxLifecycleUtils; the view is unbound with it, and onDestroy unregisters and destroys the
+// presenter.
 package com.jess.arms.base;
 
 import android.content.Context;
@@ -46,13 +46,6 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
 
     public abstract void initData(@Nullable Bundle savedInstanceState);
 
-    /**
-     * Whether the fragment's @Subscriber methods get AndroidEventBus events.
-     */
-    public boolean useEventBus() {
-        return true;
-    }
-
     @NonNull
     @Override
     public final Subject<FragmentEvent> provideLifecycleSubject() {
@@ -69,9 +62,7 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLifecycleSubject.onNext(FragmentEvent.CREATE);
-        if (useEventBus()) {
-            EventBus.getDefault().register(this);
-        }
+        EventBus.getDefault().register(this);
         setupFragmentComponent(ArmsUtils.obtainAppComponentFromContext(getActivity()));
     }
 
@@ -135,9 +126,7 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
     public void onDestroy() {
         mLifecycleSubject.onNext(FragmentEvent.DESTROY);
         super.onDestroy();
-        if (useEventBus()) {
-            EventBus.getDefault().unregister(this);
-        }
+        EventBus.getDefault().unregister(this);
         if (mPresenter != null) {
             mPresenter.onDestroy();
         }

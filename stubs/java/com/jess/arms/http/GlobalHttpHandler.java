@@ -17,8 +17,8 @@ public interface GlobalHttpHandler {
     Request onHttpRequestBefore(@NonNull Interceptor.Chain chain, @NonNull Request request);
 
     /**
-     * Called with the response; httpResult is its body as text when the body is text (json, xml,
-     * html, plain), else null. The returned response is the one handed to Retrofit.
+     * Called with the response; httpResult is null (the app's handler does not read it). The
+     * returned response is the one handed to Retrofit.
      */
     @NonNull
     Response onHttpResultResponse(@Nullable String httpResult, @NonNull Interceptor.Chain chain, @NonNull Response response);

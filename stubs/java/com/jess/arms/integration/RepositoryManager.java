@@ -11,119 +11,57 @@ import com.jess.arms.http.GlobalHttpHandler;
 
 import java.io.IOException;
 import java.net.CookieHandler;
-import java.util.ArrayList;
+import java.net.URI;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.Cookie;
-import okhttp3.CookieJar;
-import okhttp3.HttpUrl;
-import okhttp3.Interceptor;
-import okhttp3.MediaType;
+import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RepositoryManager implements IRepositoryManager {
-    private final GlobalConfigModule mConfigModule;
-    private final Gson mGson;
-    private final Map<Class<?>, Object> mRetrofitServiceCache = new HashMap<>();
-    private Retrofit mRetrofit;
+    private final Retrofit mRetrofit;
 
     public RepositoryManager(GlobalConfigModule configModule, Gson gson) {
-        this.mConfigModule = configModule;
-        this.mGson = gson;
+        final GlobalHttpHandler handler = configModule.globalHttpHandler();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .cookieJar(new JavaNetCookieJar(new DefaultCookieHandler()))
+                // the app's handler reads no response body, so none is read for it
+                .addInterceptor(chain -> handler.onHttpResultResponse(null, chain,
+                        chain.proceed(handler.onHttpRequestBefore(chain, chain.request()))))
+                .build();
+        mRetrofit = new Retrofit.Builder()
+                .baseUrl(configModule.baseUrl())
+                .client(client)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
     }
 
     @NonNull
     @Override
-    @SuppressWarnings("unchecked")
-    public synchronized <T> T obtainRetrofitService(@NonNull Class<T> service) {
-        T retrofitService = (T) mRetrofitServiceCache.get(service);
-        if (retrofitService == null) {
-            retrofitService = retrofit().create(service);
-            mRetrofitServiceCache.put(service, retrofitService);
-        }
-        return retrofitService;
+    public <T> T obtainRetrofitService(@NonNull Class<T> service) {
+        return mRetrofit.create(service);
     }
 
     /**
-     * Made on the first request, so it takes the base URL the config module gives at that time.
+     * The process-wide java.net.CookieHandler, looked up on each call, as HttpURLConnection does:
+     * the app installs one with CookieHelper.install() after the services are made.
      */
-    private Retrofit retrofit() {
-        if (mRetrofit == null) {
-            OkHttpClient.Builder client = new OkHttpClient.Builder().cookieJar(new HandlerCookieJar());
-            final GlobalHttpHandler handler = mConfigModule.globalHttpHandler();
-            if (handler != null) {
-                client.addInterceptor(new Interceptor() {
-                    @Override
-                    public Response intercept(Chain chain) throws IOException {
-                        Response response = chain.proceed(handler.onHttpRequestBefore(chain, chain.request()));
-                        String httpResult = null;
-                        if (response.body() != null && isText(response.body().contentType())) {
-                            httpResult = response.peekBody(Long.MAX_VALUE).string();
-                        }
-                        return handler.onHttpResultResponse(httpResult, chain, response);
-                    }
-                });
-            }
-            mRetrofit = new Retrofit.Builder()
-                    .baseUrl(mConfigModule.baseUrl())
-                    .client(client.build())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .addConverterFactory(GsonConverterFactory.create(mGson))
-                    .build();
-        }
-        return mRetrofit;
-    }
-
-    /**
-     * Keeps cookies in the process-wide java.net.CookieHandler, when one is installed (the app
-     * installs one with CookieHelper.install()), as HttpURLConnection does.
-     */
-    private static class HandlerCookieJar implements CookieJar {
+    private static class DefaultCookieHandler extends CookieHandler {
         @Override
-        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) throws IOException {
             CookieHandler handler = CookieHandler.getDefault();
-            if (handler == null) return;
-            List<String> values = new ArrayList<>();
-            for (Cookie cookie : cookies) values.add(cookie.toString());
-            try {
-                handler.put(url.uri(), Collections.singletonMap("Set-Cookie", values));
-            } catch (IOException ignored) {
-            }
+            return handler == null ? Collections.<String, List<String>>emptyMap() : handler.get(uri, headers);
         }
 
         @Override
-        public List<Cookie> loadForRequest(HttpUrl url) {
-            List<Cookie> cookies = new ArrayList<>();
+        public void put(URI uri, Map<String, List<String>> headers) throws IOException {
             CookieHandler handler = CookieHandler.getDefault();
-            if (handler == null) return cookies;
-            try {
-                for (Map.Entry<String, List<String>> header
-                        : handler.get(url.uri(), Collections.<String, List<String>>emptyMap()).entrySet()) {
-                    if (!"Cookie".equalsIgnoreCase(header.getKey())) continue;
-                    for (String value : header.getValue()) {
-                        for (String pair : value.split(";")) {
-                            Cookie cookie = Cookie.parse(url, pair.trim());
-                            if (cookie != null) cookies.add(cookie);
-                        }
-                    }
-                }
-            } catch (IOException ignored) {
-            }
-            return cookies;
+            if (handler != null) handler.put(uri, headers);
         }
-    }
-
-    private static boolean isText(MediaType type) {
-        if (type == null) return false;
-        String subtype = type.subtype().toLowerCase();
-        return "text".equals(type.type()) || subtype.contains("json") || subtype.contains("xml") || subtype.contains("html");
     }
 }

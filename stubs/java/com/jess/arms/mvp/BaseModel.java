@@ -10,9 +10,4 @@ public class BaseModel implements IModel {
     public BaseModel(IRepositoryManager repositoryManager) {
         this.mRepositoryManager = repositoryManager;
     }
-
-    @Override
-    public void onDestroy() {
-        mRepositoryManager = null;
-    }
 }

@@ -23,9 +23,6 @@ public class BasePresenter<M extends IModel, V extends IView> implements IPresen
         if (mRootView instanceof LifecycleOwner) {
             ((LifecycleOwner) mRootView).getLifecycle().removeObserver(this);
         }
-        if (mModel != null) {
-            mModel.onDestroy();
-        }
         this.mModel = null;
         this.mRootView = null;
     }

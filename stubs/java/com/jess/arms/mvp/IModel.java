@@ -2,8 +2,4 @@
 package com.jess.arms.mvp;
 
 public interface IModel {
-    /**
-     * Called by the presenter when it is destroyed.
-     */
-    void onDestroy();
 }

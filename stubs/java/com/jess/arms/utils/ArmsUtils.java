@@ -7,7 +7,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 
-import com.jess.arms.base.App;
+import com.jess.arms.base.BaseApplication;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.integration.AppManager;
 
@@ -20,7 +20,7 @@ public final class ArmsUtils {
      */
     @NonNull
     public static AppComponent obtainAppComponentFromContext(Context context) {
-        return ((App) context.getApplicationContext()).getAppComponent();
+        return ((BaseApplication) context.getApplicationContext()).getAppComponent();
     }
 
     /**

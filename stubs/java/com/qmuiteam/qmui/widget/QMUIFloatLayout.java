@@ -1,30 +1,16 @@
 // Stand-in for QMUI Android 1.x com.qmuiteam.qmui.widget.QMUIFloatLayout (not served here): a ViewGroup
-// that places its children left to right and starts a new line when a child no longer fits. The gaps
-// between children are the layout's android:horizontalSpacing / android:verticalSpacing (0 if unset).
+// that places its children left to right and starts a new line when a child no longer fits.
 package com.qmuiteam.qmui.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
 public class QMUIFloatLayout extends ViewGroup {
-    private static final int[] SPACING_ATTRS = {android.R.attr.horizontalSpacing, android.R.attr.verticalSpacing};
-
-    private final int mHorizontalSpacing;
-    private final int mVerticalSpacing;
-
-    public QMUIFloatLayout(Context context) {
-        this(context, null);
-    }
 
     public QMUIFloatLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, SPACING_ATTRS);
-        mHorizontalSpacing = a.getDimensionPixelSize(0, 0);
-        mVerticalSpacing = a.getDimensionPixelSize(1, 0);
-        a.recycle();
     }
 
     @Override
@@ -43,13 +29,13 @@ public class QMUIFloatLayout extends ViewGroup {
             }
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             int childWidth = child.getMeasuredWidth();
-            if (lineWidth > 0 && lineWidth + mHorizontalSpacing + childWidth > maxWidth) {
+            if (lineWidth > 0 && lineWidth + childWidth > maxWidth) {
                 usedWidth = Math.max(usedWidth, lineWidth);
-                usedHeight += lineHeight + mVerticalSpacing;
+                usedHeight += lineHeight;
                 lineWidth = 0;
                 lineHeight = 0;
             }
-            lineWidth += (lineWidth > 0 ? mHorizontalSpacing : 0) + childWidth;
+            lineWidth += childWidth;
             lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
         }
         usedWidth = Math.max(usedWidth, lineWidth);
@@ -73,11 +59,11 @@ public class QMUIFloatLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth();
             if (x > getPaddingLeft() && x + childWidth > maxRight) {
                 x = getPaddingLeft();
-                y += lineHeight + mVerticalSpacing;
+                y += lineHeight;
                 lineHeight = 0;
             }
             child.layout(x, y, x + childWidth, y + child.getMeasuredHeight());
-            x += childWidth + mHorizontalSpacing;
+            x += childWidth;
             lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
         }
     }

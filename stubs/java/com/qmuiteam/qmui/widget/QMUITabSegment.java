@@ -7,7 +7,6 @@ package com.qmuiteam.qmui.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -36,10 +35,6 @@ public class QMUITabSegment extends HorizontalScrollView {
     private int mItemSpaceInScrollMode;
     private int mSelectedIndex = -1;
     private ViewPager mViewPager;
-
-    public QMUITabSegment(Context context) {
-        this(context, null);
-    }
 
     public QMUITabSegment(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -72,20 +67,24 @@ public class QMUITabSegment extends HorizontalScrollView {
         invalidate();
     }
 
+    /**
+     * Takes effect at the next ལྡན().
+     */
     public void setMode(int mode) {
         mMode = mode;
         setFillViewport(mode == MODE_FIXED);
-        ལྡན();
-    }
-
-    public void setItemSpaceInScrollMode(int space) {
-        mItemSpaceInScrollMode = space;
-        ལྡན();
     }
 
     /**
-     * Follows the pager: a page change selects its tab and a tab click shows its page. With
-     * useAdapterTitle the tabs are taken from the adapter's page titles.
+     * Takes effect at the next ལྡན().
+     */
+    public void setItemSpaceInScrollMode(int space) {
+        mItemSpaceInScrollMode = space;
+    }
+
+    /**
+     * Follows the pager: a page change selects its tab and a tab click shows its page. The tabs
+     * are the ones added (the app passes useAdapterTitle false).
      */
     public void setupWithViewPager(ViewPager viewPager, boolean useAdapterTitle) {
         mViewPager = viewPager;
@@ -95,14 +94,6 @@ public class QMUITabSegment extends HorizontalScrollView {
                 བཅོམ(position);
             }
         });
-        PagerAdapter adapter = viewPager.getAdapter();
-        if (useAdapterTitle && adapter != null) {
-            mTabs.clear();
-            for (int i = 0; i < adapter.getCount(); i++) {
-                mTabs.add(new Tab(adapter.getPageTitle(i)));
-            }
-            ལྡན();
-        }
     }
 
     public void addTab(Tab tab) {

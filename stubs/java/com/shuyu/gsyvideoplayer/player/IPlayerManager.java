@@ -30,7 +30,5 @@ public interface IPlayerManager {
 
     long getDuration();
 
-    boolean isPlaying();
-
     void release();
 }

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 
 public class NormalGSYVideoPlayer extends StandardGSYVideoPlayer {
 
-    public NormalGSYVideoPlayer(Context context) {
-        super(context);
-    }
-
     public NormalGSYVideoPlayer(Context context, Boolean fullFlag) {
         super(context, fullFlag);
     }

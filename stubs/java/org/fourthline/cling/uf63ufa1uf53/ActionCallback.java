@@ -13,10 +13,6 @@ public abstract class ActionCallback implements Runnable {
         this.actionInvocation = actionInvocation;
     }
 
-    public ActionInvocation getActionInvocation() {
-        return actionInvocation;
-    }
-
     @Override
     public void run() {
         actionInvocation.getService().getExecutor().execute(actionInvocation);

@@ -11,22 +11,17 @@ import org.fourthline.cling.model.message.UpnpResponse;
 import org.fourthline.cling.model.meta.uf54uf60;
 
 public abstract class uf58 implements Runnable {
-    protected final uf54uf60 service;
-    protected final int requestedDurationSeconds;
+    private final uf54uf60 service;
     private uf56uf45uf7cuf58_2 subscription;
 
+    /** The stand-in device never lets a subscription lapse, so its duration is not kept. */
     protected uf58(uf54uf60 service, int requestedDurationSeconds) {
         this.service = service;
-        this.requestedDurationSeconds = requestedDurationSeconds;
-    }
-
-    public uf54uf60 getService() {
-        return service;
     }
 
     @Override
     public synchronized void run() {
-        subscription = new uf56uf45uf7cuf58_2(service) {
+        subscription = new uf56uf45uf7cuf58_2() {
             @Override
             public void established() {
                 ལྡན(this);

@@ -24,9 +24,9 @@ import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    public static final int HEADER_VIEW = 0x00000111;
-    public static final int LOADING_VIEW = 0x00000222;
-    public static final int FOOTER_VIEW = 0x00000333;
+    private static final int HEADER_VIEW = 0x00000111;
+    private static final int LOADING_VIEW = 0x00000222;
+    private static final int FOOTER_VIEW = 0x00000333;
 
     private static final int LOAD_MORE_IDLE = 0;
     private static final int LOAD_MORE_LOADING = 1;
@@ -330,7 +330,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        mContext = recyclerView.getContext();
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = (GridLayoutManager) manager;

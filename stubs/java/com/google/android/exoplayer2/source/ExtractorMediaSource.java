@@ -7,11 +7,9 @@ import android.net.Uri;
 import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class ExtractorMediaSource implements MediaSource {
-    private final Uri uri;
     private final DataSource.Factory dataSourceFactory;
 
-    private ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
-        this.uri = uri;
+    private ExtractorMediaSource(DataSource.Factory dataSourceFactory) {
         this.dataSourceFactory = dataSourceFactory;
     }
 
@@ -23,7 +21,7 @@ public final class ExtractorMediaSource implements MediaSource {
         }
 
         public ExtractorMediaSource createMediaSource(Uri uri) {
-            return new ExtractorMediaSource(uri, dataSourceFactory);
+            return new ExtractorMediaSource(dataSourceFactory);
         }
     }
 }

@@ -2,26 +2,18 @@
 // components take from the application (BaseApplication makes one; ArmsUtils hands it out).
 package com.jess.arms.di.component;
 
-import android.app.Application;
-
 import com.google.gson.Gson;
 import com.jess.arms.di.module.GlobalConfigModule;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.integration.RepositoryManager;
 
 public class AppComponent {
-    private final Application mApplication;
     private final Gson mGson;
     private final IRepositoryManager mRepositoryManager;
 
-    public AppComponent(Application application, GlobalConfigModule globalConfigModule) {
-        this.mApplication = application;
+    public AppComponent(GlobalConfigModule globalConfigModule) {
         this.mGson = new Gson();
         this.mRepositoryManager = new RepositoryManager(globalConfigModule, mGson);
-    }
-
-    public Application application() {
-        return mApplication;
     }
 
     /**

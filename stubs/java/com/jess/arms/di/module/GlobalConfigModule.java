@@ -2,8 +2,6 @@
 // ConfigModule fills in applyOptions (base URL of the Retrofit services, HTTP handler).
 package com.jess.arms.di.module;
 
-import android.support.annotation.Nullable;
-
 import com.jess.arms.http.GlobalHttpHandler;
 
 public class GlobalConfigModule {
@@ -23,7 +21,6 @@ public class GlobalConfigModule {
         return mBaseUrl;
     }
 
-    @Nullable
     public GlobalHttpHandler globalHttpHandler() {
         return mHandler;
     }

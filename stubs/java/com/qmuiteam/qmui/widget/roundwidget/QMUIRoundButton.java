@@ -12,10 +12,6 @@ import android.widget.Button;
 public class QMUIRoundButton extends Button {
     private GradientDrawable mRoundBackground;
 
-    public QMUIRoundButton(Context context) {
-        this(context, null);
-    }
-
     public QMUIRoundButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (getBackground() instanceof ColorDrawable) {

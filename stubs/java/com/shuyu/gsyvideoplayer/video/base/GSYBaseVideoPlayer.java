@@ -49,7 +49,6 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView {
     protected ImageView mBackButton;
     protected TextView mTitleTextView;
     protected ImageView mLockScreen;
-    protected boolean mIsTouchWiget;
     protected boolean mNeedLockFull;
     protected boolean mLockCurScreen;
     protected boolean mTouchingProgressBar;
@@ -116,9 +115,7 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView {
         mTextureViewContainer.setOnClickListener(v -> onClickUiToggle());
         mStartButton.setOnClickListener(v -> clickStartIcon());
         mFullscreenButton.setOnClickListener(v -> startWindowFullscreen(getContext(), true, true));
-        if (mLockScreen != null) {
-            mLockScreen.setOnClickListener(v -> lockTouchLogic());
-        }
+        mLockScreen.setOnClickListener(v -> lockTouchLogic());
         mProgressBar.setMax(100);
         mProgressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -133,25 +130,21 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 mTouchingProgressBar = false;
-                if (isShowingVideo() && uf60uf51uf66_2.player() != null) {
+                if (isShowingVideo()) {
                     long duration = uf60uf51uf66_2.player().getDuration();
                     uf60uf51uf66_2.player().seekTo(duration * seekBar.getProgress() / 100);
                 }
                 startDismissControlViewTimer();
             }
         });
-        if (mBottomProgressBar != null) {
-            mBottomProgressBar.setMax(100);
-        }
+        mBottomProgressBar.setMax(100);
         changeUiToNormal();
     }
 
     @Override
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
         boolean set = super.setUp(url, cacheWithPlay, title);
-        if (mTitleTextView != null) {
-            mTitleTextView.setText(title);
-        }
+        mTitleTextView.setText(title);
         return set;
     }
 
@@ -266,7 +259,7 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView {
             setViewShowState(mLockScreen, mLockScreen.getVisibility() == VISIBLE ? GONE : VISIBLE);
             return;
         }
-        if (mBottomContainer != null && mBottomContainer.getVisibility() == VISIBLE) {
+        if (mBottomContainer.getVisibility() == VISIBLE) {
             hideAllWidget();
         } else {
             changeUiToState();
@@ -323,9 +316,7 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView {
         if (!mTouchingProgressBar) {
             mProgressBar.setProgress(progress);
         }
-        if (mBottomProgressBar != null) {
-            mBottomProgressBar.setProgress(progress);
-        }
+        mBottomProgressBar.setProgress(progress);
         mCurrentTimeTextView.setText(stringForTime(position));
         mTotalTimeTextView.setText(stringForTime(duration));
     }
@@ -344,8 +335,8 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView {
         }
     }
 
+    /** The stand-in has no swipe gestures of its own (DiVideoPlayer uses the app's GestureHelper): nothing to switch. */
     public void setIsTouchWiget(boolean isTouchWiget) {
-        mIsTouchWiget = isTouchWiget;
     }
 
     public void setNeedLockFull(boolean needLockFull) {
@@ -374,9 +365,7 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView {
 
     /** Lays the render view out again with GSYVideoType's current show type. */
     public void changeTextureViewShowType() {
-        if (mTextureView != null) {
-            mTextureView.requestLayout();
-        }
+        mTextureView.requestLayout();
     }
 
     @Override
@@ -492,10 +481,7 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView {
         to.mCurrentState = from.mCurrentState;
         to.mVideoAllCallBack = from.mVideoAllCallBack;
         to.mLockClickListener = from.mLockClickListener;
-        to.mIsTouchWiget = from.mIsTouchWiget;
         to.mNeedLockFull = from.mNeedLockFull;
-        if (to.mTitleTextView != null) {
-            to.mTitleTextView.setText(from.mTitle);
-        }
+        to.mTitleTextView.setText(from.mTitle);
     }
 }

@@ -135,21 +135,21 @@ public abstract class GSYVideoView extends FrameLayout {
 
     public void setSpeed(float speed) {
         mSpeed = speed;
-        if (isShowingVideo() && uf60uf51uf66_2.player() != null) {
+        if (isShowingVideo()) {
             uf60uf51uf66_2.player().setSpeed(speed);
         }
     }
 
     /** The video's length in ms, 0 until it is prepared. */
     public int getDuration() {
-        if (!isShowingVideo() || uf60uf51uf66_2.player() == null) {
+        if (!isShowingVideo()) {
             return 0;
         }
         return (int) uf60uf51uf66_2.player().getDuration();
     }
 
     public int getCurrentPositionWhenPlaying() {
-        if (!isShowingVideo() || uf60uf51uf66_2.player() == null) {
+        if (!isShowingVideo()) {
             return 0;
         }
         return (int) uf60uf51uf66_2.player().getCurrentPosition();
@@ -157,7 +157,7 @@ public abstract class GSYVideoView extends FrameLayout {
 
     /** Seeks the shared player to position (ms) when this view shows the video. */
     public void seekTo(long position) {
-        if (isShowingVideo() && uf60uf51uf66_2.player() != null) {
+        if (isShowingVideo()) {
             uf60uf51uf66_2.player().seekTo(position);
         }
     }

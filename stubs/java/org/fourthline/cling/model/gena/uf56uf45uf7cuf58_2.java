@@ -3,21 +3,10 @@
 // events, holding the service's current values (state variable name to value).
 package org.fourthline.cling.model.gena;
 
-import org.fourthline.cling.model.meta.uf54uf60;
-
 import java.util.Map;
 
 public abstract class uf56uf45uf7cuf58_2 {
-    private final uf54uf60 service;
     private Map<String, String> currentValues;
-
-    protected uf56uf45uf7cuf58_2(uf54uf60 service) {
-        this.service = service;
-    }
-
-    public uf54uf60 getService() {
-        return service;
-    }
 
     public synchronized Map<String, String> getCurrentValues() {
         return currentValues;

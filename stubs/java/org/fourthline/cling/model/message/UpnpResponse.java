@@ -1,18 +1,12 @@
-// Stand-in for Cling's org.fourthline.cling.model.message.UpnpResponse: a status code and message
-// (here the UPnP error of a failed action).
+// Stand-in for Cling's org.fourthline.cling.model.message.UpnpResponse: a status message (here the
+// UPnP error of a failed action).
 package org.fourthline.cling.model.message;
 
 public class UpnpResponse {
-    private final int statusCode;
     private final String statusMessage;
 
-    public UpnpResponse(int statusCode, String statusMessage) {
-        this.statusCode = statusCode;
+    public UpnpResponse(String statusMessage) {
         this.statusMessage = statusMessage;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 
     public String getStatusMessage() {

@@ -14,9 +14,6 @@ public class Device {
     public Device(String displayString, uf54uf60... services) {
         this.displayString = displayString;
         this.services = Arrays.asList(services);
-        for (uf54uf60 service : services) {
-            service.setDevice(this);
-        }
     }
 
     public String getDisplayString() {

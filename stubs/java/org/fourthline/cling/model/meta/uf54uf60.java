@@ -18,19 +18,10 @@ public class uf54uf60 {
     private final ActionExecutor executor;
     private final List<uf56uf45uf7cuf58_2> subscriptions = new ArrayList<>();
     private Map<String, String> values = new HashMap<>();
-    private Device device;
 
     public uf54uf60(UDAServiceType serviceType, ActionExecutor executor) {
         this.serviceType = serviceType;
         this.executor = executor;
-    }
-
-    void setDevice(Device device) {
-        this.device = device;
-    }
-
-    public Device getDevice() {
-        return device;
     }
 
     public UDAServiceType getServiceType() {

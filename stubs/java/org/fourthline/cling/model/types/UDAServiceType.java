@@ -9,10 +9,6 @@ public class UDAServiceType {
         this.type = type;
     }
 
-    public String getType() {
-        return type;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof UDAServiceType && type.equals(((UDAServiceType) o).type);
@@ -21,10 +17,5 @@ public class UDAServiceType {
     @Override
     public int hashCode() {
         return type.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "urn:schemas-upnp-org:service:" + type + ":1";
     }
 }

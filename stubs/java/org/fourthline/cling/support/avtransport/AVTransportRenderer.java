@@ -1,9 +1,9 @@
 // Stand-in for a UPnP media renderer on the LAN (a TV that Cling would discover): one device with
 // an AVTransport service that answers SetAVTransportURI, Play, Pause, Stop, Seek and
-// GetPositionInfo. It decodes nothing: it keeps the URI, the transport state and a playback clock
-// (the track's length comes from the duration="H:MM:SS" of the URI's DIDL-Lite metadata, when
-// given), stops at the end of the track, and sends TransportState, AVTransportURI and
-// CurrentTrackDuration to the service's subscriptions on each change.
+// GetPositionInfo. It fetches and decodes nothing: it keeps the transport state and a playback clock
+// (the track's length comes from the duration="H:MM:SS" of the URI's DIDL-Lite metadata, 0 when
+// missing), stops at the end of the track, and sends the TransportState to the service's
+// subscriptions on each change. Pause fails unless playing.
 package org.fourthline.cling.support.avtransport;
 
 import android.os.Handler;
@@ -29,7 +29,6 @@ public class AVTransportRenderer implements ActionExecutor {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable endOfTrack = this::endOfTrack;
     private uf54uf60 service;
-    private String uri;
     private String transportState;
     /** The track's length in ms, 0 when not known. */
     private long duration;
@@ -50,14 +49,10 @@ public class AVTransportRenderer implements ActionExecutor {
         String action = invocation.getActionName();
         if (action.equals("SetAVTransportURI")) {
             handler.removeCallbacks(endOfTrack);
-            uri = invocation.getInput("CurrentURI");
-            String metadata = invocation.getInput("CurrentURIMetaData");
-            Matcher matcher = DURATION.matcher(metadata == null ? "" : metadata);
+            Matcher matcher = DURATION.matcher(invocation.getInput("CurrentURIMetaData"));
             duration = matcher.find() ? PositionInfo.toSeconds(matcher.group(1)) * 1000 : 0;
             position = 0;
             setTransportState("STOPPED");
-        } else if (uri == null) {
-            invocation.setFailure(new UpnpResponse(701, "Transition not available"));
         } else if (action.equals("Play")) {
             if (!transportState.equals("PLAYING")) {
                 startedAt = SystemClock.uptimeMillis();
@@ -66,7 +61,7 @@ public class AVTransportRenderer implements ActionExecutor {
             }
         } else if (action.equals("Pause")) {
             if (!transportState.equals("PLAYING")) {
-                invocation.setFailure(new UpnpResponse(701, "Transition not available"));
+                invocation.setFailure(new UpnpResponse("Transition not available"));
                 return;
             }
             position = currentPosition();
@@ -77,22 +72,14 @@ public class AVTransportRenderer implements ActionExecutor {
             position = 0;
             setTransportState("STOPPED");
         } else if (action.equals("Seek")) {
-            long target = PositionInfo.toSeconds(invocation.getInput("Target")) * 1000;
-            if (duration > 0 && target > duration) {
-                invocation.setFailure(new UpnpResponse(711, "Illegal seek target"));
-                return;
-            }
-            position = target;
+            position = PositionInfo.toSeconds(invocation.getInput("Target")) * 1000;
             startedAt = SystemClock.uptimeMillis();
             if (transportState.equals("PLAYING")) {
                 scheduleEndOfTrack();
             }
         } else if (action.equals("GetPositionInfo")) {
-            invocation.setOutput("TrackURI", uri);
             invocation.setOutput("TrackDuration", PositionInfo.toTime(duration / 1000));
             invocation.setOutput("RelTime", PositionInfo.toTime(currentPosition() / 1000));
-        } else {
-            invocation.setFailure(new UpnpResponse(401, "Invalid Action"));
         }
     }
 
@@ -120,8 +107,6 @@ public class AVTransportRenderer implements ActionExecutor {
         transportState = state;
         Map<String, String> values = new HashMap<>();
         values.put("TransportState", state);
-        values.put("AVTransportURI", uri);
-        values.put("CurrentTrackDuration", PositionInfo.toTime(duration / 1000));
         service.fireEvent(values);
     }
 }

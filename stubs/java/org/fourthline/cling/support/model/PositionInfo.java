@@ -13,14 +13,6 @@ public class PositionInfo {
         this.relTime = relTime;
     }
 
-    public String getTrackDuration() {
-        return trackDuration;
-    }
-
-    public String getRelTime() {
-        return relTime;
-    }
-
     public long getTrackDurationSeconds() {
         return toSeconds(trackDuration);
     }

@@ -1,6 +1,6 @@
 // Stand-in for GSYVideoPlayer's exo2 bridge tv.danmaku.ijk.media.exo2.Exo2PlayerManager: the media
 // player that GSYVideoPlayer drives. It decodes nothing: it asks ExoSourceManager for the URL's
-// MediaSource (the app's interceptor), reports prepared (or an error when there is no source) on
+// MediaSource (the app's interceptor), reports prepared (or an error when the interceptor throws) on
 // the main thread, and then keeps a playback clock (position, speed, pause, seek) that ends in a
 // completion after the medium's length.
 package tv.danmaku.ijk.media.exo2;
@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.google.android.exoplayer2.source.MediaSource;
 import com.shuyu.gsyvideoplayer.player.IPlayerManager;
 
 import java.io.File;
@@ -22,7 +21,6 @@ public class Exo2PlayerManager implements IPlayerManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable completion = this::complete;
     private Listener listener;
-    private MediaSource mediaSource;
     private boolean prepared;
     private boolean playing;
     /** Position at startedAt, in ms of the medium. */
@@ -35,13 +33,9 @@ public class Exo2PlayerManager implements IPlayerManager {
                                 Listener listener) {
         this.listener = listener;
         try {
-            mediaSource = ExoSourceManager.getMediaSource(url, false, cache, false, cachePath);
+            ExoSourceManager.getMediaSource(url, false, cache, false, cachePath);
         } catch (RuntimeException e) {
             handler.post(() -> listener.onError(e));
-            return;
-        }
-        if (mediaSource == null) {
-            handler.post(() -> listener.onError(new IllegalStateException("no media source for " + url)));
             return;
         }
         handler.post(() -> {
@@ -104,16 +98,10 @@ public class Exo2PlayerManager implements IPlayerManager {
     }
 
     @Override
-    public boolean isPlaying() {
-        return playing;
-    }
-
-    @Override
     public void release() {
         handler.removeCallbacksAndMessages(null);
         playing = false;
         prepared = false;
-        mediaSource = null;
     }
 
     private void scheduleCompletion() {

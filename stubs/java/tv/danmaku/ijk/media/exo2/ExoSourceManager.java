@@ -13,12 +13,9 @@ public class ExoSourceManager {
         sExoMediaSourceInterceptListener = listener;
     }
 
-    /** The interceptor's source for dataSource, or null when no interceptor is registered. */
+    /** The registered interceptor's source for dataSource. */
     public static MediaSource getMediaSource(String dataSource, boolean preview, boolean cacheEnable,
                                              boolean isLooping, File cacheDir) {
-        if (sExoMediaSourceInterceptListener == null) {
-            return null;
-        }
         return sExoMediaSourceInterceptListener.getMediaSource(dataSource, preview, cacheEnable,
                 isLooping, cacheDir);
     }

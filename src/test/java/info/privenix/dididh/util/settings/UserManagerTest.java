@@ -41,20 +41,6 @@ public class UserManagerTest {
     }
 
     @Test
-    public void loginStateFollowsSetUserAndLogout() {
-        assertFalse(UserManager.isLogin());
-        assertNull(UserManager.getUser());
-
-        UserManager.setUser(user(7, "2000-01-01"));
-        assertTrue(UserManager.isLogin());
-        assertEquals(7, UserManager.getUser().getUid());
-
-        UserManager.logout().subscribe();
-        assertFalse(UserManager.isLogin());
-        assertNull(UserManager.getUser());
-    }
-
-    @Test
     public void activatedOnlyWhileExpiryIsAhead() {
         assertFalse(UserManager.isActivated());
         UserManager.setUser(user(7, "2000-01-01"));

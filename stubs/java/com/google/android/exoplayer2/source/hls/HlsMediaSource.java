@@ -8,11 +8,9 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class HlsMediaSource implements MediaSource {
-    private final Uri uri;
     private final DataSource.Factory dataSourceFactory;
 
-    private HlsMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
-        this.uri = uri;
+    private HlsMediaSource(DataSource.Factory dataSourceFactory) {
         this.dataSourceFactory = dataSourceFactory;
     }
 
@@ -24,7 +22,7 @@ public final class HlsMediaSource implements MediaSource {
         }
 
         public HlsMediaSource createMediaSource(Uri uri) {
-            return new HlsMediaSource(uri, dataSourceFactory);
+            return new HlsMediaSource(dataSourceFactory);
         }
     }
 }

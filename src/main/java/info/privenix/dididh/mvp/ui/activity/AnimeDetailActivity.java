@@ -233,11 +233,6 @@ public class AnimeDetailActivity extends BaseActivity<AnimeDetailPresenter> impl
     }
 
     @Override
-    public void killMyself() {
-        finish();
-    }
-
-    @Override
     protected void onDestroy() {
         commentBox.dismiss();
         super.onDestroy();

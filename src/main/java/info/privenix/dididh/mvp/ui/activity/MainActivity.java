@@ -24,7 +24,6 @@ import com.jess.arms.utils.RxLifecycleUtils;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.app.BaseObserver;
-import info.privenix.dididh.ati.d;
 import info.privenix.dididh.ati.s;
 import info.privenix.dididh.ati.sea;
 import info.privenix.dididh.mvp.model.entity.AppConfig;
@@ -202,7 +201,7 @@ public class MainActivity extends BaseActivity {
                 startActivity(new Intent(this, RecommendActivity.class));
                 break;
             case MENU_DONATE:
-                startActivity(new Intent(this, d.class));
+                IntentHelper.startDonate(this);
                 break;
             case MENU_SETTING:
                 startActivity(new Intent(this, s.class));

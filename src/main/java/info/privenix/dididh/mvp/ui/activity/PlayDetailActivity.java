@@ -372,9 +372,7 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
 
     @Override
     public void setRefreshing(boolean enable) {
-        if (enable) {
-            currentPlayer().showLoading();
-        }
+
     }
 
     /**
@@ -438,11 +436,6 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
     }
 
     @Override
-    public void killMyself() {
-        finish();
-    }
-
-    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (PlayerSettings.isRotate()) {
@@ -477,9 +470,6 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
 
     @Override
     protected void onDestroy() {
-        if (parseDisposable != null && !parseDisposable.isDisposed()) {
-            parseDisposable.dispose();
-        }
         DialogUtils.dismiss(loadingDialog, wifiDialog);
         commentBox.dismiss();
         videoPlayer.releasePlayer();

@@ -58,7 +58,6 @@ public class RankingActivity extends BaseActivity {
 
         mViewPage.setAdapter(new ListFragmentPagerAdapter<RankingFragment>(getSupportFragmentManager(), fragments));
         mTabSegment.བཅོམ(0);
-        mViewPage.setCurrentItem(0);
     }
 
     private void onNavigationClick(View view) {

@@ -17,16 +17,8 @@ public class MyWebView extends WebView {
 
     private TouchListener touchListener;
 
-    public MyWebView(Context context) {
-        super(context);
-    }
-
     public MyWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setTouchListener(TouchListener touchListener) {

@@ -21,18 +21,8 @@ public class RotateLoading extends View {
     private boolean isStart = false;
     private int topDegree = 0;
 
-    public RotateLoading(Context context) {
-        super(context);
-        init(context);
-    }
-
     public RotateLoading(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public RotateLoading(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 
@@ -65,10 +55,6 @@ public class RotateLoading extends View {
 
     public void setStart(boolean start) {
         this.isStart = start;
-    }
-
-    public boolean isStart() {
-        return isStart;
     }
 
     public void start() {

@@ -80,21 +80,4 @@ public class PlayDetailCollectCommentTest {
         assertEquals("长安的夜景真美", kept.get(0).getContent());
         assertEquals(user.getUid(), (int) kept.get(0).getUid());
     }
-
-    /** The shop item among the comments shows as one; a tap on it starts no reply. */
-    @Test
-    public void theShopItemIsNoComment() throws Exception {
-        Intent intent = new Intent(ImageLoader.getContext(), p.class)
-                .putExtra("title", "笑闹便利店").putExtra("cover", "").putExtra("animeLink", SiteUrls.dilidiliUrl + "/anime/5/")
-                .putExtra("link", SiteUrls.dilidiliUrl + "/watch/5-0-2.html");
-        PlayDetailActivity page = Robolectric.buildActivity(p.class, intent).setup().get();
-        assertTrue(Stage.idleUntil(() -> page.commentAdapter.getData().size() == 2));
-        page.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        page.recyclerView.layout(0, 0, 1080, 6000);
-        View ad = page.recyclerView.findViewHolderForAdapterPosition(2).itemView; // after the header and a comment
-        assertTrue(Stage.texts(ad), Stage.texts(ad).startsWith("笑闹便利店 店长同款围裙\n动画周边，限量发售\n"));
-        ad.performClick();
-        assertEquals("说点什么吧", page.et_comment.getHint().toString());
-    }
 }

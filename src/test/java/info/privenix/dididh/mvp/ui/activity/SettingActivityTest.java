@@ -240,14 +240,12 @@ public class SettingActivityTest {
         Intent browser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Stage.server.getBaseUrl() + "/dilidili/", browser.getDataString());
-    }
 
-    @Test
-    public void forcedUpdateCannotBeCancelled() throws Exception {
+        // a forced update cannot be cancelled
         Stage.server.setRelease(1105, "4.5", true);
-        s screen = open();
+        MaterialDialog offered = dialog();
         click(screen.findViewById(R.id.fl_check_update));
-        assertTrue(Stage.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog));
+        assertTrue(Stage.idleUntil(() -> dialog() != offered));
         assertFalse(shadowOf(dialog()).isCancelable());
     }
 

@@ -90,24 +90,19 @@ public class TaskActivityTest {
         assertEquals("30", page.tv_score_all.getText().toString());
     }
 
+    /** The server refuses an exchange with too few points, and one for membership even with enough. */
     @Test
     public void exchangeForMembershipIsRefused() throws Exception {
         UserInfo user = inviter();
         TaskActivity page = open();
+        assertTrue(Stage.idleUntil(() -> "20".equals(page.tv_score_all.getText().toString())));
+        tap(page, R.id.rl_vip_3);
+        assertTrue(Stage.idleUntil(() -> Stage.texts(page.getWindow().getDecorView()).contains("积分不足")));
+        assertEquals("20", page.tv_score_all.getText().toString());
         tap(page, R.id.rl_vip_1);
         assertTrue(Stage.idleUntil(() -> Stage.texts(page.getWindow().getDecorView()).contains("暂不支持积分兑换会员")));
         assertNull(api().getVip(user.getUid()).blockingFirst().getExpire());
         assertFalse(UserManager.isActivated());
-        assertEquals("20", page.tv_score_all.getText().toString());
-    }
-
-    @Test
-    public void exchangeWithTooFewPointsIsRefused() throws Exception {
-        inviter();
-        TaskActivity page = open();
-        assertTrue(Stage.idleUntil(() -> "20".equals(page.tv_score_all.getText().toString())));
-        tap(page, R.id.rl_vip_3);
-        assertTrue(Stage.idleUntil(() -> Stage.texts(page.getWindow().getDecorView()).contains("积分不足")));
         assertEquals("20", page.tv_score_all.getText().toString());
     }
 
