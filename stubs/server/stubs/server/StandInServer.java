@@ -77,13 +77,6 @@ public class StandInServer {
         return this;
     }
 
-    public synchronized void stop() {
-        if (http == null) return;
-        http.stop(0);
-        executor.shutdownNow();
-        http = null;
-    }
-
     public int getPort() {
         return http.getAddress().getPort();
     }

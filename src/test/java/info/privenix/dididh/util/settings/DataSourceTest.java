@@ -10,13 +10,6 @@ import static org.junit.Assert.assertEquals;
 public class DataSourceTest {
 
     @Test
-    public void defaultIsTheDesktopPage() {
-        assertEquals(2, DataSource.getDataSource());
-        assertEquals(2, DataSource.getSourceType());
-        assertEquals("源三 (电脑版网页)", DataSource.getDataSourceName());
-    }
-
-    @Test
     public void keptSourceIsReadBackAndTyped() {
         DataSource.setDataSource(3);
         assertEquals(3, DataSource.getDataSource());

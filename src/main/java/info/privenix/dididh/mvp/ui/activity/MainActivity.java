@@ -46,7 +46,6 @@ import info.privenix.dididh.util.settings.AnimeBanList;
 import info.privenix.dididh.util.settings.AppConfigSettings;
 import info.privenix.dididh.util.settings.DataSource;
 import info.privenix.dididh.util.settings.FirstUsePrompt;
-import info.privenix.dididh.util.settings.SearchCode;
 import info.privenix.dididh.util.settings.ThemeSettings;
 import info.privenix.dididh.util.settings.UserManager;
 
@@ -131,8 +130,6 @@ public class MainActivity extends BaseActivity {
 
         CookieHelper.install();
         WxApiHelper.getInstance().register(this);
-        // The search code the config hands out is put on the clipboard, where it is to be pasted.
-        IntentHelper.copyToClipboard(SearchCode.getSearchCode());
         checkConflictApp();
         loadBanList();
         if (FirstUsePrompt.shouldShowPrompt()) {

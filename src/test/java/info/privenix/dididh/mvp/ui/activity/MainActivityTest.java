@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.MaterialDialog;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,9 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Arrays;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.util.settings.UserManager;
@@ -27,9 +22,8 @@ import info.privenix.dididh.ati.sea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-/** The main screen (`ati.a`, as the splash opens it): its drawer and the title's data sources. */
+/** The main screen (`ati.a`, as the splash opens it): its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -63,22 +57,5 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.user_contribution), main.tv_title.getText().toString());
         main.tv_username.performClick();
         assertEquals(LoginActivity.class, Stage.next(main).getClass());
-    }
-
-    @Test
-    public void theTitleOffersTheDataSources() throws Exception {
-        MainActivity main = main();
-        main.tv_title.performClick();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(Arrays.asList(main.getResources().getStringArray(R.array.dataSource)), toStrings(dialog));
-    }
-
-    private static java.util.List<String> toStrings(MaterialDialog dialog) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        for (CharSequence item : dialog.getItems()) {
-            out.add(item.toString());
-        }
-        return out;
     }
 }

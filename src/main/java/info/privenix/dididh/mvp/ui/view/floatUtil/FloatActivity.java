@@ -17,7 +17,7 @@ public class FloatActivity extends Activity {
     private static PermissionCallback callback;
 
     /** Asks for the overlay permission on behalf of a caller, which hears the outcome through callback. */
-    static void request(Context context, PermissionCallback permissionCallback) {
+    public static void request(Context context, PermissionCallback permissionCallback) {
         callback = permissionCallback;
         context.startActivity(new Intent(context, FloatActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }

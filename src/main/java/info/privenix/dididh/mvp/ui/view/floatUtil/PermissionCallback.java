@@ -3,7 +3,7 @@ package info.privenix.dididh.mvp.ui.view.floatUtil;
 /**
  * Receives the outcome of an overlay permission request; exactly one method is called per result.
  */
-interface PermissionCallback {
+public interface PermissionCallback {
 
     void onGranted();
 

@@ -1,4 +1,4 @@
-package info.privenix.dididh.mvp.ui.view.floatUtil;
+package info.privenix.dididh.mvp.ui.view;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,11 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
+import info.privenix.dididh.mvp.ui.view.floatUtil.FloatActivity;
+import info.privenix.dididh.mvp.ui.view.floatUtil.PermissionCallback;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The overlay-permission helper: a caller asks, the user answers in the settings screen. */
+/** The overlay-permission helper, called from outside its package as README offers it: a caller asks, the user answers in the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatActivityTest {
 
