@@ -277,6 +277,7 @@ class AppApi {
             b.put("img", s.bannerImage(t));
             b.put("link", sites().dilidiliAnime(t));
             b.put("title", t.title);
+            b.put("type", "ANIME"); // a title's page (the app opens "AD" outside, others by link)
             list.add(b);
         }
         return list;

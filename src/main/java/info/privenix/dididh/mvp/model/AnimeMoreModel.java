@@ -161,9 +161,8 @@ public class AnimeMoreModel extends BaseModel implements HistoryContract.AnimeMo
 			animeItems.add(item);
 		}
 		pageResult.setResults(animeItems);
-		// This page exposes no end marker here, so hasMore is always true and callers stop only on
-		// an empty page or an error.
-		pageResult.setHasMore(true);
+		// This page exposes no end marker here, so an empty page ends the list.
+		pageResult.setHasMore(!animeItems.isEmpty());
 		return Observable.just(pageResult);
 	}
 }

@@ -254,6 +254,7 @@ public class HomePresenter extends BasePresenter<RankingContract.HomeModelContra
             HomeModuleTitle recentlyUpdate = new HomeModuleTitle();
             recentlyUpdate.setResId(R.drawable.empty_icon);
             recentlyUpdate.setTitle(ImageLoader.getContext().getString(R.string.recently_update));
+            recentlyUpdate.setRightText(ImageLoader.getContext().getString(R.string.next_batch));
             // Types on titles and items choose which layout the adapter uses, so changing a value
             // here changes how that row is drawn.
             recentlyUpdate.setType(0);

@@ -96,7 +96,9 @@ public class HomeFragmentTest {
         RecyclerView list = open(main);
         List<String> first = recent(list);
         assertEquals(6, first.size());
-        View more = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_right);
+        TextView more = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_right);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        assertEquals("换一批", more.getText().toString());
         more.performClick();
         List<String> second = recent(list);
         assertEquals(6, second.size());

@@ -1,5 +1,6 @@
 package info.privenix.dididh.mvp.ui.fragment;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,12 +16,15 @@ import org.simple.eventbus.EventBus;
 import info.privenix.dididh.R;
 import info.privenix.dididh.Stage;
 import info.privenix.dididh.mvp.model.entity.ContributionModuleTitle;
+import info.privenix.dididh.mvp.ui.activity.AnimeDetailActivity;
 import info.privenix.dididh.mvp.ui.activity.ContributionMoreActivity;
 import info.privenix.dididh.mvp.ui.activity.MainActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** User contributions: the modules, and a module's "更多" with its tab paged from the API. */
+/** User contributions: the banner, the modules, and a module's "更多" with its tab paged from the API. */
 @RunWith(RobolectricTestRunner.class)
 public class UserContributionFragmentTest {
 
@@ -29,14 +33,33 @@ public class UserContributionFragmentTest {
         Stage.serve();
     }
 
-    @Test
-    public void modulesAndAModulesMore() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static UserContributionFragment open(MainActivity main) throws Exception {
         EventBus.getDefault().post("", "TO_USER_CONTRIBUTION");
         Stage.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof UserContributionFragment && f.getView() != null));
-        UserContributionFragment fragment = (UserContributionFragment) main.getSupportFragmentManager()
+        return (UserContributionFragment) main.getSupportFragmentManager()
                 .getFragments().stream().filter(f -> f instanceof UserContributionFragment).findFirst().get();
+    }
+
+    @Test
+    public void bannerTapOpensItsTitle() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserContributionFragment fragment = open(main);
+        RecyclerView pages = (RecyclerView) fragment.banner.getChildAt(0);
+        assertTrue(Stage.idleUntil(() -> pages.getAdapter().getItemCount() > 0));
+        pages.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 360, 200);
+        pages.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(AnimeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(fragment.bannerItems.get(0).getLink(), detail.getStringExtra("link"));
+    }
+
+    @Test
+    public void modulesAndAModulesMore() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserContributionFragment fragment = open(main);
         RecyclerView list = fragment.recyclerView;
         assertTrue(Stage.idleUntil(() -> fragment.adapter.getData().size() > 1));
         list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),

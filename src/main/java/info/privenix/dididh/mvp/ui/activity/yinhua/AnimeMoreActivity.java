@@ -62,8 +62,9 @@ public class AnimeMoreActivity extends BaseActivity<AnimeMorePresenter> implemen
         setSupportActionBar(mToolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolBar.setNavigationOnClickListener(this::onBackClick);
-        // Set after setSupportActionBar; a missing "title" extra leaves the toolbar title null.
-        mToolBar.setTitle(getIntent().getStringExtra("title"));
+        // Set through the action bar, which would otherwise show the activity's label; a missing
+        // "title" extra leaves the title null.
+        getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
 
         // Three columns, matching the one-third item width computed in AnimeListAdapter.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));

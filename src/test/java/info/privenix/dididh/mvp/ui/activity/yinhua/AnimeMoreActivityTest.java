@@ -2,6 +2,7 @@ package info.privenix.dididh.mvp.ui.activity.yinhua;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,6 +22,7 @@ import info.privenix.dididh.Stage;
 import info.privenix.dididh.mvp.model.HomeModel;
 import info.privenix.dididh.mvp.model.entity.AnimeItem;
 import info.privenix.dididh.mvp.model.entity.HomeData;
+import info.privenix.dididh.mvp.model.entity.HomeModuleTitle;
 import info.privenix.dididh.mvp.model.entity.PlayDetail;
 import info.privenix.dididh.mvp.ui.activity.web.PlayerActivity;
 import info.privenix.dididh.mvp.ui.activity.MainActivity;
@@ -55,6 +57,7 @@ public class AnimeMoreActivityTest {
         layOut(home);
         home.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_right).performClick();
         AnimeMoreActivity more = Stage.next(main);
+        assertEquals("日本动漫", ((Toolbar) more.findViewById(R.id.toolbar)).getTitle().toString());
         RecyclerView list = more.findViewById(R.id.recyclerView);
         BaseQuickAdapter<AnimeItem, ?> adapter = (BaseQuickAdapter<AnimeItem, ?>) list.getAdapter();
         assertTrue(Stage.idleUntil(() -> adapter.getData().size() > 0));
@@ -67,6 +70,29 @@ public class AnimeMoreActivityTest {
         Intent web = shadowOf(more).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(item.getLink(), ((PlayDetail) web.getSerializableExtra("playDetail")).getLink());
+    }
+
+    /** 源五's 日本动漫 → 更多: its titles, then the empty page after them ends the list. */
+    @Test
+    public void orderedListEndsOnAnEmptyPage() throws Exception {
+        DataSource.setDataSource(4);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView home = main.findViewById(R.id.recyclerView);
+        assertTrue(Stage.idleUntil(() -> home.getAdapter().getItemCount() > 1));
+        List<?> items = ((BaseQuickAdapter<?, ?>) home.getAdapter()).getData();
+        int position = 0;
+        while (!(items.get(position) instanceof HomeModuleTitle
+                && "日本动漫".equals(((HomeModuleTitle) items.get(position)).getTitle()))) position++;
+        home.scrollToPosition(++position); // after the header
+        layOut(home);
+        home.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_right).performClick();
+        AnimeMoreActivity more = Stage.next(main);
+        RecyclerView list = more.findViewById(R.id.recyclerView);
+        assertTrue(Stage.idleUntil(() -> list.getAdapter().getItemCount() > 1));
+        assertTrue(Stage.idleUntil(() -> {
+            layOut(list);
+            return Stage.texts(list).contains("没有更多数据了");
+        }));
     }
 
     /** The mobile site's list of recent titles: twelve, six a page, the second page appended below the first. */
