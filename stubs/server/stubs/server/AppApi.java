@@ -462,10 +462,11 @@ class AppApi {
         return e;
     }
 
-    /** The play detail of an episode link; its lines are the episode's video files. */
+    /** The play detail of an episode link (a title page: its first episode); its lines are the episode's video files. */
     private StandInServer.Reply animePlay(String link) {
         StandInServer.Ref ref = s.resolve(link);
-        if (ref == null || ref.title == null || ref.ep == 0) return error(404, "没有找到该剧集");
+        if (ref == null || ref.title == null) return error(404, "没有找到该剧集");
+        if (ref.ep == 0) ref.ep = 1;
         Catalog.Title t = ref.title;
         List<String> lines = new ArrayList<>();
         for (int line = 0; line < t.lines; line++) lines.add(s.video(t, line, ref.ep));

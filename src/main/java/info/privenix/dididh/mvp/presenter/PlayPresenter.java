@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Presenter for the play screen: loads play details and can close the view after a fixed delay.
+ * Presenter for the play screen: loads play details and can hide the view's bar after a fixed delay.
  */
 public class PlayPresenter extends BasePresenter<PlayDetailContract.PlayContract, PlayDetailContract.PlayView> {
 
@@ -65,9 +65,9 @@ public class PlayPresenter extends BasePresenter<PlayDetailContract.PlayContract
     }
 
     /**
-     * Closes the view 3 seconds after the latest call. Calling again restarts the countdown
-     * because the previous timer is disposed first. For example, calls at 0 s and 2 s close the
-     * view at 5 s, not at 3 s.
+     * Hides the view's bar (hideLoading) 3 seconds after the latest call. Calling again restarts
+     * the countdown because the previous timer is disposed first. For example, calls at 0 s and
+     * 2 s hide it at 5 s, not at 3 s.
      */
     public void refreshPlayDetail() {
         if (timerObserver != null && !timerObserver.isDisposed()) {
@@ -87,7 +87,7 @@ public class PlayPresenter extends BasePresenter<PlayDetailContract.PlayContract
                     public void onTick(final Long aLong) {
                         // The view may already be detached when the timer fires.
                         if (mRootView == null) return;
-                        mRootView.killMyself();
+                        mRootView.hideLoading();
                     }
 
                 });

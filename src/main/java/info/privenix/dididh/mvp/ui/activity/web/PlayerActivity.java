@@ -103,6 +103,8 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
         initWebView();
         playDetail = (PlayDetail) getIntent().getSerializableExtra("playDetail");
         loadUrlWithReferer(playDetail.getPlayLink(), playDetail.getLink());
+        //获取线路和剧集
+        mPresenter.switchEpisode(playDetail.getLink());
     }
 
     @SuppressLint({"AddJavascriptInterface", "JavascriptInterface", "SetJavaScriptEnabled"})
@@ -305,7 +307,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
                 if (StringUtils.isNotEmpty(playUrl)) {
                     showNativeDialog();
                 } else {
-                    BrowserLauncher.open(playDetail.getoPlayAddress());
+                    BrowserLauncher.open(StringUtils.isNotEmpty(playDetail.getoPlayAddress()) ? playDetail.getoPlayAddress() : playDetail.getLink());
                 }
                 break;
             case R.id.iv_menu:

@@ -1,6 +1,9 @@
 package info.privenix.dididh.mvp.ui.activity.web;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.junit.BeforeClass;
@@ -8,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.Stage;
@@ -31,33 +35,67 @@ public class PlayerActivityTest {
         Stage.serve();
     }
 
-    /** Loads the page with its Referer; the video URL the page's script hands over plays natively. */
-    @Test
-    public void loadsPageAndPlaysTheVideoTheBridgeFinds() throws Exception {
-        String link = SiteUrls.leoUrl + "/play/2-0-1.html";
+    /** 星海旅人 as the section list opens it (IntentHelper.openWebPage), once its first episode's video loads. */
+    private static PlayerActivity open() throws Exception {
+        String link = SiteUrls.x4jdmUrl + "/show/1.html";
         PlayDetail detail = new PlayDetail();
-        detail.setTitle("樱花坂的夏天");
+        detail.setTitle("星海旅人");
         detail.setLink(link);
         detail.setPlayLink(link);
-        String line2 = SiteUrls.leoUrl + "/play/2-1-1.html";
-        detail.setLines(java.util.Arrays.asList(link, line2));
-        PlayerSettings.setPlayDefault(2);
         PlayerActivity screen = Robolectric.buildActivity(PlayerActivity.class,
                 new Intent(ImageLoader.getContext(), PlayerActivity.class).putExtra("playDetail", detail)).setup().get();
+        assertTrue(Stage.idleUntil(() -> video("0-1").equals(shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl())));
+        return screen;
+    }
+
+    private static String video(String lineEp) {
+        return Stage.server.getBaseUrl() + "/media/1-" + lineEp + ".mp4";
+    }
+
+    /** The video URL the page's script hands over plays natively. */
+    @Test
+    public void playsTheVideoTheBridgeFinds() throws Exception {
+        PlayerSettings.setPlayDefault(2);
+        PlayerActivity screen = open();
         WebView web = screen.findViewById(R.id.webview);
-        assertEquals(link, shadowOf(web).getLastLoadedUrl());
-        assertEquals(link, shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
-
-        org.simple.eventbus.EventBus.getDefault().post(1, "SWITCH_PLAY_LINE_BY_POPUP"); // the menu's second line
-        Stage.idleUntil(() -> line2.equals(shadowOf(web).getLastLoadedUrl()));
-        assertEquals(line2, shadowOf(web).getLastLoadedUrl());
-
-        String video = Stage.server.getBaseUrl() + "/media/2-0-1.mp4";
-        ((JsInterface) shadowOf(web).getJavascriptInterface("didi_control")).catchVideo(video);
+        ((JsInterface) shadowOf(web).getJavascriptInterface("didi_control")).catchVideo(video("0-1"));
         assertTrue(Stage.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(NativePlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(video, play.getStringExtra("url"));
-        assertEquals("樱花坂的夏天", play.getStringExtra("title"));
+        assertEquals(video("0-1"), play.getStringExtra("url"));
+        assertEquals("星海旅人 第1集", play.getStringExtra("title"));
+    }
+
+    /** The menu lists the title's lines and episodes; 源2 loads line 2, 第2集 that episode on it. */
+    @Test
+    public void menuSwitchesLineAndEpisode() throws Exception {
+        PlayerActivity screen = open();
+        WebView web = screen.findViewById(R.id.webview);
+        screen.findViewById(R.id.iv_menu).performClick();
+        View menu = screen.menuPopup.getContentView();
+        assertTrue(Stage.texts(menu).startsWith("源1\n源2\n第1集\n第2集\n"));
+        ((ViewGroup) menu.findViewById(R.id.qfl_line)).getChildAt(1).performClick();
+        assertTrue(Stage.idleUntil(() -> video("1-1").equals(shadowOf(web).getLastLoadedUrl())));
+        ((ViewGroup) menu.findViewById(R.id.qfl_episode)).getChildAt(1).performClick();
+        assertTrue(Stage.idleUntil(() -> video("1-2").equals(shadowOf(web).getLastLoadedUrl())));
+    }
+
+    /** A touch shows the top bar; it hides by itself 3 s later. */
+    @Test
+    public void topBarHidesAfterThreeSeconds() throws Exception {
+        PlayerActivity screen = open();
+        View bar = screen.findViewById(R.id.rl_topbar);
+        screen.findViewById(R.id.webview).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(Stage.idleUntil(() -> bar.getVisibility() == View.GONE));
+    }
+
+    /** Before a video is found, iv_player opens the episode's page in a browser. */
+    @Test
+    public void playerButtonOpensTheEpisodePage() throws Exception {
+        open().findViewById(R.id.iv_player).performClick();
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(SiteUrls.dilidiliUrl + "/watch/1-0-1.html", browser.getDataString());
     }
 }
