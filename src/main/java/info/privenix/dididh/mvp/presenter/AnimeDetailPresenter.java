@@ -19,7 +19,6 @@ import info.privenix.dididh.mvp.model.entity.UserInfo;
 import info.privenix.dididh.mvp.ui.activity.LoginActivity;
 import info.privenix.dididh.mvp.ui.adapter.CommentAdapter;
 import info.privenix.dididh.util.ImageLoader;
-import info.privenix.dididh.util.DateUtils;
 import info.privenix.dididh.util.StringUtils;
 import info.privenix.dididh.util.settings.AnimeBanList;
 import info.privenix.dididh.util.settings.CommentSettings;
@@ -31,7 +30,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -313,18 +311,9 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
                         if (mRootView == null) {
                             return;
                         }
-                        // Builds the new comment locally from the cached user and puts it first in
-                        // the list, so it appears without reloading from the server. The time
-                        // comes from the device clock.
-                        Comment comment = new Comment();
-                        comment.setAvatar(user.getAvatar());
-                        comment.setContent(text);
-                        comment.setUid(user.getUid());
-                        comment.setNickname(user.getNickname());
-                        comment.setCreateTime(DateUtils.format(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")));
-                        comment.setReplyUid(replyUid);
-                        comment.setReplyNickname(replyNickname);
-                        commentAdapter.addData(0, comment);
+                        // Reloads the comments, so the new one carries the server's id and can be
+                        // deleted.
+                        loadComments();
                         mRootView.showMessage("评论成功!");
                     }
 
@@ -370,6 +359,26 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
                         if (code == 0) {
                             mRootView.showMessage("操作失败!");
                         }
+                    }
+                });
+    }
+
+    public void reportComment(long cid) {
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
+                .reportComment(cid)
+                .subscribeOn(Schedulers.io())
+                .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
+                    @Override
+                    public void onNext(Object object) {
+                        if (mRootView != null) mRootView.showMessage("举报成功!");
+                    }
+
+                    @Override
+                    public void onError(Throwable t, int code) {
+                        super.onError(t, code);
+                        if (mRootView != null && code == 0) mRootView.showMessage("操作失败!");
                     }
                 });
     }

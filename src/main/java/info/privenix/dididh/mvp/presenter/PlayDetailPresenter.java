@@ -20,7 +20,6 @@ import info.privenix.dididh.mvp.model.remote.api.UserApi;
 import info.privenix.dididh.mvp.ui.activity.LoginActivity;
 import info.privenix.dididh.mvp.ui.adapter.CommentAdapter;
 import info.privenix.dididh.util.BrowserLauncher;
-import info.privenix.dididh.util.DateUtils;
 import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.StringUtils;
 import info.privenix.dididh.util.retry.RetryWithDelay;
@@ -32,7 +31,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -59,6 +57,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
     private String link = mRootView.getActivity().getIntent().getStringExtra("link");
     private String cover = mRootView.getActivity().getIntent().getStringExtra("cover");
     private String animeLink = mRootView.getActivity().getIntent().getStringExtra("animeLink");
+    private String title = mRootView.getActivity().getIntent().getStringExtra("title");
 
     /**
      * Handle of the pending countdown; null until the first startCountdown.
@@ -100,11 +99,14 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
                         if (mRootView == null) {
                             return;
                         }
-                        // Fills the anime link and cover from the launching intent only when the
-                        // fetched detail lacks them; the value from the server wins when both are
-                        // present.
+                        // Fills the anime link, cover and title from the launching intent only when
+                        // the fetched detail lacks them; the value from the server wins when both
+                        // are present.
                         if (StringUtils.isEmpty(detail.getAnimeLink()) && StringUtils.isNotEmpty(animeLink)) {
                             detail.setAnimeLink(animeLink);
+                        }
+                        if (StringUtils.isEmpty(detail.getTitle()) && StringUtils.isNotEmpty(title)) {
+                            detail.setTitle(title);
                         }
                         if (StringUtils.isEmpty(detail.getCover()) && StringUtils.isNotEmpty(cover)) {
                             detail.setCover(cover);
@@ -417,17 +419,9 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
                         if (mRootView == null) {
                             return;
                         }
-                        // The new comment is built locally from the current user and added at the
-                        // top of the list, so it shows without reloading comments.
-                        Comment comment = new Comment();
-                        comment.setAvatar(userInfo.getAvatar());
-                        comment.setContent(content);
-                        comment.setUid(userInfo.getUid());
-                        comment.setNickname(userInfo.getNickname());
-                        comment.setCreateTime(DateUtils.format(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")));
-                        comment.setReplyUid(replyUid);
-                        comment.setReplyNickname(replyNickname);
-                        commentAdapter.addData(0, comment);
+                        // Reloads the comments, so the new one carries the server's id and can be
+                        // deleted.
+                        loadComments();
                         mRootView.showMessage("评论成功!");
                     }
 
@@ -471,6 +465,25 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
                         if (statusCode == 0) {
                             mRootView.showMessage("操作失败!");
                         }
+                    }
+                });
+    }
+
+    public void reportComment(long id) {
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).reportComment(id)
+                .subscribeOn(Schedulers.io())
+                .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ApiResult>() {
+                    @Override
+                    public void onNext(ApiResult result) {
+                        if (mRootView != null) mRootView.showMessage("举报成功!");
+                    }
+
+                    @Override
+                    public void onError(Throwable e, int statusCode) {
+                        super.onError(e, statusCode);
+                        if (mRootView != null && statusCode == 0) mRootView.showMessage("操作失败!");
                     }
                 });
     }

@@ -110,7 +110,7 @@ public class AnimeDetailActivity extends BaseActivity<AnimeDetailPresenter> impl
         recyclerView.setAdapter(commentAdapter);
         commentAdapter.addHeaderView(header);
         commentBox = new CommentBox(this, commentAdapter, et_comment,
-                mPresenter::checkLogin, mPresenter::addComment, mPresenter::deleteComment);
+                mPresenter::checkLogin, mPresenter::addComment, mPresenter::deleteComment, mPresenter::reportComment);
 
         swipeRefreshLayout.setOnRefreshListener(this::onRefresh);
         setCommentVisible(CommentSettings.isShowComment());

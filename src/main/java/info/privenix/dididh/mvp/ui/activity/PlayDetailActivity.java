@@ -128,7 +128,7 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
         recyclerView.setAdapter(commentAdapter);
         commentAdapter.addHeaderView(header);
         commentBox = new CommentBox(this, commentAdapter, et_comment,
-                mPresenter::checkLogin, mPresenter::sendComment, mPresenter::deleteComment);
+                mPresenter::checkLogin, mPresenter::sendComment, mPresenter::deleteComment, mPresenter::reportComment);
         setCommentVisible(CommentSettings.isShowComment());
 
         videoPlayer.getTitleTextView().setText(title);

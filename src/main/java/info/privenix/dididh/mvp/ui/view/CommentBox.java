@@ -15,8 +15,8 @@ import info.privenix.dididh.util.StringUtils;
 import info.privenix.dididh.util.settings.UserManager;
 
 /**
- * 详情页和播放页的评论区: 点击评论即回复, 长按自己的评论可删除, 发送评论.
- * 只有普通评论 (类型 0) 能回复和删除.
+ * 详情页和播放页的评论区: 点击评论即回复, 长按自己的评论可删除, 长按别人的评论可举报, 发送评论.
+ * 只有普通评论 (类型 0) 能回复、删除和举报.
  */
 public class CommentBox {
 
@@ -32,24 +32,30 @@ public class CommentBox {
         void delete(long cid);
     }
 
+    public interface Reporter {
+        void report(long cid);
+    }
+
     private final Activity activity;
     private final CommentAdapter adapter;
     private final EditText input;
     private final LoginCheck loginCheck;
     private final Sender sender;
     private final Deleter deleter;
+    private final Reporter reporter;
     private Comment replyComment;
     private int deletePosition = -1;
     private MaterialDialog deleteDialog;
 
     public CommentBox(Activity activity, CommentAdapter adapter, EditText input,
-                      LoginCheck loginCheck, Sender sender, Deleter deleter) {
+                      LoginCheck loginCheck, Sender sender, Deleter deleter, Reporter reporter) {
         this.activity = activity;
         this.adapter = adapter;
         this.input = input;
         this.loginCheck = loginCheck;
         this.sender = sender;
         this.deleter = deleter;
+        this.reporter = reporter;
         adapter.setOnItemClickListener(this::onCommentClick);
         adapter.setOnItemLongClickListener(this::onCommentLongClick);
     }
@@ -65,17 +71,22 @@ public class CommentBox {
     private boolean onCommentLongClick(BaseQuickAdapter a, View view, int position) {
         Comment comment = adapter.getItem(position);
         UserInfo user = UserManager.getUser();
-        if (comment == null || comment.getItemType() != 0 || user == null || user.getUid() != comment.getUid()) {
+        if (comment == null || comment.getItemType() != 0) {
             return false;
         }
+        boolean own = user != null && user.getUid() == comment.getUid();
         DialogUtils.dismiss(deleteDialog);
         deleteDialog = new MaterialDialog.Builder(activity)
-                .content("确定删除这条评论吗?")
-                .positiveText("删除")
+                .content(own ? "确定删除这条评论吗?" : "确定举报这条评论吗?")
+                .positiveText(own ? "删除" : "举报")
                 .negativeText("取消")
                 .onPositive((dialog, which) -> {
-                    deletePosition = position;
-                    deleter.delete(comment.getId());
+                    if (own) {
+                        deletePosition = position;
+                        deleter.delete(comment.getId());
+                    } else {
+                        reporter.report(comment.getId());
+                    }
                 })
                 .show();
         return true;

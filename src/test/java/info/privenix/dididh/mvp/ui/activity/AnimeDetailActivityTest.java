@@ -181,11 +181,10 @@ public class AnimeDetailActivityTest {
         a.et_comment.setText("同感");
         a.findViewById(R.id.tv_send).performClick();
         assertTrue(Stage.idleUntil(() -> a.commentAdapter.getData().size() == 3));
-        AnimeDetailActivity b = open(anime(1));
-        assertTrue(Stage.idleUntil(() -> shown(b).contains("回复 @演示用户 : 同感\n")));
-        b.recyclerView.getChildAt(1).performLongClick(); // one's own: delete it
+        assertTrue(Stage.idleUntil(() -> shown(a).contains("回复 @演示用户 : 同感\n")));
+        a.recyclerView.getChildAt(1).performLongClick(); // one's own, just posted: delete it
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        assertTrue(Stage.idleUntil(() -> b.commentAdapter.getData().size() == 2));
+        assertTrue(Stage.idleUntil(() -> a.commentAdapter.getData().size() == 2));
         assertEquals(2, api().getComments(anime(1), "bbs-1").blockingFirst().size());
 
         CommentSettings.setShowComment(false);
@@ -219,7 +218,11 @@ public class AnimeDetailActivityTest {
         for (int i = 0; i < 4; i++) api().reportComment(id).blockingFirst();
         AnimeDetailActivity four = open(anime(6));
         assertTrue(Stage.idleUntil(() -> shown(four).contains("举报我吧")));
-        api().reportComment(id).blockingFirst();
+        four.recyclerView.getChildAt(1).performLongClick(); // someone else's: the fifth report
+        MaterialDialog report = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("举报", report.getActionButton(DialogAction.POSITIVE).getText().toString());
+        report.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(Stage.idleUntil(() -> shown(four).contains("举报成功!")));
         AnimeDetailActivity five = open(anime(6));
         assertTrue(Stage.idleUntil(() -> shown(five).contains("该评论受到举报, 已被折叠!")));
         assertFalse(shown(five).contains("举报我吧"));

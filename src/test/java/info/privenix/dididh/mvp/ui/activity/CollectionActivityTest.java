@@ -95,7 +95,7 @@ public class CollectionActivityTest {
         for (int id : new int[]{1, 3}) {
             Robolectric.buildActivity(p.class, new Intent(ImageLoader.getContext(), p.class)
                     .putExtra("title", "T" + id).putExtra("cover", "").putExtra("animeLink", SiteUrls.dilidiliUrl + "/anime/" + id + "/")
-                    .putExtra("link", SiteUrls.leoUrl + "/play/" + id + "-0-1.html")).setup();
+                    .putExtra("link", (id == 3 ? SiteUrls.x4jdmUrl : SiteUrls.leoUrl) + "/play/" + id + "-0-1.html")).setup();
             assertTrue(Stage.idleUntil(() -> history(uid).contains("/anime/" + id + "/")));
         }
 
@@ -105,7 +105,8 @@ public class CollectionActivityTest {
         CollectionAdapter adapter = (CollectionAdapter) list.getAdapter();
         assertTrue(Stage.idleUntil(() -> adapter.getData().size() == 10));
         assertEquals(SiteUrls.dilidiliUrl + "/anime/3/", adapter.getData().get(0).getUrl());
-        assertTrue(Stage.texts(list.getChildAt(0)).contains("观看到「第1集」话"));
+        String row = Stage.texts(list.getChildAt(0)); // the x4jdm page names no title: the row has the one passed to it
+        assertTrue(row, row.startsWith("T3\n") && row.contains("观看到「第1集」话"));
         assertEquals(SiteUrls.dilidiliUrl + "/anime/1/", adapter.getData().get(1).getUrl());
         list.scrollToPosition(adapter.getItemCount() - 1);
         assertTrue(Stage.idleUntil(() -> adapter.getData().size() == 11));

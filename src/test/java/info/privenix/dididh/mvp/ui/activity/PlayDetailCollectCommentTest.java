@@ -3,12 +3,16 @@ package info.privenix.dididh.mvp.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -79,5 +83,12 @@ public class PlayDetailCollectCommentTest {
         List<Comment> kept = api().getComments(null, "bbs-7").blockingFirst();
         assertEquals("长安的夜景真美", kept.get(0).getContent());
         assertEquals(user.getUid(), (int) kept.get(0).getUid());
+
+        PlayDetailActivity screen = (PlayDetailActivity) page;
+        assertTrue(Stage.idleUntil(() -> screen.commentAdapter.getData().size() == 1));
+        screen.recyclerView.layout(0, 0, 1080, 6000);
+        screen.recyclerView.getChildAt(1).performLongClick(); // just posted: delete it
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(Stage.idleUntil(() -> api().getComments(null, "bbs-7").blockingFirst().isEmpty()));
     }
 }
