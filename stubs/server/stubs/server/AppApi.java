@@ -120,6 +120,8 @@ class AppApi {
             case "GET account/vip": return withUser(req, u -> json(userJson(u)));
             case "POST account/updatePassword": return updatePassword(req);
             case "POST account/nickname": return withUser(req, u -> {
+                if (u.score < 500) return error(400, "积分不足"); // the rename costs 500 points
+                u.score -= 500;
                 u.nickname = req.param("nickname");
                 return ok("修改成功");
             });

@@ -1,10 +1,13 @@
 package info.privenix.dididh.app;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.multidex.MultiDex;
+import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
@@ -22,6 +25,7 @@ import com.orhanobut.logger.PrettyFormatStrategy;
 import info.privenix.dididh.util.AgentUtils;
 import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.ProcessUtils;
+import info.privenix.dididh.util.settings.ThemeSettings;
 
 import java.io.File;
 
@@ -29,7 +33,8 @@ import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 import tv.danmaku.ijk.media.exo2.ExoSourceManager;
 
 /**
- * Application lifecycle hooks: library setup, the player factory and the crash handler.
+ * Application lifecycle hooks: library setup, the player factory, the chosen theme of each screen
+ * and the crash handler.
  */
 public class AppDelegate implements AppLifecycles {
     String className;
@@ -58,6 +63,39 @@ public class AppDelegate implements AppLifecycles {
         CrashReport.initCrashReport(application, "YOUR_BUGLY_APP_ID", false);
         ImageLoader.init(application);
         initLibraries();
+
+        // Each screen takes the chosen theme before its content is set (BaseActivity sets it after
+        // super.onCreate, which calls onActivityCreated).
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                if (activity instanceof AppCompatActivity) activity.setTheme(ThemeSettings.getThemeStyle());
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
 
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);
         // Every media URL the player opens goes through interceptMediaSource.

@@ -21,6 +21,13 @@ public class CookieHelper {
 
     }
 
+    /**
+     * Forgets every cookie, the server's session with them.
+     */
+    public static void clear() {
+        cookieManager.getCookieStore().removeAll();
+    }
+
     static {
         cookieManager = new CookieManager();
         // Only cookies set by the host that was requested are accepted; third-party cookies are

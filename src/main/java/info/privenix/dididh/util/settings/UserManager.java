@@ -1,6 +1,7 @@
 package info.privenix.dididh.util.settings;
 
 import info.privenix.dididh.mvp.model.entity.UserInfo;
+import info.privenix.dididh.util.CookieHelper;
 import info.privenix.dididh.util.DateUtils;
 import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.Preferences;
@@ -78,6 +79,7 @@ public class UserManager {
     private static void clearUser(String s) throws Exception {
         currentUser = null;
         Preferences.getDefault().remove(s);
+        CookieHelper.clear();
     }
 
     public static boolean isValidUser() {

@@ -38,6 +38,7 @@ import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.ImageOptions;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.StringUtils;
+import info.privenix.dididh.util.ToastUtils;
 import info.privenix.dididh.util.settings.CommentSettings;
 
 /**
@@ -224,7 +225,12 @@ public class AnimeDetailActivity extends BaseActivity<AnimeDetailPresenter> impl
 
     @Override
     public void showMessage(@NonNull String message) {
-        ArmsUtils.snackbarText(message);
+        // with the comment prompt fix (设置 → 修复评论提示条) on, a toast stands in for the snackbar
+        if (CommentSettings.isSnackbarFix()) {
+            ToastUtils.show(message);
+        } else {
+            ArmsUtils.snackbarText(message);
+        }
     }
 
     @Override

@@ -44,6 +44,7 @@ import info.privenix.dididh.util.DocumentFetcher;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.NetworkUtils;
 import info.privenix.dididh.util.StringUtils;
+import info.privenix.dididh.util.ToastUtils;
 import info.privenix.dididh.util.settings.CommentSettings;
 import info.privenix.dididh.util.settings.PlayerSettings;
 import info.privenix.dididh.util.settings.WifiWarnSettings;
@@ -427,7 +428,12 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
 
     @Override
     public void showMessage(@NonNull String message) {
-        ArmsUtils.snackbarText(message);
+        // with the comment prompt fix (设置 → 修复评论提示条) on, a toast stands in for the snackbar
+        if (CommentSettings.isSnackbarFix()) {
+            ToastUtils.show(message);
+        } else {
+            ArmsUtils.snackbarText(message);
+        }
     }
 
     @Override

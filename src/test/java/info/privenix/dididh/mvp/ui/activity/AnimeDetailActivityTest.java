@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -50,6 +51,7 @@ public class AnimeDetailActivityTest {
         CookieHelper.install(); // as the main screen does at the start
         UserManager.logout().subscribe();
         CommentSettings.setShowComment(true);
+        CommentSettings.setSnackbarFix(false);
         AnimeBanList.setBanList(null);
     }
 
@@ -191,6 +193,25 @@ public class AnimeDetailActivityTest {
         AnimeDetailActivity off = open(anime(1));
         assertEquals(View.GONE, off.ll_comment.getVisibility());
         assertTrue(off.commentAdapter.getData().isEmpty());
+    }
+
+    /** With the comment prompt fix on, the detail and play pages' prompts are toasts. */
+    @Test
+    public void theFixShowsPromptsAsToasts() throws Exception {
+        login();
+        CommentSettings.setSnackbarFix(true);
+        AnimeDetailActivity a = open(anime(1));
+        a.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入评论内容!", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(a).contains("请输入评论内容!"));
+        ShadowToast.reset();
+        Stage.idleUntil(() -> true);
+        a.qfl_episode.getChildAt(0).performClick();
+        PlayDetailActivity play = Stage.next(a);
+        assertTrue(Stage.idleUntil(() -> play.findViewById(R.id.iv_collect).getVisibility() == View.VISIBLE));
+        play.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入评论内容!", ShadowToast.getTextOfLatestToast());
+        Stage.idleUntil(() -> true); // the click debounce lets go on the next frame
     }
 
     /** A title's shop item shows among its comments with its coupon; it is neither replied to nor deleted. */

@@ -127,7 +127,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void memberSwitchesTheThemeAndTheMainScreenFollows() throws Exception {
+    public void memberSwitchesTheThemeAndTheScreensFollow() throws Exception {
         logInAsMember();
         MainActivity main = Robolectric.buildActivity(a.class,
                 new Intent(ImageLoader.getContext(), a.class)).setup().get();
@@ -140,6 +140,9 @@ public class SettingActivityTest {
         assertEquals("姨妈红", text(screen, R.id.tv_color));
         assertEquals(ColorUtil.getColor(R.color.colorToolbar_red),
                 ((ColorDrawable) main.toolbar.getBackground()).getColor());
+        // a screen opened after it takes the theme too
+        assertEquals(ColorUtil.getColor(R.color.colorToolbar_red),
+                ((ColorDrawable) open().findViewById(R.id.toolbar).getBackground()).getColor());
     }
 
     @Test

@@ -90,6 +90,17 @@ public class TaskActivityTest {
         assertEquals("30", page.tv_score_all.getText().toString());
     }
 
+    /** After log-out the app holds no session: a guest's share earns the account nothing. */
+    @Test
+    public void aGuestSharesAsAGuestAfterLogOut() throws Exception {
+        UserInfo user = inviter();
+        UserManager.logout().subscribe();
+        TaskActivity page = open();
+        tap(page, R.id.rl_share);
+        assertTrue(Stage.idleUntil(() -> Stage.texts(page.getWindow().getDecorView()).contains("请先登录!")));
+        assertEquals(20, api().getVip(user.getUid()).blockingFirst().getScore());
+    }
+
     /** The server refuses an exchange with too few points, and one for membership even with enough. */
     @Test
     public void exchangeForMembershipIsRefused() throws Exception {

@@ -175,6 +175,25 @@ public class UserInfoActivityTest {
         Stage.idleUntil(() -> false);
         assertEquals("poor\n", Stage.texts(screen.findViewById(R.id.tv_name)));
         assertEquals("poor", UserManager.getUser().getNickname());
+
+        // 25 invites give the 500 points: the server takes them, then refuses a second rename
+        int uid = UserManager.getUser().getUid();
+        for (int i = 0; i < 25; i++) {
+            post("account/register", "nickname=i&email=poor" + i + "@example.com&password=p&inviteCode=" + uid);
+        }
+        logIn("poor@example.com", "secret1");
+        UserInfoActivity rich = open();
+        rename = dialog(rich, R.id.ll_name);
+        rename.getInputEditText().setText("rich");
+        rename.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(Stage.idleUntil(() -> "rich\n".equals(Stage.texts(rich.findViewById(R.id.tv_name)))));
+        rename = dialog(rich, R.id.ll_name);
+        rename.getInputEditText().setText("richer");
+        rename.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(Stage.idleUntil(() -> Stage.texts(rich.getWindow().getDecorView()).contains("积分不足")));
+        logIn("poor@example.com", "secret1");
+        assertEquals("rich", UserManager.getUser().getNickname());
+        assertEquals(0, UserManager.getUser().getScore());
     }
 
     @Test
