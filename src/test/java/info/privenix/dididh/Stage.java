@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.simple.eventbus.EventBus;
 
 import java.lang.reflect.Field;
@@ -48,6 +50,10 @@ public final class Stage {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         clearBus();
+        // A ButterKnife click left the next click locked until its frame, which an earlier class may not have run.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         UploadManager.uploadHost = server.getUploadHost();
         return server;
     }
