@@ -120,9 +120,9 @@ public class AnimeMoreModel extends BaseModel implements HistoryContract.AnimeMo
 		Element pagLast = document.selectFirst("li.am-pagination-last");
 		Element a = pagLast.selectFirst("a");
 		String next = a.attr("href");
-		// The comparison is against the exact request string, so a relative href never matches it
-		// and hasMore stays true.
-		pageResult.setHasMore(!next.equals(requestUrl));
+		// A relative href, written like the item links, is made absolute before it is compared
+		// with the request string.
+		pageResult.setHasMore(!(next.startsWith("http") ? next : amUrl + next).equals(requestUrl));
 		return Observable.just(pageResult);
 	}
 

@@ -328,7 +328,11 @@ public class SearchModel extends BaseModel implements SearchContract.SearchModel
         if (pageNo > 1) {
             url += "/page/" + pageNo;
         }
-        // The keyword is added without URL encoding.
+        try {
+            keyword = URLEncoder.encode(keyword, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         url = url + "?keyword=" + keyword;
         return DocumentFetcher
                 .fetch(url)
@@ -382,10 +386,15 @@ public class SearchModel extends BaseModel implements SearchContract.SearchModel
     }
 
     /**
-     * This path adds no timeout, no retry and no keyword encoding.
+     * This path adds no timeout and no retry.
      */
     private Observable<PageResult<SearchResult>> searchPhp(String keyword, int pageNo) {
         pageNo++;
+        try {
+            keyword = URLEncoder.encode(keyword, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         String url = SiteUrls.phpUrl + "/search.php?keyword=" + keyword;
         if (pageNo > 1)
             url += "&page=" + pageNo;

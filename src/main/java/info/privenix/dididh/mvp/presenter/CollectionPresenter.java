@@ -112,8 +112,8 @@ public class CollectionPresenter extends BasePresenter<AnimeListContract.Collect
     }
 
     /**
-     * Requests the item's related or recommended data, then removes the item from the adapter at
-     * that position.
+     * Requests the item's related or recommended data, then removes the item from the adapter
+     * wherever it is by then.
      */
     public void removeItem(final int position) {
         final CollectionItem item = adapter.getItem(position);
@@ -136,9 +136,10 @@ public class CollectionPresenter extends BasePresenter<AnimeListContract.Collect
 
                     public void handleRemoveResult(ApiResult apiResult) {
                         mRootView.hideLoading();
-                        // The stored position is used as is; if the list changed during the
-                        // request, a different row may be removed.
-                        adapter.remove(position);
+                        // The item is looked up again, since the list may have changed during the
+                        // request; a row no longer shown is left alone.
+                        int index = adapter.getData().indexOf(item);
+                        if (index >= 0) adapter.remove(index);
                     }
 
                     @Override

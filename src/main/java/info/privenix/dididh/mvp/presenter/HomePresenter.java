@@ -57,13 +57,13 @@ public class HomePresenter extends BasePresenter<RankingContract.HomeModelContra
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
         }
-        // bindHomeData runs in doOnNext before observeOn, so items is rebuilt on the io thread and
-        // only handed to the adapter on the main thread.
+        // bindHomeData runs in doOnNext after observeOn, so items, which the adapter reads, is
+        // rebuilt on the main thread.
         subscription = mModel.getHomeData()
-                .doOnNext(homeData -> bindHomeData(homeData))
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(homeData -> bindHomeData(homeData))
                 .subscribeWith(new BaseObserver<HomeData>() {
                     @Override
                     public void onNext(HomeData homeData) {

@@ -523,6 +523,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
         if (total - duration <= 10 * 1000) {
             if (playRecord != null) {
                 ImageLoader.getDatabase().playHistoryDao().delete(playRecord);
+                playRecord = null;
             }
             return;
         }

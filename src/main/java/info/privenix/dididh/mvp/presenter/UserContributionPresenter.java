@@ -58,10 +58,10 @@ public class UserContributionPresenter extends BasePresenter<ChannelContract.Cha
 
     public void requestData() {
         mModel.getBannerModules()
-                .doOnNext(this::handleModules)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::handleModules)
                 .subscribe(new BaseObserver<BannerModules>() {
                     @Override
                     public void onNext(BannerModules bannerModules) {

@@ -87,6 +87,15 @@ public class PageParsersTest {
     }
 
     @Test
+    public void galleryLastPageLinkWrittenRelativeEndsTheList() throws Throwable {
+        Document gallery = page(SiteUrls.amUrl + "/list/recent.html");
+        org.jsoup.nodes.Element last = gallery.selectFirst("li.am-pagination-last a");
+        String url = last.attr("href");
+        last.attr("href", url.substring(SiteUrls.amUrl.length())); // as the item links are written
+        assertFalse(PageParsersTest.<PageResult<AnimeItem>>parse(AnimeMoreModel.class, "parseGalleryPage", url, gallery).hasMore());
+    }
+
+    @Test
     public void categoryPageWithoutANextLinkHasNoMore() throws Throwable {
         String url = SiteUrls.baseUrl + "/so.asp?pl=time&fl=0&page=1";
         Document linkless = page(url);

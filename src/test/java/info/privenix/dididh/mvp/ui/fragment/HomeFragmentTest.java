@@ -156,7 +156,10 @@ public class HomeFragmentTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         refresh.setRefreshing(true);
+        List<String> second = recent(list);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Thread.sleep(2000); // the server answers meanwhile; the list the adapter shows waits for the main thread
+        assertEquals(second, recent(list));
         assertTrue(Stage.idleUntil(() -> !refresh.isRefreshing()));
         assertEquals(first, recent(list));
     }

@@ -1,6 +1,7 @@
 package info.privenix.dididh.mvp.ui.fragment;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.simple.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.Stage;
@@ -54,6 +59,22 @@ public class UserContributionFragmentTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(AnimeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(fragment.bannerItems.get(0).getLink(), detail.getStringExtra("link"));
+    }
+
+    /** A pull leaves the rows the adapter shows alone until the new ones reach the main thread. */
+    @Test
+    public void refreshRebuildsTheRowsOnTheMainThread() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserContributionFragment fragment = open(main);
+        assertTrue(Stage.idleUntil(() -> fragment.adapter.getData().size() > 1));
+        List<Object> shown = new ArrayList<>(fragment.adapter.getData());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(fragment.refreshLayout)).onRefresh();
+        Thread.sleep(2000); // the server answers meanwhile; the main looper is not run
+        assertEquals(shown, new ArrayList<>(fragment.adapter.getData()));
+        assertTrue(Stage.idleUntil(() -> fragment.adapter.getData().get(0) != shown.get(0)));
+        assertEquals(shown.size(), fragment.adapter.getData().size());
     }
 
     @Test
