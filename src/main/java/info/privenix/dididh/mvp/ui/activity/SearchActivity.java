@@ -91,9 +91,11 @@ public class SearchActivity extends BaseActivity {
 	String searchKey;
 	ListFragmentPagerAdapter pagerAdapter;
 	/**
-	 * Newest entry first, at most 10 entries; onPause writes this list back to SearchHistory.
+	 * Newest entry first, at most 10 entries; once the stored history has been read into it,
+	 * onPause writes this list back to SearchHistory.
 	 */
 	List<String> historyList = new ArrayList<>();
+	boolean historyLoaded = false;
 	/**
 	 * Stays empty until the first submitted query; after that it is never rebuilt, only given new
 	 * keywords.
@@ -227,6 +229,7 @@ public class SearchActivity extends BaseActivity {
 				.subscribe(new BaseObserver() {
 					@Override
 					public void onNext(Object o) {
+						historyLoaded = true;
 						showHistory((List) o);
 					}
 
@@ -448,6 +451,8 @@ public class SearchActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// Until the stored history is read (never in download mode) the list would overwrite it.
+		if (!historyLoaded) return;
 		// An empty list clears the saved history instead of saving an empty string.
 		if (StringUtils.isEmpty(historyList)){
 			SearchHistory.clearHistory();

@@ -38,7 +38,9 @@ public class SearchAdapter extends BaseQuickAdapter<SearchResult, BaseViewHolder
             imgCover.setVisibility(View.GONE);
             // Both branches set status, tags and line limit, since a recycled row may come from
             // the other mode.
+            helper.setGone(R.id.tv_status, true);
             helper.setText(R.id.tv_status, item.getMagneticInfo().getTime() + " · " + item.getMagneticInfo().getSize());
+            helper.setGone(R.id.tv_tags, true);
             helper.setText(R.id.tv_tags, "下载：" + item.getMagneticInfo().getDownloadCount() + "   完成：" + item.getMagneticInfo().getCompleteCount());
             tvTitle.setMaxLines(4);
             helper.setGone(R.id.tv_desc, false);
@@ -49,6 +51,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchResult, BaseViewHolder
             helper.setText(R.id.tv_status, item.getStatus());
             helper.setGone(R.id.tv_tags, StringUtils.isNotEmpty(item.getTags()));
             helper.setText(R.id.tv_tags, item.getTags());
+            helper.setGone(R.id.tv_desc, true);
             helper.setText(R.id.tv_desc, item.getDescription());
             tvTitle.setMaxLines(2);
         }

@@ -199,7 +199,8 @@ public class CommentManageFragment extends LazyFragment {
       @Override
       public void onError(Throwable t, int code) {
         super.onError(t, code);
-        // Unlike showComments, this path has no null check on refreshLayout.
+        // As in showComments, nothing is touched once the views are unbound.
+        if (refreshLayout == null) return;
         refreshLayout.setRefreshing(false);
         // The toast appears only when code is 0; other codes are left to BaseObserver's own
         // handling.
@@ -232,14 +233,20 @@ public class CommentManageFragment extends LazyFragment {
               }
 
               private void onDeleteSuccess(ApiResult result) {
-                // The row is found by equality with selectedComment; indexOf returns -1 if the
-                // list was refreshed and the comment is no longer in it.
-                adapter.remove(adapter.getData().indexOf(selectedComment));
+                // The row is found by id: a refresh since the long press replaces the comment
+                // objects, and the comment may no longer be in the list at all.
+                for (int i = 0; i < adapter.getData().size(); i++) {
+                  if (selectedComment.getId().equals(adapter.getData().get(i).getId())) {
+                    adapter.remove(i);
+                    break;
+                  }
+                }
               }
 
               @Override
               public void onError(Throwable t, int code) {
                 super.onError(t, code);
+                if (refreshLayout == null) return;
                 refreshLayout.setRefreshing(false);
                 if (code == 0) {
                   ToastUtils2.make()

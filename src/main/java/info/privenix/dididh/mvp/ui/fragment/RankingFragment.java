@@ -160,6 +160,7 @@ public class RankingFragment extends LazyFragment {
                     @Override
                     public void onError(Throwable e, int code) {
                         super.onError(e, code);
+                        if (refreshLayout == null) return;
                         refreshLayout.setRefreshing(false);
                         // A toast is shown only for code 0; other codes are left to BaseObserver's
                         // handling.

@@ -180,6 +180,8 @@ public class SearchFragment extends LazyFragment<SearchPresenter> implements Sea
   }
 
   @Override public void hideLoading() {
+    // A search result can arrive after the views were unbound; nothing is touched then.
+    if (refreshLayout == null) return;
     refreshLayout.setRefreshing(false);
   }
 
@@ -229,7 +231,7 @@ public class SearchFragment extends LazyFragment<SearchPresenter> implements Sea
   }
 
   public void setKeywordAndSearch(String key) {
-    this.keyword = key;
+    updateKeyword(key);
     searchIfReady();
   }
 
@@ -246,7 +248,7 @@ public class SearchFragment extends LazyFragment<SearchPresenter> implements Sea
   @Override
   public void showEmpty() {
     // Only hides the dialog if showLoadingDialog has created it; hide keeps the instance for
-    // reuse.
+    // reuse until onDestroy dismisses it.
     if (loadingDialog == null) {
       return;
     }
@@ -282,6 +284,13 @@ public class SearchFragment extends LazyFragment<SearchPresenter> implements Sea
     // app asks for it.
     IntentHelper.copyToClipboard(animeDetail.getDownloadPassword());
     IntentHelper.openExternal(animeDetail.getDownloadUrl(), "打开失败, 请复制链接到浏览器打开");
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // A hidden dialog does not count as showing, so it is dismissed directly.
+    if (loadingDialog != null) loadingDialog.dismiss();
   }
 
   private void onCopyLinkClick(MaterialDialog dialog, DialogAction which) {

@@ -145,9 +145,8 @@ public abstract class AnimatedMaskPopup extends PopupWindow {
       if (showAnimator == null) {
         showAnimator = new AnimatorSet();
         List<Animator> showAnimators = createShowAnimators();
-        // When the subclass supplies no animators the set is left empty and never started, and
-        // because showAnimator is no longer null it stays empty on every later show.
-        if (StringUtils.isEmpty(showAnimators)) return;
+        // When the subclass supplies no animators the mask fade runs alone.
+        if (StringUtils.isEmpty(showAnimators)) showAnimators = new ArrayList<>();
         // The mask fade is appended to the subclass list, so that list must be mutable.
         showAnimators.add(ObjectAnimator.ofFloat(maskView, "alpha", 0f, 1f));
 

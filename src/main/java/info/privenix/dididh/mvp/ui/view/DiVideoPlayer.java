@@ -275,10 +275,10 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         });
 
         mLastButton.setOnClickListener(v -> {
+            // mEpisodeListPopup exists only after setPlayDetail has been called.
+            if (mEpisodeListPopup == null) return;
             setViewShowState(mBottomContainer, View.INVISIBLE);
-            // mEpisodeListPopup exists only after setPlayDetail has been called. Clicking before
-            // that would throw a NullPointerException.
-            mEpisodeListPopup.hideWithAnimation();
+            mEpisodeListPopup.playLastEpisode();
         });
 
 
@@ -302,6 +302,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         mSwitchText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mEpisodeListPopup == null) return;
                 mEpisodeListPopup.showWithAnimation(((Activity) getContext()).getWindow().getDecorView());
             }
         });

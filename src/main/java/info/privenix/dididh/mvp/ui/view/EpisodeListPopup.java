@@ -31,8 +31,8 @@ public class EpisodeListPopup extends AnimatedMaskPopup {
   QMUIFloatLayout episodeLayout;
   QMUIFloatLayout lineLayout;
   /**
-   * Both indexes are child positions in their layouts and must stay within the current child count
-   * for the colour swaps in the click handlers.
+   * Both indexes are child positions in their layouts; one outside the current child count (none
+   * marked) leaves the click handlers no old item to turn white.
    */
   private int selectedLine = 0;
   private int selectedEpisode = 0;
@@ -71,8 +71,8 @@ public class EpisodeListPopup extends AnimatedMaskPopup {
   }
 
   public void bindDetail(PlayDetail detail) {
-    // Views are rebuilt on each bind; selections keep their old value if no item in the new data
-    // is marked.
+    // Views are rebuilt on each bind; the line selection keeps its old value if no line in the new
+    // data is marked, and no episode is selected then.
     lineLayout.removeAllViews();
     episodeLayout.removeAllViews();
     if (StringUtils.isNotEmpty(detail.getLines())) {
@@ -99,6 +99,7 @@ public class EpisodeListPopup extends AnimatedMaskPopup {
       }
     }
 
+    selectedEpisode = -1;
     if (StringUtils.isNotEmpty(detail.getEpisode())) {
       // 填充剧集
       for (int i = 0; i < detail.getEpisode().size(); i++) {
@@ -132,7 +133,8 @@ public class EpisodeListPopup extends AnimatedMaskPopup {
     if (id == selectedLine) return;
     hideWithAnimation();
     ((TextView) v).setTextColor(Color.GREEN);
-    ((TextView) lineLayout.getChildAt(selectedLine)).setTextColor(Color.WHITE);
+    TextView selected = (TextView) lineLayout.getChildAt(selectedLine);
+    if (selected != null) selected.setTextColor(Color.WHITE);
     selectedLine = id;
     // Subscribers receive the line index under this tag; bindLines posts the same tag for its
     // lines.
@@ -146,7 +148,8 @@ public class EpisodeListPopup extends AnimatedMaskPopup {
     if (id == selectedEpisode) return;
     hideWithAnimation();
     ((TextView) v).setTextColor(Color.GREEN);
-    ((TextView) episodeLayout.getChildAt(selectedEpisode)).setTextColor(Color.WHITE);
+    TextView selected = (TextView) episodeLayout.getChildAt(selectedEpisode);
+    if (selected != null) selected.setTextColor(Color.WHITE);
     selectedEpisode = id;
     // Episodes post the link string, not the index, under their own tag.
     EventBus.getDefault()
@@ -190,10 +193,24 @@ public class EpisodeListPopup extends AnimatedMaskPopup {
     if (id == selectedLine) return;
     hideWithAnimation();
     ((TextView) v).setTextColor(Color.GREEN);
-    ((TextView) lineLayout.getChildAt(selectedLine)).setTextColor(Color.WHITE);
+    TextView selected = (TextView) lineLayout.getChildAt(selectedLine);
+    if (selected != null) selected.setTextColor(Color.WHITE);
     selectedLine = id;
     EventBus.getDefault()
             .post(id, "SWITCH_PLAY_LINE_BY_POPUP");
+  }
+
+  public void playLastEpisode() {
+    // With selectedEpisode 0, or none selected, there is no previous one; otherwise the previous
+    // item's click handler does the switch, including the event post.
+    if (selectedEpisode > 0 && selectedEpisode < episodeLayout.getChildCount()) {
+      TextView textView = (TextView) episodeLayout.getChildAt(selectedEpisode - 1);
+      textView.performClick();
+      ToastUtils.show("正在为你切换 " + textView.getText() + ", 请稍后...");
+    }
+    else {
+      ToastUtils.show("没有上一集了");
+    }
   }
 
   public int getSelectedLine() {

@@ -49,15 +49,12 @@ public class SpeedAspectPopup extends AnimatedMaskPopup {
 		add(2.5f);
 		add(3.0f);
 	}};
-	/**
-	 * Mode -4 has no label in populateOptions and shows as an empty item.
-	 */
 	List<Integer> aspectModes = new ArrayList<Integer>() {{
 		add(0);//自适应
 		add(1);//16:9
 		add(2);//4:3
 		add(4);//全屏
-		add(-4);
+		add(-4);//拉伸全屏
 	}};
 
 	public interface PlayOptionListener {
@@ -144,6 +141,9 @@ public class SpeedAspectPopup extends AnimatedMaskPopup {
 				break;
 				case 4:
 					text = "铺满屏幕";
+				break;
+				case -4:
+					text = "拉伸全屏";
 				break;
 				default:
 					break;

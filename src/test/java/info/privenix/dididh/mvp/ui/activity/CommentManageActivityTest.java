@@ -2,10 +2,12 @@ package info.privenix.dididh.mvp.ui.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,7 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.util.List;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.Stage;
@@ -74,5 +78,17 @@ public class CommentManageActivityTest {
         CommentManageActivity again = open(1);
         assertTrue(Stage.idleUntil(() -> texts(again, 1).contains("画面太好看了，期待下一集！")));
         assertFalse(texts(again, 1).contains("山海经的设定很有意思。"));
+
+        // a pull to refresh that lands while the delete is asked: the deleted row still goes
+        String second = texts(again, 1);
+        RecyclerView rows = again.fragments.get(1).getView().findViewById(R.id.recyclerView);
+        List<?> shown = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(again.fragments.get(1).getView())).onRefresh();
+        assertTrue(Stage.idleUntil(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData() != shown));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(Stage.idleUntil(() -> !texts(again, 1).equals(second)));
     }
 }

@@ -212,6 +212,17 @@ public class PlayDetailActivityTest {
         }
     }
 
+    /** In full screen the previous-episode button plays the episode before the one playing. */
+    @Test
+    public void previousEpisodeButtonInFullScreen() throws Exception {
+        p screen = open("樱花坂的夏天", SiteUrls.leoUrl + "/play/2-0-2.html");
+        DiVideoPlayer player = screen.findViewById(R.id.video_player);
+        assertTrue(Stage.idleUntil(() -> player.getPrepared()));
+        player.startWindowFullscreen(screen, true, true).findViewById(R.id.iv_play_last).performClick();
+        assertEquals("正在为你切换 第1集, 请稍后...", ShadowToast.getTextOfLatestToast());
+        assertTrue(Stage.idleUntil(() -> player.getPrepared() && playing(player).endsWith("/2-0-1.mp4")));
+    }
+
     /** Not on Wi-Fi with the warning on, the page asks before it plays; with the warning off it plays at once. */
     @Test
     public void wifiWarningAsksBeforePlaying() throws Exception {

@@ -171,6 +171,21 @@ public class SearchActivityTest {
         again.get().qfl_his.getChildAt(0).performLongClick();
         again.pause();
         assertEquals("a long press deletes one", Arrays.asList("词11", "词10"), SearchHistory.getHistory().subList(0, 2));
+
+        // the download search shows no history and leaves it as it is
+        List<String> kept = SearchHistory.getHistory();
+        ActivityController<SearchActivity> download = open(intent().putExtra("isDownload", true));
+        download.get().searchView.setQuery("星", true);
+        download.pause();
+        assertEquals(kept, SearchHistory.getHistory());
+    }
+
+    /** A second query submitted before the first one's page has loaded is the one searched. */
+    @Test
+    public void aQuickSecondQueryIsTheOneSearched() throws Exception {
+        SearchActivity screen = open(intent()).get();
+        screen.searchView.setQuery("没有这部", true);
+        assertEquals(Arrays.asList("星海旅人", "星际护卫队"), titles(submit(screen, "星")));
     }
 
     @Test
