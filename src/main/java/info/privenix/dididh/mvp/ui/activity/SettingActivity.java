@@ -404,6 +404,7 @@ public class SettingActivity extends BaseActivity {
     private boolean onDataSourceSelected(MaterialDialog dialog, View view, int which, CharSequence text) {
         if(!NetworkUtils.isConnected()){
             ToastUtils2.getInstance().setMessage("请检查网络是否连接!").showError();
+            dialog.setSelectedIndex(DataSource.getDataSource());
             return true;
         }
         // Every path returns true, including the early exits for no network, the same source and

@@ -209,6 +209,7 @@ public class UserInfoActivity extends BaseActivity {
                 passwordDialog.show();
                 break;
             case R.id.ll_name:
+                if (userInfo == null) break;
                 if (nicknameDialog == null) {
                     // Each dialog is built once, on first click, and then reused. Its content and
                     // prefilled text reflect userInfo at build time, so later score or nickname
@@ -226,6 +227,7 @@ public class UserInfoActivity extends BaseActivity {
                 nicknameDialog.show();
                 break;
             case R.id.ll_sign:
+                if (userInfo == null) break;
                 if (signDialog == null) {
                     signDialog = new MaterialDialog.Builder(this)
                             .title("修改个签")

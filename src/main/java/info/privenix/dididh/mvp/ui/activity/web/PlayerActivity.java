@@ -124,7 +124,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
         webSettings.setSupportZoom(true);
         webSettings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //设置 WebView 推荐使用的窗口，使html界面自适应屏幕
         webSettings.setUseWideViewPort(true);
@@ -213,7 +213,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
                     return super.shouldOverrideUrlLoading(view, url);
                 }
 
-                return false;
+                return true;
             }
 
             @Override
@@ -296,7 +296,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
     @Override
     public void onBackPressed() {
         IntentHelper.saveStatus(statusKey);
-        System.exit(0);
+        finish();
     }
 
     @OnClick({R.id.iv_player, R.id.iv_menu})
@@ -509,6 +509,8 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
 
     @Override
     protected void onDestroy() {
+        fl_parent.removeView(mWebView);
+        mWebView.destroy();
         super.onDestroy();
         DialogUtils.dismiss(nativeDialog);
     }

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.Stage;
@@ -23,6 +25,7 @@ import info.privenix.dididh.util.JsInterface;
 import info.privenix.dididh.util.settings.PlayerSettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,17 +38,22 @@ public class PlayerActivityTest {
         Stage.serve();
     }
 
-    /** 星海旅人 as the section list opens it (IntentHelper.openWebPage), once its first episode's video loads. */
     private static PlayerActivity open() throws Exception {
+        return start().get();
+    }
+
+    /** 星海旅人 as the section list opens it (IntentHelper.openWebPage), once its first episode's video loads. */
+    private static ActivityController<PlayerActivity> start() throws Exception {
         String link = SiteUrls.x4jdmUrl + "/show/1.html";
         PlayDetail detail = new PlayDetail();
         detail.setTitle("星海旅人");
         detail.setLink(link);
         detail.setPlayLink(link);
-        PlayerActivity screen = Robolectric.buildActivity(PlayerActivity.class,
-                new Intent(ImageLoader.getContext(), PlayerActivity.class).putExtra("playDetail", detail)).setup().get();
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent(ImageLoader.getContext(), PlayerActivity.class).putExtra("playDetail", detail)).setup();
+        PlayerActivity screen = controller.get();
         assertTrue(Stage.idleUntil(() -> video("0-1").equals(shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl())));
-        return screen;
+        return controller;
     }
 
     private static String video(String lineEp) {
@@ -97,5 +105,27 @@ public class PlayerActivityTest {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(SiteUrls.dilidiliUrl + "/watch/1-0-1.html", browser.getDataString());
+    }
+
+    /** The back icon closes this screen alone; its web view is released with it. */
+    @Test
+    public void backClosesTheScreenAndItsWebView() throws Exception {
+        ActivityController<PlayerActivity> controller = start();
+        PlayerActivity screen = controller.get();
+        WebView web = screen.findViewById(R.id.webview);
+        screen.findViewById(R.id.iv_back).performClick();
+        assertTrue(Stage.idleUntil(screen::isFinishing));
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(web).wasDestroyCalled());
+    }
+
+    /** A page's app-launch link (intent:, youku:) is kept out of the web view; web links load in it. */
+    @Test
+    public void appLaunchLinksAreNotLoaded() throws Exception {
+        WebView web = open().findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "youku://play?vid=1"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "intent://play?vid=1#Intent;scheme=youku;end"));
+        assertFalse(client.shouldOverrideUrlLoading(web, video("0-2")));
     }
 }
