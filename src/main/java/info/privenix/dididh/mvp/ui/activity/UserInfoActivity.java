@@ -169,7 +169,7 @@ public class UserInfoActivity extends BaseActivity {
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                    if (StringUtils.isEmpty(oldPassword.getText().toString().length())) {
+                                    if (StringUtils.isEmpty(oldPassword.getText().toString())) {
                                         ToastUtils.show("请输入旧密码!");
                                     } else if (newPassword.getText().toString().length() < 6) {
                                         ToastUtils.show("新密码长度不能低于6位!");
