@@ -30,6 +30,7 @@ import android.widget.TextView;
 import info.privenix.dididh.ati.sp1;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class Share extends Activity {
@@ -95,16 +96,24 @@ public class Share extends Activity {
 				StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 
-				runOnUiThread(new Runnable()
+				new Thread(new Runnable()
 				{
 					@Override
 					public void run()
 					{
 						//调用该方法，返回一个Drawable对象
-						widgets.adimage.setBackground(loadImageFromNetwork(User.adurl));
-						widgets.adimage.setVisibility(View.VISIBLE);
+						final Drawable ad = loadImageFromNetwork(User.adurl);
+						runOnUiThread(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								widgets.adimage.setBackground(ad);
+								widgets.adimage.setVisibility(View.VISIBLE);
+							}
+						});
 					}
-				});
+				}).start();
 			}
 
 			widgets.adimage.setOnClickListener(new View.OnClickListener() {
@@ -175,14 +184,15 @@ public class Share extends Activity {
 	}
 
 	public int getCount(){
-		int count = Integer.parseInt(String.valueOf(widgets.count.getText().toString().charAt(5)));
+		String text = widgets.count.getText().toString();
+		int count = Integer.parseInt(text.substring(5, text.indexOf("/")));
 		return count;
 	}
 
 	public void setCountText(final String count){
 		String content="您已分享 "+count+" 次";
 		SpannableStringBuilder style=new SpannableStringBuilder(content);
-		style.setSpan(new ForegroundColorSpan(Color.RED),5,8,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		style.setSpan(new ForegroundColorSpan(Color.RED),5,content.length()-2,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 		widgets.count.setText(style);
 	}
@@ -413,9 +423,8 @@ public class Share extends Activity {
 	private static Drawable loadImageFromNetwork(String url)
 	{
 		Drawable drawable = null;
-		try {
-		drawable = Drawable.createFromStream(
-		new URL(url).openStream(), "image.jpg");
+		try (InputStream in = new URL(url).openStream()) {
+		drawable = Drawable.createFromStream(in, "image.jpg");
 		} catch (IOException e) {
 		Log.d("test", e.getMessage());
 		}

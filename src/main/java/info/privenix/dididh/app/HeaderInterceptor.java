@@ -55,11 +55,14 @@ public class HeaderInterceptor implements GlobalHttpHandler {
             FormBody body = (FormBody) request.body();
             for (int i = 0; i < body.size(); i++) {
                 // For a valid inviteCode, session encrypts now minus the code; with now 1000 and
-                // code 200 the plain value is "800". A non-numeric code makes Integer.valueOf
-                // throw.
+                // code 200 the plain value is "800". A non-numeric code adds no session header.
                 if ("inviteCode".equals(body.encodedName(i)) && StringUtils.isValid(body.encodedValue(i))) {
-                    builder.addHeader("session",
-                            CryptoUtils.encrypt(String.valueOf(now - Integer.valueOf(body.encodedValue(i)))));
+                    try {
+                        builder.addHeader("session",
+                                CryptoUtils.encrypt(String.valueOf(now - Integer.valueOf(body.encodedValue(i)))));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
 
                 }
             }

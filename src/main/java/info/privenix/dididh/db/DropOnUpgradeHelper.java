@@ -17,12 +17,13 @@ public class DropOnUpgradeHelper extends DaoMaster.DevOpenHelper {
     }
 
     /**
-     * Runs instead of any migration, so each version bump drops every table with its rows; there
-     * is no recreate here, which is left to the parent helper.
+     * Runs instead of any migration, so each version bump drops every table with its rows and
+     * creates them anew, empty.
      */
     @Override
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
         //drop all tables
         DaoMaster.dropAllTables(db, true);
+        onCreate(db);
     }
 }

@@ -15,8 +15,8 @@ import java.security.MessageDigest;
 
 public class BlurTransformation extends BitmapTransformation {
     /**
-     * The cache identity is another class's name, so disk-cache keys, equals and hashCode are all
-     * tied to that class rather than to this one.
+     * The cache identity is another class's name, so disk-cache keys and hashCode are tied to that
+     * class's name rather than to this one's.
      */
     private static final String ID = com.jess.arms.http.imageloader.glide.uf56uf45uf7cuf58_2.class.getName();
     private static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
@@ -48,9 +48,10 @@ public class BlurTransformation extends BitmapTransformation {
             ScriptIntrinsicBlur scriptBlur = ScriptIntrinsicBlur.create(rs, input.getElement());
             scriptBlur.setRadius(radius);
             scriptBlur.setInput(input);
-            // 模糊结果直接写回输入图像
-            scriptBlur.forEach(input);
-            input.copyTo(bitmap);
+            // 模糊结果写入另一块分配, 再拷回输入图像
+            Allocation output = Allocation.createTyped(rs, input.getType());
+            scriptBlur.forEach(output);
+            output.copyTo(bitmap);
         } catch (Exception e) {
             // 异常捕获
             e.printStackTrace();
@@ -67,7 +68,7 @@ public class BlurTransformation extends BitmapTransformation {
     @Override
     public boolean equals(Object o) {
         // Equality is by type only, consistent with hashCode using the fixed ID.
-        return o instanceof com.jess.arms.http.imageloader.glide.uf56uf45uf7cuf58_2;
+        return o instanceof BlurTransformation;
     }
 
     @Override

@@ -241,10 +241,11 @@ public class IntentHelper {
 
     //隐藏虚拟按键
     public static void hideSystemUi(Activity activity) throws Exception {
-        // API levels are split three ways because the flags differ: plain GONE before 19, sticky
-        // immersive for 19 to 27, and layout-stable non-sticky immersive from 28.
+        // API levels are split three ways because the flags differ: fullscreen and hidden
+        // navigation without immersive before 19, sticky immersive for 19 to 27, and layout-stable
+        // non-sticky immersive from 28.
         if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) {
-            activity.getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if ((Build.VERSION.SDK_INT >= 19) && (Build.VERSION.SDK_INT < 28)) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);

@@ -39,6 +39,7 @@ public class WxApiHelper {
      */
     public void register(Context context) {
         api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
+        api.registerApp("YOUR_WECHAT_APP_ID");
         // The receiver re-registers the app whenever the broadcast arrives; unregister must use a
         // context that can remove the same receiver.
         context.registerReceiver(receiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));

@@ -50,4 +50,10 @@ public class HeaderInterceptorTest {
         }
         assertTrue("session " + session, matches);
     }
+
+    @Test
+    public void registerWithANonNumericInviteCodeGoesOnWithoutSession() {
+        FormBody body = new FormBody.Builder().add("email", "a@b.c").add("inviteCode", "abc").build();
+        assertNull(send(new Request.Builder().url(SiteUrls.apiUrl + "account/register").post(body).build()).header("session"));
+    }
 }

@@ -27,6 +27,6 @@ public class SearchHistory {
     }
 
     public static void clearHistory() {
-        Preferences.getPreferences("search").clear();
+        Preferences.getPreferences("search").remove("HISTORY_NEW");
     }
 }

@@ -1,6 +1,7 @@
 package info.privenix.dididh.mvp.presenter;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -11,12 +12,15 @@ import org.robolectric.android.controller.ActivityController;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.Stage;
+import info.privenix.dididh.db.DaoMaster;
 import info.privenix.dididh.db.PlayHistoryDao;
 import info.privenix.dididh.mvp.model.entity.PlayHistory;
 import info.privenix.dididh.mvp.model.remote.SiteUrls;
 import info.privenix.dididh.mvp.ui.activity.PlayDetailActivity;
 import info.privenix.dididh.mvp.ui.view.DiVideoPlayer;
 import info.privenix.dididh.util.ImageLoader;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,5 +68,21 @@ public class PlayDetailPresenterTest {
         player.getCurrentPlayer().seekTo(LENGTH - 5_000);
         second.pause();
         assertNull(dao.queryByLink(link));
+    }
+
+    /** On an install whose database has the schema before this one, the update keeps saving positions. */
+    @Test
+    public void positionIsSavedAfterASchemaUpdate() throws Exception {
+        SQLiteDatabase old = ImageLoader.getContext().openOrCreateDatabase("dididh.db", 0, null);
+        old.setVersion(DaoMaster.SCHEMA_VERSION - 1);
+        old.close();
+        Field session = ImageLoader.class.getDeclaredField("daoSession");
+        session.setAccessible(true);
+        session.set(null, null); // the updated app starts
+        String link = SiteUrls.nicotvUrl + "/video/play/1-0-2.html";
+        ActivityController<PlayDetailActivity> screen = open(link);
+        play(screen).getCurrentPlayer().seekTo(600_000);
+        screen.pause();
+        assertEquals(600_000, ImageLoader.getDatabase().playHistoryDao().queryByLink(link).getDuration());
     }
 }

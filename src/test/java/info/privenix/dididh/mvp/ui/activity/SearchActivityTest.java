@@ -204,6 +204,18 @@ public class SearchActivityTest {
         assertFalse(Stage.texts(excluding.mTabSegment).contains("新世界"));
     }
 
+    /** Leaving the screen with no history clears the history alone: the rules and blocked words stay. */
+    @Test
+    public void anEmptyHistoryKeepsTheRulesAndBlockedWords() throws Exception {
+        SearchRule rule = new SearchRule();
+        rule.setType("XINSHIJIE");
+        rule.setName("新世界");
+        SearchRuleSettings.setSearchRules(Arrays.asList(rule));
+        SearchRuleSettings.setFilters(Arrays.asList("护卫"));
+        open(intent()).pause();
+        assertEquals(Arrays.asList("星海旅人"), titles(submit(open(intent()).get(), "星")));
+    }
+
     @Test
     public void magnetSearchSwitchesToTheMirrorAfterAFirstPageFailure() throws Exception {
         String dmhy = SiteUrls.dmhyUrl;
