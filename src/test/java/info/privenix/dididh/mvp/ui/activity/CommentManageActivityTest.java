@@ -75,6 +75,10 @@ public class CommentManageActivityTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(Stage.idleUntil(() -> !texts(mine, 1).equals(first)));
 
+        // the second delete below takes this newest comment, not a seed one other classes read
+        assertEquals(200, UserInfoActivityTest.post("comment", "uid=" + a + "&isDetail=true"
+                + "&link=" + URLEncoder.encode(Stage.server.getBaseUrl() + "/x", "UTF-8")
+                + "&content=" + URLEncoder.encode("再看一遍", "UTF-8")));
         CommentManageActivity again = open(1);
         assertTrue(Stage.idleUntil(() -> texts(again, 1).contains("画面太好看了，期待下一集！")));
         assertFalse(texts(again, 1).contains("山海经的设定很有意思。"));
