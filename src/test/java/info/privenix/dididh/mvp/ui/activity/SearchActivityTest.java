@@ -195,6 +195,7 @@ public class SearchActivityTest {
         rule.setName("新世界");
         SearchRuleSettings.setSearchRules(Arrays.asList(rule));
         SearchRuleSettings.setFilters(Arrays.asList("护卫"));
+        open(intent()).pause(); // leaving with no history clears the history alone
         SearchActivity screen = open(intent()).get();
         assertEquals(Arrays.asList("星海旅人"), titles(submit(screen, "星")));
 
@@ -202,18 +203,6 @@ public class SearchActivityTest {
         excluding.searchView.setQuery("星", true);
         assertEquals(1, excluding.fragments.size());
         assertFalse(Stage.texts(excluding.mTabSegment).contains("新世界"));
-    }
-
-    /** Leaving the screen with no history clears the history alone: the rules and blocked words stay. */
-    @Test
-    public void anEmptyHistoryKeepsTheRulesAndBlockedWords() throws Exception {
-        SearchRule rule = new SearchRule();
-        rule.setType("XINSHIJIE");
-        rule.setName("新世界");
-        SearchRuleSettings.setSearchRules(Arrays.asList(rule));
-        SearchRuleSettings.setFilters(Arrays.asList("护卫"));
-        open(intent()).pause();
-        assertEquals(Arrays.asList("星海旅人"), titles(submit(open(intent()).get(), "星")));
     }
 
     @Test
