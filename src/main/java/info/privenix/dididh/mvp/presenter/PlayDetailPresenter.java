@@ -196,6 +196,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
         if (reportedLinks.contains(link)) {
             return;
         }
+        String reported = link;
 
         mModel.reportPlay(playDetail.getTitle(), playDetail.getCover(), playDetail.getAnimeLink(), gfwLink, link)
                 .subscribeOn(Schedulers.io())
@@ -211,7 +212,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
                         if (reportedLinks == null) {
                             return;
                         }
-                        reportedLinks.add(link);
+                        reportedLinks.add(reported);
                     }
 
                     @Override

@@ -136,6 +136,22 @@ public class PlayDetailActivityTest {
         assertTrue(Stage.idleUntil(() -> history().contains("2-0-3")));
     }
 
+    /** A report still unanswered when the episode changes counts for its own episode: the next one is reported too. */
+    @Test
+    public void aLateAnsweredReportLeavesTheNextEpisodeToReport() throws Exception {
+        UserManager.logout().blockingFirst(); // a guest's play is not reported
+        p screen = open("樱花坂的夏天", SiteUrls.leoUrl + "/play/2-0-2.html");
+        DiVideoPlayer player = screen.findViewById(R.id.video_player);
+        assertTrue(Stage.idleUntil(() -> player.getPrepared()));
+        login();
+        java.lang.reflect.Field presenter = com.jess.arms.base.BaseActivity.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        ((info.privenix.dididh.mvp.presenter.PlayDetailPresenter) presenter.get(screen)).reportPlay("第2集"); // as a restart does
+        screen.switchPlayEpisode(SiteUrls.leoUrl + "/play/2-0-4.html");
+        assertTrue(Stage.idleUntil(() -> player.getPrepared() && String.valueOf(playing(player)).endsWith("2-0-4.mp4")));
+        assertTrue(Stage.idleUntil(() -> history().contains("2-0-4")));
+    }
+
     /** The player's "more" in the page: third-party player (video/*), browser, share text. */
     @Test
     public void moreOpensOtherPlayerBrowserAndShare() throws Exception {
