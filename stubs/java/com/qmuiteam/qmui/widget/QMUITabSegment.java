@@ -1,7 +1,6 @@
 // Stand-in for QMUI Android 1.x com.qmuiteam.qmui.widget.QMUITabSegment (not served here): a row of
 // text tabs with an indicator under the selected one, kept in step with a ViewPager. Only the members
-// the app calls. ལྡན() (rebuild the tab views from the added tabs) and བཅོམ(int) (select a tab) are the
-// app's own spellings of two members that have no plain name in the code, so they are kept as written.
+// the app calls.
 package com.qmuiteam.qmui.widget;
 
 import android.content.Context;
@@ -68,7 +67,7 @@ public class QMUITabSegment extends HorizontalScrollView {
     }
 
     /**
-     * Takes effect at the next ལྡན().
+     * Takes effect at the next notifyDataChanged().
      */
     public void setMode(int mode) {
         mMode = mode;
@@ -76,7 +75,7 @@ public class QMUITabSegment extends HorizontalScrollView {
     }
 
     /**
-     * Takes effect at the next ལྡན().
+     * Takes effect at the next notifyDataChanged().
      */
     public void setItemSpaceInScrollMode(int space) {
         mItemSpaceInScrollMode = space;
@@ -91,7 +90,7 @@ public class QMUITabSegment extends HorizontalScrollView {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                བཅོམ(position);
+                selectTab(position);
             }
         });
     }
@@ -101,9 +100,9 @@ public class QMUITabSegment extends HorizontalScrollView {
     }
 
     /**
-     * notifyDataChanged: rebuilds the tab views from the tabs added so far.
+     * Rebuilds the tab views from the tabs added so far.
      */
-    public void ལྡན() {
+    public void notifyDataChanged() {
         mContainer.removeAllViews();
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         for (int i = 0; i < mTabs.size(); i++) {
@@ -114,7 +113,7 @@ public class QMUITabSegment extends HorizontalScrollView {
             textView.setGravity(Gravity.CENTER);
             textView.setSingleLine();
             textView.setPadding(padding, padding, padding, padding);
-            textView.setOnClickListener(v -> བཅོམ(index));
+            textView.setOnClickListener(v -> selectTab(index));
             LinearLayout.LayoutParams params;
             if (mMode == MODE_FIXED) {
                 params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
@@ -131,9 +130,9 @@ public class QMUITabSegment extends HorizontalScrollView {
     }
 
     /**
-     * selectTab: marks the tab at index as selected and shows its page in the bound pager.
+     * Marks the tab at index as selected and shows its page in the bound pager.
      */
-    public void བཅོམ(int index) {
+    public void selectTab(int index) {
         if (index < 0 || index >= mTabs.size()) {
             return;
         }

@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import com.qmuiteam.qmui.uf56uf45uf7cuf58.uf60uf51uf66_2;
+import com.qmuiteam.qmui.util.QMUIDeviceHelper;
 import com.renvario.core.Logs;
 
 import org.simple.eventbus.EventBus;
@@ -308,8 +308,8 @@ public class IntentHelper {
                 return false;
             }
 
-            if (uf60uf51uf66_2.འདས()
-                    || uf60uf51uf66_2.ལྡན()
+            if (QMUIDeviceHelper.isMIUI()
+                    || QMUIDeviceHelper.isFlyme()
                     || Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // From Lollipop on this is always true; between KitKat and Lollipop it depends on
                 // the two device checks.

@@ -13,8 +13,8 @@ import butterknife.BindView;
 
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
-import com.qmuiteam.qmui.uf56uf45uf7cuf58.uf55;
-import com.qmuiteam.qmui.uf56uf45uf7cuf58.uf58;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 
 import info.privenix.dididh.R;
@@ -59,16 +59,16 @@ public class CommentManageActivity extends BaseActivity {
 
         //调整顶部空白栏高度
         if(IntentHelper.isImmersive()) {
-            // Only in immersive mode does the spacer take a height from uf55.བཅོམ; otherwise it is
+            // Only in immersive mode does the spacer take a height from QMUIStatusBarHelper.getStatusbarHeight; otherwise it is
             // removed so the toolbar sits at the top.
             view_space.setLayoutParams(
-                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  uf55.བཅོམ(this)));
+                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  QMUIStatusBarHelper.getStatusbarHeight(this)));
         } else {
             view_space.setVisibility(View.GONE);
         }
 
         // The result of this call is discarded here.
-        uf58.བཅོམ(ImageLoader.getContext(), 20);
+        QMUIDisplayHelper.dp2px(ImageLoader.getContext(), 20);
         mTabSegment.setDefaultNormalColor(ColorUtil.getColor(R.color.white));
         mTabSegment.setDefaultSelectedColor(ColorUtil.getColor(R.color.white));
         mTabSegment.setHasIndicator(true);
@@ -94,7 +94,7 @@ public class CommentManageActivity extends BaseActivity {
         fragments.add(CommentManageFragment.newInstance("REPLY"));
 
         // Called after all tabs are added so the segment shows them.
-        mTabSegment.ལྡན();
+        mTabSegment.notifyDataChanged();
 
         // The adapter is set only after the fragment list is complete.
         adapter = new ListFragmentPagerAdapter<CommentManageFragment>(getSupportFragmentManager(), fragments);
@@ -103,7 +103,7 @@ public class CommentManageActivity extends BaseActivity {
         // "current" is a raw index into whatever tabs exist; with comments disabled, 2 is beyond
         // the two pages present.
         int mCurTab = getIntent().getIntExtra("current", 0);
-        mTabSegment.བཅོམ(mCurTab);
+        mTabSegment.selectTab(mCurTab);
         mViewPage.setCurrentItem(mCurTab);
     }
 

@@ -13,8 +13,8 @@ import butterknife.BindView;
 
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
-import com.qmuiteam.qmui.uf56uf45uf7cuf58.uf55;
-import com.qmuiteam.qmui.uf56uf45uf7cuf58.uf58;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 
 import info.privenix.dididh.R;
@@ -62,10 +62,10 @@ public class ContributionMoreActivity extends BaseActivity {
 
         //调整顶部空白栏高度
         if(IntentHelper.isImmersive()) {
-            // Spacer gets its height from uf55.བཅོམ only in immersive mode, otherwise it is
+            // Spacer gets its height from QMUIStatusBarHelper.getStatusbarHeight only in immersive mode, otherwise it is
             // hidden.
             view_space.setLayoutParams(
-                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  uf55.བཅོམ(this)));
+                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  QMUIStatusBarHelper.getStatusbarHeight(this)));
         } else {
             view_space.setVisibility(View.GONE);
         }
@@ -75,7 +75,7 @@ public class ContributionMoreActivity extends BaseActivity {
         moduleTitles = (List<ContributionModuleTitle>)getIntent().getSerializableExtra("moduleTitles");
 
         // The same value is used for tab spacing and for the segment's left and right padding.
-        int padding = uf58.བཅོམ(ImageLoader.getContext(), 20);
+        int padding = QMUIDisplayHelper.dp2px(ImageLoader.getContext(), 20);
         mTabSegment.setDefaultNormalColor(ColorUtil.getColor(R.color.white));
         mTabSegment.setDefaultSelectedColor(ColorUtil.getColor(R.color.white));
         mTabSegment.setHasIndicator(true);
@@ -92,7 +92,7 @@ public class ContributionMoreActivity extends BaseActivity {
             fragments.add(ContributionMoreFragment.newInstance(moduleTitle.getLink()));
         }
 
-        mTabSegment.ལྡན();
+        mTabSegment.notifyDataChanged();
 
         adapter = new ListFragmentPagerAdapter<ContributionMoreFragment>(getSupportFragmentManager(), fragments);
         mViewPage.setAdapter(adapter);
@@ -100,7 +100,7 @@ public class ContributionMoreActivity extends BaseActivity {
         // Defaults to 0; no bounds check against the number of modules.
         int mCurTab = getIntent().getIntExtra("current", 0);
         Timber.d("hehe"+mCurTab);
-        mTabSegment.བཅོམ(mCurTab);
+        mTabSegment.selectTab(mCurTab);
         mViewPage.setCurrentItem(mCurTab);
     }
 

@@ -54,10 +54,10 @@ public class RankingActivity extends BaseActivity {
         fragments.add(RankingFragment.newInstance("COLLECTION"));
         mTabSegment.addTab(new QMUITabSegment.Tab("喜欢榜"));
         fragments.add(RankingFragment.newInstance("LIKE"));
-        mTabSegment.ལྡན();
+        mTabSegment.notifyDataChanged();
 
         mViewPage.setAdapter(new ListFragmentPagerAdapter<RankingFragment>(getSupportFragmentManager(), fragments));
-        mTabSegment.བཅོམ(0);
+        mTabSegment.selectTab(0);
     }
 
     private void onNavigationClick(View view) {

@@ -84,7 +84,7 @@ public class ScheduleActivity extends BaseActivity {
         mTabSegment.addTab(new QMUITabSegment.Tab("六"));
         mTabSegment.addTab(new QMUITabSegment.Tab("日"));
         // Called only after every tab has been added so the segment shows all seven.
-        mTabSegment.ལྡན();
+        mTabSegment.notifyDataChanged();
         refreshLayout.setOnRefreshListener(this::onRefresh);
         loadData();
     }
@@ -144,7 +144,7 @@ public class ScheduleActivity extends BaseActivity {
             mViewPage.setAdapter(mPagerAdapter);
             // Tab and pager are both set to the same index so the highlight matches the visible
             // page.
-            mTabSegment.བཅོམ(currentIndex);
+            mTabSegment.selectTab(currentIndex);
             mViewPage.setCurrentItem(currentIndex);
             return;
         }

@@ -22,9 +22,9 @@ import butterknife.BindView;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.RxLifecycleUtils;
-import com.qmuiteam.qmui.uf56uf45uf7cuf58.uf55;
-import com.qmuiteam.qmui.uf56uf45uf7cuf58.uf58;
-import com.qmuiteam.qmui.uf56uf45uf7cuf58.uf66;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.qmuiteam.qmui.widget.QMUIFloatLayout;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActivity {
 		}
 
 
-		int spaceStandard = uf58.བཅོམ(ImageLoader.getContext(), 20);
+		int spaceStandard = QMUIDisplayHelper.dp2px(ImageLoader.getContext(), 20);
 		mTabSegment.setDefaultNormalColor(ColorUtil.getColor(R.color.white));
 		mTabSegment.setDefaultSelectedColor(ColorUtil.getColor(R.color.white));
 		mTabSegment.setHasIndicator(true);
@@ -166,11 +166,11 @@ public class SearchActivity extends BaseActivity {
 			mTabSegment.addTab(new QMUITabSegment.Tab(searchRule.getName()));
 		}
 
-		mTabSegment.ལྡན();
-		mTabSegment.བཅོམ(0);
+		mTabSegment.notifyDataChanged();
+		mTabSegment.selectTab(0);
 
 		if (IntentHelper.hasNotch()) {
-			view_space.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, uf55.བཅོམ(this)));
+			view_space.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, QMUIStatusBarHelper.getStatusbarHeight(this)));
 		}else {
 			view_space.setVisibility(View.GONE);
 		}
@@ -206,7 +206,7 @@ public class SearchActivity extends BaseActivity {
 		try {
 			// Errors during close are printed, so a failure here does not crash the back
 			// navigation.
-			uf66.བཅོམ(searchView);
+			QMUIKeyboardHelper.hideKeyboard(searchView);
 			finish();
 			overridePendingTransition(R.anim.anim_keep,R.anim.pop_fade_out);
 		}catch (Exception e){

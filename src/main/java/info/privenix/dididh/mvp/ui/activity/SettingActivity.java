@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity {
         tv_source.setText(DataSource.getDataSourceName());
         tv_play_detail.setText(getPlayModeName());
 
-        if (com.qmuiteam.qmui.uf56uf45uf7cuf58.uf60uf51uf66_2.ལྡན()) {
+        if (com.qmuiteam.qmui.util.QMUIDeviceHelper.isFlyme()) {
             rl_nackbar.setVisibility(View.GONE);
         }
 

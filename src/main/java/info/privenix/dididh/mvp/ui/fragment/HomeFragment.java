@@ -30,7 +30,7 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
-import com.qmuiteam.qmui.uf56uf45uf7cuf58.uf62;
+import com.qmuiteam.qmui.util.QMUIViewHelper;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.di.component.HomeFragmentComponentImpl;
@@ -390,7 +390,7 @@ public class  HomeFragment extends BaseFragment<HomePresenter> implements Rankin
         ViewCompat.setElevation(floatingButton, DensityUtil.dp2px(5.0F));
         // Index 0 puts the button before any existing child, above the row's label.
         linearLayout.addView(floatingButton, 0);
-        uf62.བཅོམ(floatingButton, 1000);
+        QMUIViewHelper.expendTouchArea(floatingButton, 1000);
         return floatingButton;
     }
 

@@ -314,7 +314,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
             // On full-screen devices the top padding is the value from the QMUI helper minus 5dp,
             // so the bar sits a little higher.
             mTopContainer.setPadding(0,
-                    com.qmuiteam.qmui.uf56uf45uf7cuf58.uf55.བཅོམ(getContext())
+                    com.qmuiteam.qmui.util.QMUIStatusBarHelper.getStatusbarHeight(getContext())
                             - DensityUtil.dp2px(5.0F), 0, 0);
         }
     }

@@ -1,0 +1,12 @@
+// Stand-in for QMUI Android 1.x's com.qmuiteam.qmui.util.QMUIDisplayHelper (not served here):
+// dp2px(Context, int) converts dp to pixels.
+package com.qmuiteam.qmui.util;
+
+import android.content.Context;
+
+public class QMUIDisplayHelper {
+
+    public static int dp2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
