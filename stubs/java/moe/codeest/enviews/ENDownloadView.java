@@ -1,7 +1,6 @@
 // Stand-in for ENViews moe.codeest.enviews.ENDownloadView (not served here): the player's loading
-// indicator, a ring with an arc that turns while the view is shown. ལྡན() (reset) is the app's own
-// spelling of the one member it calls, with no plain name in the code, so it is kept as written: it
-// stops the arc and puts it back at its start.
+// indicator, a ring with an arc that turns while the view is shown. reset() stops the arc and puts
+// it back at its start.
 package moe.codeest.enviews;
 
 import android.animation.ValueAnimator;
@@ -27,8 +26,8 @@ public class ENDownloadView extends View {
         mPaint.setColor(0xFFFFFFFF);
     }
 
-    /** reset: stops the turning arc and puts it back at its start. */
-    public void ལྡན() {
+    /** Stops the turning arc and puts it back at its start. */
+    public void reset() {
         if (mAnimator != null) {
             mAnimator.cancel();
             mAnimator = null;

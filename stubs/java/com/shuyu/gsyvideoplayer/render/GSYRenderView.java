@@ -1,7 +1,7 @@
 // Stand-in for GSYVideoPlayer's com.shuyu.gsyvideoplayer.render.GSYRenderView, the surface the
 // video is drawn on. Nothing is decoded, so it is a black area sized by GSYVideoType's show type
-// (16:9 and 4:3 boxes centred in the player, the other types fill it). The app asks it to lay out
-// again by the obfuscated name བཅོམ() (requestLayout; no plain twin, so the stand-in carries it).
+// (16:9 and 4:3 boxes centred in the player, the other types fill it). The app asks it to measure
+// again with the current show type by the view's own requestLayout().
 package com.shuyu.gsyvideoplayer.render;
 
 import android.content.Context;
@@ -15,11 +15,6 @@ public class GSYRenderView extends View {
     public GSYRenderView(Context context) {
         super(context);
         setBackgroundColor(Color.BLACK);
-    }
-
-    /** Measures again with the current show type. */
-    public void བཅོམ() {
-        requestLayout();
     }
 
     @Override

@@ -132,7 +132,7 @@ public class AppDelegate implements AppLifecycles {
                 // Takes the text between the first "=" and the first "&"; if either is missing or
                 // "&" comes first, substring throws.
                 String urlX = url.substring(url.indexOf("=") + 1, url.indexOf("&"));
-                dataSourceFactory.འདས().བཅོམ("Referer", "http://m1.1yy0.com//play.php?url=" + urlX);
+                dataSourceFactory.getDefaultRequestProperties().set("Referer", "http://m1.1yy0.com//play.php?url=" + urlX);
             }
             return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
         } else {

@@ -18,7 +18,7 @@ public class BlurTransformation extends BitmapTransformation {
      * The cache identity is another class's name, so disk-cache keys and hashCode are tied to that
      * class's name rather than to this one's.
      */
-    private static final String ID = com.jess.arms.http.imageloader.glide.uf56uf45uf7cuf58_2.class.getName();
+    private static final String ID = com.jess.arms.http.imageloader.glide.BlurTransformation.class.getName();
     private static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
     /**
      * RenderScript's intrinsic blur accepts radii in the range (0, 25], so 25 is the strongest

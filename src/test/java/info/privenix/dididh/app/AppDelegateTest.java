@@ -29,7 +29,7 @@ public class AppDelegateTest {
     @SuppressWarnings("unchecked")
     private static String referer(MediaSource source) throws Exception {
         Object factory = field(source, "dataSourceFactory");
-        Object properties = factory.getClass().getDeclaredMethod("འདས").invoke(factory);
+        Object properties = factory.getClass().getDeclaredMethod("getDefaultRequestProperties").invoke(factory);
         return ((Map<String, String>) field(properties, "properties")).get("Referer");
     }
 

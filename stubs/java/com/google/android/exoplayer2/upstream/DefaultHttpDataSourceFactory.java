@@ -1,7 +1,6 @@
 // Stand-in for ExoPlayer 2's com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory:
 // the extra headers of the HTTP requests a media source would make. Nothing is fetched here, so the
-// user agent, timeouts and redirect setting are not kept. The app reads the default request
-// properties by the obfuscated name འདས(), which has no plain twin, so the stand-in carries it.
+// user agent, timeouts and redirect setting are not kept.
 package com.google.android.exoplayer2.upstream;
 
 public final class DefaultHttpDataSourceFactory implements DataSource.Factory {
@@ -14,7 +13,7 @@ public final class DefaultHttpDataSourceFactory implements DataSource.Factory {
     }
 
     /** The request properties sent with every request of this factory's data sources. */
-    public HttpDataSource.RequestProperties འདས() {
+    public HttpDataSource.RequestProperties getDefaultRequestProperties() {
         return defaultRequestProperties;
     }
 }

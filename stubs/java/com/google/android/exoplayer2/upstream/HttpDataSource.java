@@ -1,6 +1,5 @@
 // Stand-in for ExoPlayer 2's com.google.android.exoplayer2.upstream.HttpDataSource: its
-// RequestProperties, the extra headers sent with each request. The app calls the setter by its
-// obfuscated name བཅོམ(name, value), which has no plain twin, so the stand-in carries it.
+// RequestProperties, the extra headers sent with each request.
 package com.google.android.exoplayer2.upstream;
 
 import java.util.HashMap;
@@ -11,7 +10,7 @@ public interface HttpDataSource extends DataSource {
         private final Map<String, String> properties = new HashMap<>();
 
         /** Sets the request header name to value. */
-        public synchronized void བཅོམ(String name, String value) {
+        public synchronized void set(String name, String value) {
             properties.put(name, value);
         }
     }

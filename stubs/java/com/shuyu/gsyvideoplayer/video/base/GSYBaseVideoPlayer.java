@@ -21,10 +21,10 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.R;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.render.GSYRenderView;
-import com.shuyu.gsyvideoplayer.uf60uf51uf66_2;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 
 import java.util.Locale;
@@ -65,8 +65,8 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView {
         @Override
         public void run() {
             if (mCurrentState == CURRENT_STATE_PLAYING && isShowingVideo()) {
-                setProgressAndTime(uf60uf51uf66_2.player().getCurrentPosition(),
-                        uf60uf51uf66_2.player().getDuration());
+                setProgressAndTime(GSYVideoManager.player().getCurrentPosition(),
+                        GSYVideoManager.player().getDuration());
                 mHandler.postDelayed(this, PROGRESS_INTERVAL);
             }
         }
@@ -131,8 +131,8 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 mTouchingProgressBar = false;
                 if (isShowingVideo()) {
-                    long duration = uf60uf51uf66_2.player().getDuration();
-                    uf60uf51uf66_2.player().seekTo(duration * seekBar.getProgress() / 100);
+                    long duration = GSYVideoManager.player().getDuration();
+                    GSYVideoManager.player().seekTo(duration * seekBar.getProgress() / 100);
                 }
                 startDismissControlViewTimer();
             }
@@ -394,7 +394,7 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView {
 
     /** Releases the video that plays now, whichever player shows it. */
     public void releaseVideos() {
-        uf60uf51uf66_2.ལྡན();
+        GSYVideoManager.releaseAllVideos();
     }
 
     /**
@@ -429,8 +429,8 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView {
         full.mOriginPlayer = this;
         full.getFullscreenButton().setOnClickListener(v -> backFromFull(activity));
         cancelTimers();
-        if (uf60uf51uf66_2.listener() == this) {
-            uf60uf51uf66_2.setListener(full);
+        if (GSYVideoManager.listener() == this) {
+            GSYVideoManager.setListener(full);
         }
         full.setStateAndUi(mCurrentState);
         return full;
@@ -463,12 +463,12 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView {
         cloneParams(full, this);
         mFullPlayer = null;
         full.mOriginPlayer = null;
-        if (uf60uf51uf66_2.listener() == full) {
-            uf60uf51uf66_2.setListener(this);
+        if (GSYVideoManager.listener() == full) {
+            GSYVideoManager.setListener(this);
         }
         setStateAndUi(mCurrentState);
         if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.ཕྱིན(mOriginUrl, mTitle, this);
+            mVideoAllCallBack.onQuitFullscreen(mOriginUrl, mTitle, this);
         }
     }
 

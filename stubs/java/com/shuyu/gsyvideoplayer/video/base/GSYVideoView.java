@@ -1,7 +1,7 @@
 // Stand-in for GSYVideoPlayer's com.shuyu.gsyvideoplayer.video.base.GSYVideoView: a FrameLayout
 // that inflates getLayoutId() and keeps the play state of its video (normal, preparing, playing,
-// pause, complete, error). It opens its URL in the shared media player (uf60uf51uf66_2, i.e.
-// GSYVideoManager), takes that player's events and calls the app's callback hooks.
+// pause, complete, error). It opens its URL in the shared media player (GSYVideoManager), takes
+// that player's events and calls the app's callback hooks.
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.content.Context;
@@ -10,9 +10,9 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.player.IPlayerManager;
-import com.shuyu.gsyvideoplayer.uf60uf51uf66.uf63ufa1uf53_2;
-import com.shuyu.gsyvideoplayer.uf60uf51uf66_2;
 
 public abstract class GSYVideoView extends FrameLayout {
     public static final int CURRENT_STATE_NORMAL = 0;
@@ -31,7 +31,7 @@ public abstract class GSYVideoView extends FrameLayout {
     protected float mSpeed = 1f;
     /** True for the full-window copy made by startWindowFullscreen. */
     protected boolean mIfCurrentIsFullscreen;
-    protected uf63ufa1uf53_2 mVideoAllCallBack;
+    protected GSYSampleCallBack mVideoAllCallBack;
 
     public GSYVideoView(Context context) {
         super(context);
@@ -72,37 +72,37 @@ public abstract class GSYVideoView extends FrameLayout {
     }
 
     protected void prepareVideo() {
-        uf60uf51uf66_2.prepare(this, mOriginUrl, mCache);
+        GSYVideoManager.prepare(this, mOriginUrl, mCache);
         setStateAndUi(CURRENT_STATE_PREPARING);
     }
 
     /** Whether this view shows the video of the shared media player. */
     protected boolean isShowingVideo() {
-        return uf60uf51uf66_2.listener() == this;
+        return GSYVideoManager.listener() == this;
     }
 
     public void onPrepared() {
-        IPlayerManager player = uf60uf51uf66_2.player();
+        IPlayerManager player = GSYVideoManager.player();
         player.setSpeed(mSpeed);
         player.start();
         setStateAndUi(CURRENT_STATE_PLAYING);
         if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.ལྡན(mOriginUrl, mTitle, this);
+            mVideoAllCallBack.onPrepared(mOriginUrl, mTitle, this);
         }
     }
 
     public void onAutoCompletion() {
         setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
         if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.ཏུ(mOriginUrl, mTitle, this);
+            mVideoAllCallBack.onAutoComplete(mOriginUrl, mTitle, this);
         }
     }
 
     public void onError(Exception e) {
-        uf60uf51uf66_2.releaseMediaPlayer();
+        GSYVideoManager.releaseMediaPlayer();
         setStateAndUi(CURRENT_STATE_ERROR);
         if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.जोरसेक(mOriginUrl, mTitle, this);
+            mVideoAllCallBack.onPlayError(mOriginUrl, mTitle, this);
         }
     }
 
@@ -113,14 +113,14 @@ public abstract class GSYVideoView extends FrameLayout {
 
     public void onVideoPause() {
         if (mCurrentState == CURRENT_STATE_PLAYING && isShowingVideo()) {
-            uf60uf51uf66_2.player().pause();
+            GSYVideoManager.player().pause();
             setStateAndUi(CURRENT_STATE_PAUSE);
         }
     }
 
     public void onVideoResume() {
         if (mCurrentState == CURRENT_STATE_PAUSE && isShowingVideo()) {
-            uf60uf51uf66_2.player().start();
+            GSYVideoManager.player().start();
             setStateAndUi(CURRENT_STATE_PLAYING);
         }
     }
@@ -128,7 +128,7 @@ public abstract class GSYVideoView extends FrameLayout {
     /** Releases the video if this view shows it, and goes back to the normal state. */
     public void release() {
         if (isShowingVideo()) {
-            uf60uf51uf66_2.releaseMediaPlayer();
+            GSYVideoManager.releaseMediaPlayer();
         }
         setStateAndUi(CURRENT_STATE_NORMAL);
     }
@@ -136,7 +136,7 @@ public abstract class GSYVideoView extends FrameLayout {
     public void setSpeed(float speed) {
         mSpeed = speed;
         if (isShowingVideo()) {
-            uf60uf51uf66_2.player().setSpeed(speed);
+            GSYVideoManager.player().setSpeed(speed);
         }
     }
 
@@ -145,24 +145,24 @@ public abstract class GSYVideoView extends FrameLayout {
         if (!isShowingVideo()) {
             return 0;
         }
-        return (int) uf60uf51uf66_2.player().getDuration();
+        return (int) GSYVideoManager.player().getDuration();
     }
 
     public int getCurrentPositionWhenPlaying() {
         if (!isShowingVideo()) {
             return 0;
         }
-        return (int) uf60uf51uf66_2.player().getCurrentPosition();
+        return (int) GSYVideoManager.player().getCurrentPosition();
     }
 
     /** Seeks the shared player to position (ms) when this view shows the video. */
     public void seekTo(long position) {
         if (isShowingVideo()) {
-            uf60uf51uf66_2.player().seekTo(position);
+            GSYVideoManager.player().seekTo(position);
         }
     }
 
-    public void setVideoAllCallBack(uf63ufa1uf53_2 videoAllCallBack) {
+    public void setVideoAllCallBack(GSYSampleCallBack videoAllCallBack) {
         mVideoAllCallBack = videoAllCallBack;
     }
 }

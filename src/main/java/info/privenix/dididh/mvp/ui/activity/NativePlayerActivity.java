@@ -74,7 +74,7 @@ public class NativePlayerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.shuyu.gsyvideoplayer.uf60uf51uf66_2.ལྡན();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
     /**

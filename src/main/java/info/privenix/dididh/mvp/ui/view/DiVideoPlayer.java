@@ -150,7 +150,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
                     DiVideoPlayer fly = (DiVideoPlayer) getFullWindowPlayer();
                     fly.changeTextureViewShowType();
                     if (fly.getRenderProxy() != null) {
-                        fly.getRenderProxy().བཅོམ();
+                        fly.getRenderProxy().requestLayout();
                     }
                 }
 
@@ -203,10 +203,10 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         mGestureHelper.setGestureEnabled(false);
         mGestureHelper.setDoubleTapEnabled(false);
 
-        setVideoAllCallBack(new com.shuyu.gsyvideoplayer.uf60uf51uf66.uf63ufa1uf53_2() {
+        setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
             @Override
-            public void ལྡན(String url, Object... objects) {
-                super.ལྡན(url, objects);
+            public void onPrepared(String url, Object... objects) {
+                super.onPrepared(url, objects);
                 if (mGestureHelper != null) {
                     mGestureHelper.setGestureEnabled(true);
                 }
@@ -220,8 +220,8 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
             }
 
             @Override
-            public void ཏུ(String url, Object... objects) {
-                super.ཏུ(url, objects);
+            public void onAutoComplete(String url, Object... objects) {
+                super.onAutoComplete(url, objects);
                 // 播放完成后自动播放下一集
                 if (PlayerSettings.isAutoPlay() && mEpisodeListPopup != null) {
                     mEpisodeListPopup.playNextEpisode();
@@ -229,16 +229,16 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
             }
 
             @Override
-            public void ཕྱིན(String url, Object... objects) {
-                super.ཕྱིན(url, objects);
+            public void onQuitFullscreen(String url, Object... objects) {
+                super.onQuitFullscreen(url, objects);
                 if (mGestureHelper != null) {
                     mGestureHelper.hideSeekHint();
                 }
             }
 
             @Override
-            public void जोरसेक(String url, Object... objects) {
-                super.जोरसेक(url, objects);
+            public void onPlayError(String url, Object... objects) {
+                super.onPlayError(url, objects);
             }
         });
         setLockClickListener((v, lock) -> {
@@ -613,7 +613,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         // shown.
         setViewShowState(mBottomBar, INVISIBLE);
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            ((ENDownloadView) mLoadingProgressBar).ལྡན();
+            ((ENDownloadView) mLoadingProgressBar).reset();
         }
         updateStartImage();
     }

@@ -1,20 +1,19 @@
-// Stand-in for GSYVideoPlayer's GSYVideoManager, which the app names
-// com.shuyu.gsyvideoplayer.uf60uf51uf66_2 (releaseAllVideos as ལྡན(); no plain twin, so the stand-in
-// carries these names). It holds the one media player that plays at a time and the player view
-// that shows it (a view, or its full-screen copy), and passes the player's events to that view.
+// Stand-in for GSYVideoPlayer's com.shuyu.gsyvideoplayer.GSYVideoManager. It holds the one media
+// player that plays at a time and the player view that shows it (a view, or its full-screen copy),
+// and passes the player's events to that view.
 package com.shuyu.gsyvideoplayer;
 
 import com.shuyu.gsyvideoplayer.player.IPlayerManager;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
-public class uf60uf51uf66_2 {
+public class GSYVideoManager {
     private static IPlayerManager sPlayer;
     private static GSYVideoView sListener;
 
     /** Releases the video that plays now, if any, and opens url in a new media player for view. */
     public static void prepare(GSYVideoView view, String url, boolean cache) {
-        ལྡན();
+        releaseAllVideos();
         IPlayerManager player = PlayerFactory.getPlayManager();
         sPlayer = player;
         sListener = view;
@@ -63,7 +62,7 @@ public class uf60uf51uf66_2 {
     }
 
     /** Releases the video that plays now and puts its view back to the normal state. */
-    public static void ལྡན() {
+    public static void releaseAllVideos() {
         GSYVideoView listener = sListener;
         releaseMediaPlayer();
         if (listener != null) {
