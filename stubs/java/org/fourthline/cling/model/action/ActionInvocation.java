@@ -3,24 +3,24 @@
 package org.fourthline.cling.model.action;
 
 import org.fourthline.cling.model.message.UpnpResponse;
-import org.fourthline.cling.model.meta.uf54uf60;
+import org.fourthline.cling.model.meta.Service;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class ActionInvocation {
-    private final uf54uf60 service;
+    private final Service service;
     private final String actionName;
     private final Map<String, String> input = new HashMap<>();
     private final Map<String, String> output = new HashMap<>();
     private UpnpResponse failure;
 
-    public ActionInvocation(uf54uf60 service, String actionName) {
+    public ActionInvocation(Service service, String actionName) {
         this.service = service;
         this.actionName = actionName;
     }
 
-    public uf54uf60 getService() {
+    public Service getService() {
         return service;
     }
 

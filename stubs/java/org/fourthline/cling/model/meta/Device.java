@@ -9,9 +9,9 @@ import java.util.List;
 
 public class Device {
     private final String displayString;
-    private final List<uf54uf60> services;
+    private final List<Service> services;
 
-    public Device(String displayString, uf54uf60... services) {
+    public Device(String displayString, Service... services) {
         this.displayString = displayString;
         this.services = Arrays.asList(services);
     }
@@ -20,13 +20,13 @@ public class Device {
         return displayString;
     }
 
-    public List<uf54uf60> getServices() {
+    public List<Service> getServices() {
         return services;
     }
 
     /** The device's service of that type, or null. */
-    public uf54uf60 findService(UDAServiceType serviceType) {
-        for (uf54uf60 service : services) {
+    public Service findService(UDAServiceType serviceType) {
+        for (Service service : services) {
             if (service.getServiceType().equals(serviceType)) {
                 return service;
             }

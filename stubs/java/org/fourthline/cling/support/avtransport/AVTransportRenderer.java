@@ -14,7 +14,7 @@ import org.fourthline.cling.model.action.ActionExecutor;
 import org.fourthline.cling.model.action.ActionInvocation;
 import org.fourthline.cling.model.message.UpnpResponse;
 import org.fourthline.cling.model.meta.Device;
-import org.fourthline.cling.model.meta.uf54uf60;
+import org.fourthline.cling.model.meta.Service;
 import org.fourthline.cling.model.types.UDAServiceType;
 import org.fourthline.cling.support.model.PositionInfo;
 
@@ -28,7 +28,7 @@ public class AVTransportRenderer implements ActionExecutor {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable endOfTrack = this::endOfTrack;
-    private uf54uf60 service;
+    private Service service;
     private String transportState;
     /** The track's length in ms, 0 when not known. */
     private long duration;
@@ -39,7 +39,7 @@ public class AVTransportRenderer implements ActionExecutor {
     /** The renderer device, with its AVTransport service. */
     public static Device createDevice() {
         AVTransportRenderer renderer = new AVTransportRenderer();
-        renderer.service = new uf54uf60(new UDAServiceType("AVTransport"), renderer);
+        renderer.service = new Service(new UDAServiceType("AVTransport"), renderer);
         renderer.setTransportState("NO_MEDIA_PRESENT");
         return new Device("MediaRenderer", renderer.service);
     }

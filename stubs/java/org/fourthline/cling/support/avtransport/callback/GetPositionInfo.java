@@ -3,14 +3,14 @@
 // received(); failure gets the renderer's UPnP error.
 package org.fourthline.cling.support.avtransport.callback;
 
+import org.fourthline.cling.controlpoint.ActionCallback;
 import org.fourthline.cling.model.action.ActionInvocation;
-import org.fourthline.cling.model.meta.uf54uf60;
+import org.fourthline.cling.model.meta.Service;
 import org.fourthline.cling.support.model.PositionInfo;
-import org.fourthline.cling.uf63ufa1uf53.ActionCallback;
 
 public abstract class GetPositionInfo extends ActionCallback {
 
-    public GetPositionInfo(uf54uf60 service) {
+    public GetPositionInfo(Service service) {
         super(new ActionInvocation(service, "GetPositionInfo"));
         actionInvocation.setInput("InstanceID", "0");
     }

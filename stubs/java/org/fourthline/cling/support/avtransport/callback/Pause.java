@@ -3,13 +3,13 @@
 // error.
 package org.fourthline.cling.support.avtransport.callback;
 
+import org.fourthline.cling.controlpoint.ActionCallback;
 import org.fourthline.cling.model.action.ActionInvocation;
-import org.fourthline.cling.model.meta.uf54uf60;
-import org.fourthline.cling.uf63ufa1uf53.ActionCallback;
+import org.fourthline.cling.model.meta.Service;
 
 public abstract class Pause extends ActionCallback {
 
-    public Pause(uf54uf60 service) {
+    public Pause(Service service) {
         super(new ActionInvocation(service, "Pause"));
         actionInvocation.setInput("InstanceID", "0");
     }

@@ -3,13 +3,13 @@
 // UPnP error.
 package org.fourthline.cling.support.avtransport.callback;
 
+import org.fourthline.cling.controlpoint.ActionCallback;
 import org.fourthline.cling.model.action.ActionInvocation;
-import org.fourthline.cling.model.meta.uf54uf60;
-import org.fourthline.cling.uf63ufa1uf53.ActionCallback;
+import org.fourthline.cling.model.meta.Service;
 
 public abstract class Play extends ActionCallback {
 
-    public Play(uf54uf60 service) {
+    public Play(Service service) {
         super(new ActionInvocation(service, "Play"));
         actionInvocation.setInput("InstanceID", "0");
         actionInvocation.setInput("Speed", "1");

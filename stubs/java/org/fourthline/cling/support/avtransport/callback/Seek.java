@@ -3,13 +3,13 @@
 // the renderer's UPnP error.
 package org.fourthline.cling.support.avtransport.callback;
 
+import org.fourthline.cling.controlpoint.ActionCallback;
 import org.fourthline.cling.model.action.ActionInvocation;
-import org.fourthline.cling.model.meta.uf54uf60;
-import org.fourthline.cling.uf63ufa1uf53.ActionCallback;
+import org.fourthline.cling.model.meta.Service;
 
 public abstract class Seek extends ActionCallback {
 
-    public Seek(uf54uf60 service, String relativeTimeTarget) {
+    public Seek(Service service, String relativeTimeTarget) {
         super(new ActionInvocation(service, "Seek"));
         actionInvocation.setInput("InstanceID", "0");
         actionInvocation.setInput("Unit", "REL_TIME");

@@ -3,13 +3,13 @@
 // success to act on it; failure gets the renderer's UPnP error.
 package org.fourthline.cling.support.avtransport.callback;
 
+import org.fourthline.cling.controlpoint.ActionCallback;
 import org.fourthline.cling.model.action.ActionInvocation;
-import org.fourthline.cling.model.meta.uf54uf60;
-import org.fourthline.cling.uf63ufa1uf53.ActionCallback;
+import org.fourthline.cling.model.meta.Service;
 
 public abstract class SetAVTransportURI extends ActionCallback {
 
-    public SetAVTransportURI(uf54uf60 service, String uri, String metadata) {
+    public SetAVTransportURI(Service service, String uri, String metadata) {
         super(new ActionInvocation(service, "SetAVTransportURI"));
         actionInvocation.setInput("InstanceID", "0");
         actionInvocation.setInput("CurrentURI", uri);

@@ -2,13 +2,13 @@
 // action that stops playing. Override success to act on it; failure gets the renderer's UPnP error.
 package org.fourthline.cling.support.avtransport.callback;
 
+import org.fourthline.cling.controlpoint.ActionCallback;
 import org.fourthline.cling.model.action.ActionInvocation;
-import org.fourthline.cling.model.meta.uf54uf60;
-import org.fourthline.cling.uf63ufa1uf53.ActionCallback;
+import org.fourthline.cling.model.meta.Service;
 
 public abstract class Stop extends ActionCallback {
 
-    public Stop(uf54uf60 service) {
+    public Stop(Service service) {
         super(new ActionInvocation(service, "Stop"));
         actionInvocation.setInput("InstanceID", "0");
     }

@@ -3,21 +3,21 @@ package info.privenix.dididh.util.androidupnp.service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import org.fourthline.cling.model.meta.uf66;
-import org.fourthline.cling.registry.uf60uf51uf66_2;
-import org.fourthline.cling.uf56uf45uf7cuf58.uf58;
-import org.fourthline.cling.uf63ufa1uf53.uf63ufa1uf53_2;
+import org.fourthline.cling.android.AndroidUpnpServiceImpl;
+import org.fourthline.cling.controlpoint.ControlPoint;
+import org.fourthline.cling.model.meta.LocalDevice;
+import org.fourthline.cling.registry.Registry;
 
-public class ClingUpnpService extends uf58 {
+public class ClingUpnpService extends AndroidUpnpServiceImpl {
 
-    private uf66 upnpServiceHolder = null;
+    private LocalDevice upnpServiceHolder = null;
 
     @Override
     public void onCreate() {
         super.onCreate();
         // The binder is created in onCreate, after the parent's setup, so onBind must not be
         // reached before creation.
-        ལྡན = new ClingBinder();
+        binder = new ClingBinder();
     }
 
     @Override
@@ -27,21 +27,21 @@ public class ClingUpnpService extends uf58 {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return ལྡན;
+        return binder;
     }
 
-    public uf60uf51uf66_2 getRegistry() {
-        return བཅོམ.མ();
+    public Registry getRegistry() {
+        return upnpService.getRegistry();
     }
 
-    public uf63ufa1uf53_2 getControlPoint() {
-        return བཅོམ.ལྡན();
+    public ControlPoint getControlPoint() {
+        return upnpService.getControlPoint();
     }
 
     /**
      * Lets bound clients reach this service instance directly; only valid inside the same process.
      */
-    public class ClingBinder extends uf58.uf56uf45uf7cuf58_2 {
+    public class ClingBinder extends AndroidUpnpServiceImpl.Binder {
         public ClingUpnpService getService() {
             return ClingUpnpService.this;
         }

@@ -33,10 +33,10 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.fourthline.cling.model.action.ActionInvocation;
-import org.fourthline.cling.model.gena.uf56uf45uf7cuf58_2;
+import org.fourthline.cling.model.gena.GENASubscription;
 import org.fourthline.cling.model.message.UpnpResponse;
 import org.fourthline.cling.model.meta.Device;
-import org.fourthline.cling.model.meta.uf54uf60;
+import org.fourthline.cling.model.meta.Service;
 import org.fourthline.cling.model.types.UDAServiceType;
 import org.fourthline.cling.support.avtransport.callback.GetPositionInfo;
 import org.fourthline.cling.support.avtransport.callback.Pause;
@@ -77,7 +77,7 @@ public class ScreeningActivity extends BaseActivity {
     /**
      * 当前设备的 AVTransport 服务, 选择设备前为空
      */
-    uf54uf60 avTransportService;
+    Service avTransportService;
     AvTransportCallback transportCallback;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable positionTask = this::queryPosition;
@@ -155,7 +155,7 @@ public class ScreeningActivity extends BaseActivity {
     }
 
     private void castTo(Device device) {
-        uf54uf60 service = device.findService(AV_TRANSPORT);
+        Service service = device.findService(AV_TRANSPORT);
         if (service == null) {
             showMessage("该设备不支持投屏!");
             return;
@@ -169,7 +169,7 @@ public class ScreeningActivity extends BaseActivity {
         tv_state.setText("正在连接 " + device.getDisplayString());
         transportCallback = new AvTransportCallback(service, this) {
             @Override
-            protected void eventReceived(uf56uf45uf7cuf58_2 subscription) {
+            protected void eventReceived(GENASubscription subscription) {
                 Map<String, String> values = subscription.getCurrentValues();
                 if (values != null && values.get("TransportState") != null) {
                     runOnUiThread(() -> showTransportState(values.get("TransportState")));

@@ -1,17 +1,16 @@
-// Stand-in for Cling's org.fourthline.cling.registry.Registry, which the app names
-// org.fourthline.cling.registry.uf60uf51uf66_2 (no plain twin): the devices the UPnP stack knows.
+// Stand-in for Cling's org.fourthline.cling.registry.Registry: the devices the UPnP stack knows.
 // Here it holds the one stand-in renderer.
 package org.fourthline.cling.registry;
 
 import org.fourthline.cling.model.gena.CancelReason;
 import org.fourthline.cling.model.meta.Device;
-import org.fourthline.cling.model.meta.uf54uf60;
+import org.fourthline.cling.model.meta.Service;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class uf60uf51uf66_2 {
+public class Registry {
     private final List<Device> devices = new ArrayList<>();
 
     public synchronized void addDevice(Device device) {
@@ -25,7 +24,7 @@ public class uf60uf51uf66_2 {
     /** Removes every device; their subscriptions end. */
     public synchronized void removeAllDevices() {
         for (Device device : devices) {
-            for (uf54uf60 service : device.getServices()) {
+            for (Service service : device.getServices()) {
                 service.endSubscriptions(CancelReason.DEVICE_WAS_REMOVED);
             }
         }

@@ -1,11 +1,10 @@
-// Stand-in for Cling's org.fourthline.cling.model.gena.GENASubscription, which the app names
-// org.fourthline.cling.model.gena.uf56uf45uf7cuf58_2 (no plain twin): a subscription to a service's
-// events, holding the service's current values (state variable name to value).
+// Stand-in for Cling's org.fourthline.cling.model.gena.GENASubscription: a subscription to a
+// service's events, holding the service's current values (state variable name to value).
 package org.fourthline.cling.model.gena;
 
 import java.util.Map;
 
-public abstract class uf56uf45uf7cuf58_2 {
+public abstract class GENASubscription {
     private Map<String, String> currentValues;
 
     public synchronized Map<String, String> getCurrentValues() {

@@ -1,7 +1,6 @@
-// Stand-in for Cling's org.fourthline.cling.controlpoint.ActionCallback (in the package the app
-// names org.fourthline.cling.uf63ufa1uf53): runs one action on a service and reports success, or
-// failure with the device's UPnP error.
-package org.fourthline.cling.uf63ufa1uf53;
+// Stand-in for Cling's org.fourthline.cling.controlpoint.ActionCallback: runs one action on a
+// service and reports success, or failure with the device's UPnP error.
+package org.fourthline.cling.controlpoint;
 
 import org.fourthline.cling.model.action.ActionInvocation;
 import org.fourthline.cling.model.message.UpnpResponse;
