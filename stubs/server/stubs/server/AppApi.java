@@ -562,7 +562,7 @@ class AppApi {
         List<String> words = new ArrayList<>();
         for (Map.Entry<String, Integer> e : logged) if (words.size() < 8) words.add(e.getKey());
         for (Map<String, Object> r : ranking("PLAY", null)) {
-            if (words.size() < 8 && !words.contains((String) r.get("title"))) words.add((String) r.get("title"));
+            if (words.size() < 8 && !words.contains(r.get("title"))) words.add((String) r.get("title"));
         }
         return words;
     }

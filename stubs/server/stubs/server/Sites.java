@@ -603,7 +603,7 @@ class Sites {
         List<String[]> rows = torrents(keyword);
         H h = new H("動漫花園");
         h.a("<div class=\"nav_title\">");
-        if ((page) * TORRENT_PAGE < rows.size()) {
+        if (page * TORRENT_PAGE < rows.size()) {
             h.a("<a href=\"/topics/list/page/").a(page + 1).a("?keyword=").e(keyword == null ? "" : keyword).a("\">下一頁</a>");
         }
         h.a("</div><table><tbody>");

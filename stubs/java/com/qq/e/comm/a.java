@@ -1,5 +1,5 @@
-// Stand-in for the GDT (Tencent ads) SDK's com.qq.e.comm.a, its (already obfuscated) mapper from
-// an error code to an AdError.
+// Stand-in for the GDT (Tencent ads) SDK's com.qq.e.comm.a (the SDK ships it under this short
+// name): its mapper from an error code to an AdError.
 package com.qq.e.comm;
 
 import com.qq.e.comm.util.AdError;
