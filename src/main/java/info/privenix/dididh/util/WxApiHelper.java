@@ -62,7 +62,7 @@ public class WxApiHelper {
                 req.path += "?uid=" + UserManager.getUid();
             }
         }
-        req.miniprogramType = 0;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
 
@@ -77,7 +77,7 @@ public class WxApiHelper {
         if (UserManager.isLogin()) {
             miniProgram.webpageUrl += "?code=" + UserManager.getUid();
         }
-        miniProgram.miniprogramType = 0;
+        miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         miniProgram.userName = "YOUR_MINI_PROGRAM_ID";
         if (StringUtils.isNotEmpty(path)) {
             miniProgram.path = path;
@@ -89,7 +89,7 @@ public class WxApiHelper {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("miniProgram");
         req.message = msg;
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
     }
 
@@ -154,7 +154,6 @@ public class WxApiHelper {
      * 300x600 becomes 75x150; a square image goes through the else branch.
      */
     private static Bitmap zoomScaleBitmap(Bitmap bmp) {
-        Bitmap tempBmp = null;
         int width = bmp.getWidth();
         int height = bmp.getHeight();
         if (width > height) {
@@ -164,8 +163,6 @@ public class WxApiHelper {
             height = 150;
             width = width * 150 / bmp.getHeight();
         }
-        tempBmp = Bitmap.createScaledBitmap(bmp, width, height, true);
-
-        return tempBmp;
+        return Bitmap.createScaledBitmap(bmp, width, height, true);
     }
 }
