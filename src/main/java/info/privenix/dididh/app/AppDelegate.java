@@ -112,7 +112,7 @@ public class AppDelegate implements AppLifecycles {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ImageLoader.init((Context) application);
+            ImageLoader.init(application);
         }
     }
 
@@ -131,8 +131,8 @@ public class AppDelegate implements AppLifecycles {
             if (url.startsWith("http://m1.1yy0.com")) {
                 // Takes the text between the first "=" and the first "&"; if either is missing or
                 // "&" comes first, substring throws.
-                String urlX = url.substring(url.indexOf("=") + 1, url.indexOf("&"));
-                dataSourceFactory.འདས().བཅོམ("Referer", "http://m1.1yy0.com//play.php?url=" + urlX);
+                String urlParam = url.substring(url.indexOf("=") + 1, url.indexOf("&"));
+                dataSourceFactory.འདས().བཅོམ("Referer", "http://m1.1yy0.com//play.php?url=" + urlParam);
             }
             return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
         } else {
