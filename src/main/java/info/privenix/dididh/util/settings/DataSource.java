@@ -53,12 +53,12 @@ public class DataSource {
      * Shows the app name when the stored index is not in the array.
      */
     public static String getDataSourceName() {
-        String api = ImageLoader.getContext().getResources().getString(R.string.app_name);
+        String name = ImageLoader.getContext().getResources().getString(R.string.app_name);
         try {
-            api = ImageLoader.getContext().getResources().getStringArray(R.array.dataSource)[getDataSource()];
+            name = ImageLoader.getContext().getResources().getStringArray(R.array.dataSource)[getDataSource()];
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return api;
+        return name;
     }
 }
