@@ -95,7 +95,7 @@ public class HeaderInterceptor implements GlobalHttpHandler {
      * Responses pass through unchanged.
      */
     @Override
-    public Response onHttpResultResponse(String url, Interceptor.Chain chain, Response t) {
-        return t;
+    public Response onHttpResultResponse(String url, Interceptor.Chain chain, Response response) {
+        return response;
     }
 }
