@@ -25,12 +25,12 @@ import info.privenix.dididh.db.DropOnUpgradeHelper;
  * AppComponent with its Retrofit services and Gson, the database session, the device id, and image
  * loading into views with Glide.
  */
-public class ImageLoader {
+public class App {
     private static final String DB_NAME = "dididh.db";
 
     private static Context context;
     private static AppDaoSession daoSession;
-    private static ImageLoader instance;
+    private static App instance;
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
@@ -73,9 +73,9 @@ public class ImageLoader {
         return Glide.getPhotoCacheDir(context);
     }
 
-    public static ImageLoader getInstance() {
+    public static App getInstance() {
         if (instance == null) {
-            instance = new ImageLoader();
+            instance = new App();
         }
         return instance;
     }
