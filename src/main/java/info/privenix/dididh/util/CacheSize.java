@@ -45,11 +45,11 @@ public class CacheSize {
             // listFiles returns null for a non-directory or unreadable path; the loop then throws,
             // and the catch below makes that folder count as zero bytes.
             File[] fileList = file.listFiles();
-            for (File file2 : fileList) {
-                if (file2.isDirectory()) {
-                    size = size + getFolderSize(file2);
+            for (File child : fileList) {
+                if (child.isDirectory()) {
+                    size = size + getFolderSize(child);
                 } else {
-                    size = size + file2.length();
+                    size = size + child.length();
                 }
             }
         } catch (Exception e) {
