@@ -45,8 +45,8 @@ public class PlayerSettings {
         return prefs().get("BOTTOM_PROGRESS", true);
     }
 
-    public static void setRotate(boolean orientation) {
-        prefs().put("ROTATE", orientation);
+    public static void setRotate(boolean rotate) {
+        prefs().put("ROTATE", rotate);
     }
 
     /**
