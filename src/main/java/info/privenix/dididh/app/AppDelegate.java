@@ -23,7 +23,7 @@ import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
 
 import info.privenix.dididh.util.AgentUtils;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.ProcessUtils;
 import info.privenix.dididh.util.settings.ThemeSettings;
 
@@ -61,7 +61,7 @@ public class AppDelegate implements AppLifecycles {
 
 
         CrashReport.initCrashReport(application, "YOUR_BUGLY_APP_ID", false);
-        App.init(application);
+        ImageLoader.init(application);
         initLibraries();
 
         // Each screen takes the chosen theme before its content is set (BaseActivity sets it after
@@ -104,7 +104,7 @@ public class AppDelegate implements AppLifecycles {
         //在主进程中,初始化
         String packageName = application.getPackageName();
         String processName = ProcessUtils.getProcessName(android.os.Process.myPid());
-        // The crash handler and the second App.init run only in the main process, where
+        // The crash handler and the second ImageLoader.init run only in the main process, where
         // the process name equals the package name.
         if (processName != null && processName.equals(packageName)) {
             try{
@@ -112,7 +112,7 @@ public class AppDelegate implements AppLifecycles {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            App.init(application);
+            ImageLoader.init(application);
         }
     }
 

@@ -8,7 +8,7 @@ import info.privenix.dididh.util.AgentUtils;
 import info.privenix.dididh.util.CheckUtils;
 import info.privenix.dididh.util.CryptoUtils;
 import info.privenix.dididh.util.HashUtils;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.StringUtils;
 import info.privenix.dididh.util.settings.DataSource;
 import info.privenix.dididh.util.settings.UserManager;
@@ -80,7 +80,7 @@ public class HeaderInterceptor implements GlobalHttpHandler {
             }
             builder.addHeader("app-version","1104");
             builder.addHeader("source",DataSource.getDataSource()+"");
-            String deviceId = HashUtils.hash(App.getDeviceId());
+            String deviceId = HashUtils.hash(ImageLoader.getDeviceId());
             builder.addHeader("deviceId",deviceId);
             // Created lazily on the first app API request, then reused.
             if (checkUtils == null) {

@@ -7,7 +7,7 @@ public class AppInstallChecker {
     public static boolean isInstalled(@NonNull String packagename) {
         boolean installed;
         //得到PackageManager对象
-        PackageManager pm = App.getContext().getPackageManager();
+        PackageManager pm = ImageLoader.getContext().getPackageManager();
         try {
             // Flags 0 asks for no extra metadata; a missing package is signalled by the exception,
             // not by null.

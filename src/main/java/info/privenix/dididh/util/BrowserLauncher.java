@@ -18,6 +18,6 @@ public class BrowserLauncher {
     public static void open(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        App.getContext().startActivity(intent);
+        ImageLoader.getContext().startActivity(intent);
     }
 }

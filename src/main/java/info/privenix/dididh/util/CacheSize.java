@@ -27,7 +27,7 @@ public class CacheSize {
 
         String total = null;
         try {
-            File cacheFile = App.getDiskCacheDir();
+            File cacheFile = ImageLoader.getDiskCacheDir();
             // Any failure here, including a null cache directory, is reported as the fixed text
             // "获取失败" instead of a size.
             total = formatSize(getFolderSize(cacheFile));

@@ -9,7 +9,7 @@ public class ColorUtil {
 
     @ColorInt
     public static int getColor(@ColorRes int colorRes) {
-        return ContextCompat.getColor(App.getContext(), colorRes);
+        return ContextCompat.getColor(ImageLoader.getContext(), colorRes);
     }
 
     /**

@@ -20,7 +20,7 @@ public class DocumentFetcher {
     }
 
     public static Observable<Document> fetch(String url) {
-        return App.getRepositoryManager().obtainRetrofitService(WebApi.class).get(url).flatMap((response) -> {
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(WebApi.class).get(url).flatMap((response) -> {
             //response publisher 此处使用自定义的 response 获取方式
             return parseByUrl(response);
         });
@@ -50,7 +50,7 @@ public class DocumentFetcher {
     }
 
     public static Observable<Document> fetch(String url, Map<String, ?> params) {
-        return App.getRepositoryManager().obtainRetrofitService(WebApi.class).post(url, (Map<String, Object>) params).flatMap((response) -> {
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(WebApi.class).post(url, (Map<String, Object>) params).flatMap((response) -> {
             //response publisher 此处使用自定义的 response 获取方式
             return parseResponse(response);
         });

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Priority;
 
 /**
- * What App.loadImage loads and how: the image URL, the view it goes into, and the Glide
+ * What ImageLoader.loadImage loads and how: the image URL, the view it goes into, and the Glide
  * options the callers set (round crop, centre crop, priority, cross-fade, caching).
  */
 public class ImageOptions {

@@ -169,7 +169,7 @@ public class IntentHelper {
     public static void copyToClipboard(String content) {
         try {
             ClipData clip = ClipData.newPlainText("", content);
-            ClipboardManager clipboardManager = (ClipboardManager) App.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboardManager = (ClipboardManager) ImageLoader.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             clipboardManager.setPrimaryClip(clip);
         } catch (Exception ignored) {
         }
@@ -180,7 +180,7 @@ public class IntentHelper {
      */
     public static String getClipboardText() {
         try {
-            ClipboardManager clipboardManager = (ClipboardManager) App.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboardManager = (ClipboardManager) ImageLoader.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = clipboardManager.getPrimaryClip();
             // getPrimaryClip can return null, which throws here and then ends in the catch,
             // returning null.
@@ -264,7 +264,7 @@ public class IntentHelper {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(url), "video/*");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                App.getContext().startActivity(intent);
+                ImageLoader.getContext().startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
                 return openExternal(url, toastHint);
@@ -283,17 +283,17 @@ public class IntentHelper {
             Intent externalIntent = new Intent(Intent.ACTION_VIEW);
             externalIntent.setDataAndType(Uri.parse(url), mimeType);
             externalIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            App.getContext().startActivity(externalIntent);
+            ImageLoader.getContext().startActivity(externalIntent);
         } catch (Exception e) {
             try {
                 e.printStackTrace();
                 Intent openVideo = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 openVideo.addCategory(Intent.CATEGORY_DEFAULT);
                 openVideo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                App.getContext().startActivity(openVideo);
+                ImageLoader.getContext().startActivity(openVideo);
             } catch (Exception e2) {
                 // Only when both attempts fail does the user see the hint and false is returned.
-                Toast.makeText(App.getContext(), toastHint, Toast.LENGTH_LONG).show();
+                Toast.makeText(ImageLoader.getContext(), toastHint, Toast.LENGTH_LONG).show();
                 return false;
             }
         }

@@ -7,14 +7,14 @@ import android.net.NetworkInfo;
 public class NetworkUtils {
 
     public static boolean isConnected() {
-        ConnectivityManager manager = (ConnectivityManager) App.getContext()
+        ConnectivityManager manager = (ConnectivityManager) ImageLoader.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
     public static boolean isWifi() {
-        ConnectivityManager manager = (ConnectivityManager) App.getContext()
+        ConnectivityManager manager = (ConnectivityManager) ImageLoader.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;

@@ -16,11 +16,11 @@ public class Preferences {
     }
 
     public static Preferences getDefault() {
-        return new Preferences(PreferenceManager.getDefaultSharedPreferences(App.getContext()));
+        return new Preferences(PreferenceManager.getDefaultSharedPreferences(ImageLoader.getContext()));
     }
 
     public static Preferences getPreferences(String name) {
-        return new Preferences(App.getContext().getSharedPreferences(name, Context.MODE_PRIVATE));
+        return new Preferences(ImageLoader.getContext().getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
     /**

@@ -9,7 +9,7 @@ public class ProcessUtils {
      * The name of the app's process with this pid, or null when no such process is running.
      */
     public static String getProcessName(int pid) {
-        ActivityManager manager = (ActivityManager) App.getContext()
+        ActivityManager manager = (ActivityManager) ImageLoader.getContext()
                 .getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
             if (process.pid == pid) {

@@ -116,7 +116,7 @@ public class ToastUtils2 {
         int toastDuration = snackbar
                 ? (duration == Snackbar.LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG)
                 : duration;
-        Toast toast = Toast.makeText(App.getContext(), message, toastDuration);
+        Toast toast = Toast.makeText(ImageLoader.getContext(), message, toastDuration);
         if (gravity != null) {
             toast.setGravity(gravity, 0, 0);
         }

@@ -30,7 +30,7 @@ public class UploadManager {
      * thread. The token request ends with the lifecycle of the screen that started it.
      */
     public void upload(File file, String key, Lifecycleable lifecycleable, UpCompletionHandler handler) {
-        App.getRepositoryManager().obtainRetrofitService(UserApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
                 .getToken(key)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.<TokenInfo>bindToLifecycle(lifecycleable))

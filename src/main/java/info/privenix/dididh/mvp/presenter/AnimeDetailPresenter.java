@@ -18,7 +18,7 @@ import info.privenix.dididh.mvp.model.entity.Comment;
 import info.privenix.dididh.mvp.model.entity.UserInfo;
 import info.privenix.dididh.mvp.ui.activity.LoginActivity;
 import info.privenix.dididh.mvp.ui.adapter.CommentAdapter;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.StringUtils;
 import info.privenix.dididh.util.settings.AnimeBanList;
 import info.privenix.dididh.util.settings.CommentSettings;
@@ -231,11 +231,11 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
     }
 
     private ObservableSource cancelCollect(UserInfo user) throws Exception {
-        return App.getRepositoryManager().obtainRetrofitService(UserApi.class).deleteCollect(user.getUid(), link);
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).deleteCollect(user.getUid(), link);
     }
 
     private ObservableSource addCollect(UserInfo user) throws Exception {
-        return App.getRepositoryManager().obtainRetrofitService(UserApi.class).addCollect(user.getUid(), anime.getTitle(), anime.getCover(), link);
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).addCollect(user.getUid(), anime.getTitle(), anime.getCover(), link);
     }
 
     /**
@@ -283,7 +283,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
         // Without loaded details there is nothing to query, so the stream completes without
         // emitting and the collected state stays unchanged.
         if (anime == null) return Observable.empty();
-        return App.getRepositoryManager().obtainRetrofitService(UserApi.class).isCollect(user.getUid(), link);
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).isCollect(user.getUid(), link);
     }
 
     /**
@@ -296,7 +296,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
             mRootView.showMessage("请输入评论内容!");
             return;
         }
-        App.getRepositoryManager().obtainRetrofitService(UserApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
                 .postComment(user.getUid(), link, text, replyCid, replyUid, true, anime.getTitle())
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
@@ -332,7 +332,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
 
     public void deleteComment(long cid) {
         if (anime == null) return;
-        App.getRepositoryManager().obtainRetrofitService(UserApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
                 .deleteComment(cid)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
@@ -364,7 +364,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
     }
 
     public void reportComment(long cid) {
-        App.getRepositoryManager().obtainRetrofitService(UserApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
                 .reportComment(cid)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))

@@ -14,7 +14,7 @@ import info.privenix.dididh.mvp.model.entity.AnimeItem;
 import info.privenix.dididh.mvp.model.entity.HomeData;
 import info.privenix.dididh.mvp.model.entity.HomeModuleTitle;
 import info.privenix.dididh.mvp.ui.adapter.HomeAnimeAdapter;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.StringUtils;
 import info.privenix.dididh.util.ToastUtils2;
 import info.privenix.dididh.util.settings.DataSource;
@@ -179,7 +179,7 @@ public class HomePresenter extends BasePresenter<RankingContract.HomeModelContra
             if (DataSource.getSourceType() == 1) {
                 HomeModuleTitle newAnimeTitle = new HomeModuleTitle();
                 newAnimeTitle.setResId(R.drawable.empty_icon);
-                newAnimeTitle.setTitle(App.getContext().getString(R.string.recently_update));
+                newAnimeTitle.setTitle(ImageLoader.getContext().getString(R.string.recently_update));
                 items.add(newAnimeTitle);
                 for (int i = 0; i < homeData.getRecentlyUpdate().size(); i++) {
                     AnimeItem item = homeData.getRecentlyUpdate().get(i);
@@ -190,8 +190,8 @@ public class HomePresenter extends BasePresenter<RankingContract.HomeModelContra
             }
             // 日本
             HomeModuleTitle jpTitle = new HomeModuleTitle();
-            jpTitle.setTitle(App.getContext().getString(R.string.jp_anime));
-            jpTitle.setRightText(App.getContext().getString(R.string.more));
+            jpTitle.setTitle(ImageLoader.getContext().getString(R.string.jp_anime));
+            jpTitle.setRightText(ImageLoader.getContext().getString(R.string.more));
             jpTitle.setMoreLink(homeData.getJpAnimesMoreLink());
             jpTitle.setType(4);
             items.add(jpTitle);
@@ -204,8 +204,8 @@ public class HomePresenter extends BasePresenter<RankingContract.HomeModelContra
             }
 
             HomeModuleTitle cnTitle = new HomeModuleTitle();
-            cnTitle.setTitle(App.getContext().getString(R.string.cn_anime));
-            cnTitle.setRightText(App.getContext().getString(R.string.more));
+            cnTitle.setTitle(ImageLoader.getContext().getString(R.string.cn_anime));
+            cnTitle.setRightText(ImageLoader.getContext().getString(R.string.more));
             cnTitle.setMoreLink(homeData.getCnAnimesMoreLink());
             cnTitle.setType(4);
             items.add(cnTitle);
@@ -217,8 +217,8 @@ public class HomePresenter extends BasePresenter<RankingContract.HomeModelContra
             }
 
             HomeModuleTitle usaTitle = new HomeModuleTitle();
-            usaTitle.setTitle(App.getContext().getString(R.string.usa_anime));
-            usaTitle.setRightText(App.getContext().getString(R.string.more));
+            usaTitle.setTitle(ImageLoader.getContext().getString(R.string.usa_anime));
+            usaTitle.setRightText(ImageLoader.getContext().getString(R.string.more));
             usaTitle.setMoreLink(homeData.getUsaAnimesMoreLink());
             usaTitle.setType(4);
             items.add(usaTitle);
@@ -230,8 +230,8 @@ public class HomePresenter extends BasePresenter<RankingContract.HomeModelContra
                 items.add(item);
             }
             HomeModuleTitle movieTitle = new HomeModuleTitle();
-            movieTitle.setTitle(App.getContext().getString(R.string.movie_anime));
-            movieTitle.setRightText(App.getContext().getString(R.string.more));
+            movieTitle.setTitle(ImageLoader.getContext().getString(R.string.movie_anime));
+            movieTitle.setRightText(ImageLoader.getContext().getString(R.string.more));
             movieTitle.setMoreLink(homeData.getMovieAnimesMoreLink());
             movieTitle.setType(4);
             items.add(movieTitle);
@@ -253,8 +253,8 @@ public class HomePresenter extends BasePresenter<RankingContract.HomeModelContra
 
             HomeModuleTitle recentlyUpdate = new HomeModuleTitle();
             recentlyUpdate.setResId(R.drawable.empty_icon);
-            recentlyUpdate.setTitle(App.getContext().getString(R.string.recently_update));
-            recentlyUpdate.setRightText(App.getContext().getString(R.string.next_batch));
+            recentlyUpdate.setTitle(ImageLoader.getContext().getString(R.string.recently_update));
+            recentlyUpdate.setRightText(ImageLoader.getContext().getString(R.string.next_batch));
             // Types on titles and items choose which layout the adapter uses, so changing a value
             // here changes how that row is drawn.
             recentlyUpdate.setType(0);
@@ -273,8 +273,8 @@ public class HomePresenter extends BasePresenter<RankingContract.HomeModelContra
     private void addLatestContribution() {
         if (!StringUtils.isEmpty(homeData.getLatestContribution())) {
             HomeModuleTitle latestContribution = new HomeModuleTitle();
-            latestContribution.setTitle(App.getContext().getString(R.string.user_contribution));
-            latestContribution.setRightText(App.getContext().getString(R.string.more));
+            latestContribution.setTitle(ImageLoader.getContext().getString(R.string.user_contribution));
+            latestContribution.setRightText(ImageLoader.getContext().getString(R.string.more));
             latestContribution.setType(1);
             items.add(latestContribution);
 
@@ -291,7 +291,7 @@ public class HomePresenter extends BasePresenter<RankingContract.HomeModelContra
         if (!StringUtils.isEmpty(homeData.getEditorRecommend())) {
             HomeModuleTitle editorRecommend = new HomeModuleTitle();
             editorRecommend.setResId(R.drawable.empty_icon);
-            editorRecommend.setTitle(App.getContext().getString(R.string.editor_recommend));
+            editorRecommend.setTitle(ImageLoader.getContext().getString(R.string.editor_recommend));
             // This title sets no type and no more link, so it relies on HomeModuleTitle's
             // defaults.
             items.add(editorRecommend);

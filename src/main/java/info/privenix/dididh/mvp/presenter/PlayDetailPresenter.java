@@ -20,7 +20,7 @@ import info.privenix.dididh.mvp.model.remote.api.UserApi;
 import info.privenix.dididh.mvp.ui.activity.LoginActivity;
 import info.privenix.dididh.mvp.ui.adapter.CommentAdapter;
 import info.privenix.dididh.util.BrowserLauncher;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.StringUtils;
 import info.privenix.dididh.util.retry.RetryWithDelay;
 import info.privenix.dididh.util.settings.CommentSettings;
@@ -149,7 +149,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
 
     private void loadPlayRecord(String link, PlayDetail detail) throws Exception {
         // Null when this link has no saved progress; updateProgress then creates the record.
-        playRecord = App.getDatabase().playHistoryDao().queryByLink(link);
+        playRecord = ImageLoader.getDatabase().playHistoryDao().queryByLink(link);
     }
 
     @SuppressWarnings("unchecked")
@@ -298,11 +298,11 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
      * Uses the anime link, not the episode link, so collecting is per anime.
      */
     private ObservableSource cancelCollectObservable(UserInfo info) throws Exception {
-        return App.getRepositoryManager().obtainRetrofitService(UserApi.class).deleteCollect(info.getUid(), playDetail.getAnimeLink());
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).deleteCollect(info.getUid(), playDetail.getAnimeLink());
     }
 
     private ObservableSource addCollectObservable(UserInfo info) throws Exception {
-        return App.getRepositoryManager().obtainRetrofitService(UserApi.class).addCollect(info.getUid(), playDetail.getTitle(),
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).addCollect(info.getUid(), playDetail.getTitle(),
                 playDetail.getCover(), playDetail.getAnimeLink());
     }
 
@@ -327,7 +327,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
             return;
         }
 
-        App.getRepositoryManager().obtainRetrofitService(UserApi.class).isCollect(userInfo.getUid(), playDetail.getAnimeLink())
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).isCollect(userInfo.getUid(), playDetail.getAnimeLink())
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -406,7 +406,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
             return;
         }
 
-        App.getRepositoryManager().obtainRetrofitService(UserApi.class).postComment(userInfo.getUid(), link, content, parentId, replyUid, false, playDetail.getTitle())
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).postComment(userInfo.getUid(), link, content, parentId, replyUid, false, playDetail.getTitle())
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -440,7 +440,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
     }
 
     public void deleteComment(long id) {
-        App.getRepositoryManager().obtainRetrofitService(UserApi.class).deleteComment(id)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).deleteComment(id)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -471,7 +471,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
     }
 
     public void reportComment(long id) {
-        App.getRepositoryManager().obtainRetrofitService(UserApi.class).reportComment(id)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).reportComment(id)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -523,7 +523,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
         // Within the last ten seconds the saved progress is dropped
         if (total - duration <= 10 * 1000) {
             if (playRecord != null) {
-                App.getDatabase().playHistoryDao().delete(playRecord);
+                ImageLoader.getDatabase().playHistoryDao().delete(playRecord);
                 playRecord = null;
             }
             return;
@@ -537,11 +537,11 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
             playRecord.setTotal(total);
             playRecord.setDuration(duration);
 
-            App.getDatabase().playHistoryDao().insert(playRecord);
+            ImageLoader.getDatabase().playHistoryDao().insert(playRecord);
         } else {
             playRecord.setTotal(total);
             playRecord.setDuration(duration);
-            App.getDatabase().playHistoryDao().update(playRecord);
+            ImageLoader.getDatabase().playHistoryDao().update(playRecord);
         }
     }
 
@@ -554,7 +554,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
      * main thread; the caller subscribes.
      */
     public Observable<ApiResult> fetchDetailObservable(String link) {
-        return App.getRepositoryManager().obtainRetrofitService(UserApi.class).checkTask(link)
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).checkTask(link)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread());

@@ -9,7 +9,7 @@ import info.privenix.dididh.mvp.contract.PlayDetailContract;
 import info.privenix.dididh.mvp.model.entity.ApiResult;
 import info.privenix.dididh.mvp.model.entity.PlayDetail;
 import info.privenix.dididh.mvp.model.remote.api.PlayApi;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.ToastUtils2;
 
 import io.reactivex.Observable;
@@ -100,7 +100,7 @@ public class PlayPresenter extends BasePresenter<PlayDetailContract.PlayContract
      * empty.
      */
     public void recordPlay(String animeId, String animeName, String s) {
-        App.getRepositoryManager().obtainRetrofitService(PlayApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(PlayApi.class)
                 .postPlay(animeId, animeName, s)
                 .subscribeOn(Schedulers.io())                                         //被观察者在IO线程进行网络请求
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))

@@ -1,6 +1,6 @@
 package info.privenix.dididh.util.settings;
 
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.Preferences;
 import info.privenix.dididh.util.StringUtils;
 
@@ -12,7 +12,7 @@ public class AnimeBanList {
 
     public static void setBanList(List<String> list) {
         // Saves the whole list as JSON, replacing the earlier one.
-        Preferences.getPreferences("anime").put("ban", App.getGson().toJson(list));
+        Preferences.getPreferences("anime").put("ban", ImageLoader.getGson().toJson(list));
     }
 
     /**
@@ -23,7 +23,7 @@ public class AnimeBanList {
         if (StringUtils.isEmpty(str)){
             return null;
         }
-        return App.getGson().fromJson(str,
+        return ImageLoader.getGson().fromJson(str,
                 new TypeToken<List<String>>(){}.getType());
     }
 }

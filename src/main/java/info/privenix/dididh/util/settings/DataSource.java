@@ -3,7 +3,7 @@ package info.privenix.dididh.util.settings;
 import android.support.annotation.IntRange;
 
 import info.privenix.dididh.R;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.Preferences;
 
 public class DataSource {
@@ -53,9 +53,9 @@ public class DataSource {
      * Shows the app name when the stored index is not in the array.
      */
     public static String getDataSourceName() {
-        String name = App.getContext().getResources().getString(R.string.app_name);
+        String name = ImageLoader.getContext().getResources().getString(R.string.app_name);
         try {
-            name = App.getContext().getResources().getStringArray(R.array.dataSource)[getDataSource()];
+            name = ImageLoader.getContext().getResources().getStringArray(R.array.dataSource)[getDataSource()];
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package info.privenix.dididh.util.settings;
 
 import info.privenix.dididh.mvp.model.entity.SearchRule;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.Preferences;
 
 import com.google.gson.reflect.TypeToken;
@@ -15,7 +15,7 @@ public class SearchRuleSettings {
      */
     public static void setSearchRules(List<SearchRule> list) {
         // Saves the whole list as JSON in the "search" file, replacing any earlier rules.
-        Preferences.getPreferences("search").put("search_rule", App.getGson().toJson(list));
+        Preferences.getPreferences("search").put("search_rule", ImageLoader.getGson().toJson(list));
     }
 
     /**
@@ -27,13 +27,13 @@ public class SearchRuleSettings {
                         "[{ \"type\": \"DILIDILI\", \"name\": \"嘀哩\", \"host\": \"\", \"api\": true }]");
         // Gson builds a new list on each call, so edits to it are not saved until setSearchRules
         // is called.
-        return App.getGson().fromJson(str,
+        return ImageLoader.getGson().fromJson(str,
                 new TypeToken<List<SearchRule>>() {
                 }.getType());
     }
 
     public static void setFilters(List<String> list) {
-        Preferences.getPreferences("search").put("filters", App.getGson().toJson(list));
+        Preferences.getPreferences("search").put("filters", ImageLoader.getGson().toJson(list));
     }
 
     /**
@@ -42,7 +42,7 @@ public class SearchRuleSettings {
     public static List<String> getFilters() {
         String str = Preferences.getPreferences("search").
                 get("filters", "[]");
-        return App.getGson().fromJson(str,
+        return ImageLoader.getGson().fromJson(str,
                 new TypeToken<List<String>>() {
                 }.getType());
     }

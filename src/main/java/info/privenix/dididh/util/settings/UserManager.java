@@ -3,7 +3,7 @@ package info.privenix.dididh.util.settings;
 import info.privenix.dididh.mvp.model.entity.UserInfo;
 import info.privenix.dididh.util.CookieHelper;
 import info.privenix.dididh.util.DateUtils;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.Preferences;
 import info.privenix.dididh.util.StringUtils;
 import info.privenix.dididh.util.excep.LoginException;
@@ -33,7 +33,7 @@ public class UserManager {
      */
     public static void setUser(UserInfo model) {
         currentUser = model;
-        Preferences.getDefault().put("DIDI_USER", App.getGson().toJson(currentUser));
+        Preferences.getDefault().put("DIDI_USER", ImageLoader.getGson().toJson(currentUser));
     }
 
     /**
@@ -51,7 +51,7 @@ public class UserManager {
         if (StringUtils.isEmpty(user)) {
             throw new LoginException();
         }
-        currentUser = App.getGson().fromJson(user, UserInfo.class);
+        currentUser = ImageLoader.getGson().fromJson(user, UserInfo.class);
         return Observable.just(currentUser);
     }
 
@@ -64,7 +64,7 @@ public class UserManager {
         if (StringUtils.isEmpty(u)) {
             return null;
         }
-        currentUser = App.getGson().fromJson(u, UserInfo.class);
+        currentUser = ImageLoader.getGson().fromJson(u, UserInfo.class);
         return currentUser;
     }
 

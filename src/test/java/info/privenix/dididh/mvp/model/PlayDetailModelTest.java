@@ -9,7 +9,7 @@ import info.privenix.dididh.Stage;
 import info.privenix.dididh.mvp.model.entity.Episode;
 import info.privenix.dididh.mvp.model.entity.PlayDetail;
 import info.privenix.dididh.mvp.model.remote.SiteUrls;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 
 import static org.junit.Assert.assertEquals;
 
@@ -24,7 +24,7 @@ public class PlayDetailModelTest {
 
     @Test
     public void eachSiteLinkIsReadByItsParser() {
-        PlayDetailModel model = new PlayDetailModel(App.getAppComponent().repositoryManager());
+        PlayDetailModel model = new PlayDetailModel(ImageLoader.getAppComponent().repositoryManager());
         String[] links = {
                 SiteUrls.mvUrl + "/player/2-0-2.html", SiteUrls.dmzjUrl + "/play/2-2.html",
                 SiteUrls.x4jdmUrl + "/play/2-0-2.html", SiteUrls.leoUrl + "/play/2-0-2.html",

@@ -18,7 +18,7 @@ import info.privenix.dididh.mvp.model.entity.PlayHistory;
 import info.privenix.dididh.mvp.model.remote.SiteUrls;
 import info.privenix.dididh.mvp.ui.activity.PlayDetailActivity;
 import info.privenix.dididh.mvp.ui.view.DiVideoPlayer;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 
 import java.lang.reflect.Field;
 
@@ -45,14 +45,14 @@ public class PlayDetailPresenterTest {
 
     private static ActivityController<PlayDetailActivity> open(String link) {
         info.privenix.dididh.mvp.ui.activity.PlayDetailActivityTest.onWifi(true);
-        Intent intent = new Intent(App.getContext(), PlayDetailActivity.class)
+        Intent intent = new Intent(ImageLoader.getContext(), PlayDetailActivity.class)
                 .putExtra("title", "星海旅人").putExtra("link", link);
         return Robolectric.buildActivity(PlayDetailActivity.class, intent);
     }
 
     @Test
     public void positionIsSavedRestoredAndDroppedNearTheEnd() throws Exception {
-        PlayHistoryDao dao = App.getDatabase().playHistoryDao();
+        PlayHistoryDao dao = ImageLoader.getDatabase().playHistoryDao();
         String link = SiteUrls.nicotvUrl + "/video/play/1-0-2.html";
 
         ActivityController<PlayDetailActivity> first = open(link);
@@ -73,16 +73,16 @@ public class PlayDetailPresenterTest {
     /** On an install whose database has the schema before this one, the update keeps saving positions. */
     @Test
     public void positionIsSavedAfterASchemaUpdate() throws Exception {
-        SQLiteDatabase old = App.getContext().openOrCreateDatabase("dididh.db", 0, null);
+        SQLiteDatabase old = ImageLoader.getContext().openOrCreateDatabase("dididh.db", 0, null);
         old.setVersion(DaoMaster.SCHEMA_VERSION - 1);
         old.close();
-        Field session = App.class.getDeclaredField("daoSession");
+        Field session = ImageLoader.class.getDeclaredField("daoSession");
         session.setAccessible(true);
         session.set(null, null); // the updated app starts
         String link = SiteUrls.nicotvUrl + "/video/play/1-0-2.html";
         ActivityController<PlayDetailActivity> screen = open(link);
         play(screen).getCurrentPlayer().seekTo(600_000);
         screen.pause();
-        assertEquals(600_000, App.getDatabase().playHistoryDao().queryByLink(link).getDuration());
+        assertEquals(600_000, ImageLoader.getDatabase().playHistoryDao().queryByLink(link).getDuration());
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import info.privenix.dididh.Stage;
 import info.privenix.dididh.mvp.model.entity.UserInfo;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import io.reactivex.subjects.BehaviorSubject;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +29,7 @@ public class UserManagerTest {
     }
 
     private static UserInfo user(int uid, String expire) {
-        return App.getGson().fromJson("{\"uid\":" + uid + ",\"expire\":\"" + expire + "\"}", UserInfo.class);
+        return ImageLoader.getGson().fromJson("{\"uid\":" + uid + ",\"expire\":\"" + expire + "\"}", UserInfo.class);
     }
 
     private static Boolean showAd() throws Exception {

@@ -24,7 +24,7 @@ import info.privenix.dididh.app.BaseObserver;
 import info.privenix.dididh.mvp.model.entity.SearchResult;
 import info.privenix.dididh.mvp.model.remote.api.ContentApi;
 import info.privenix.dididh.mvp.ui.adapter.SearchAdapter;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.settings.ThemeSettings;
 
@@ -88,7 +88,7 @@ public class ActorListActivity extends BaseActivity {
      * The works come from the app API, which reads the cast or staff page behind the link.
      */
     private void loadActors() {
-        App.getRepositoryManager().obtainRetrofitService(ContentApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(ContentApi.class)
                 .getActors(link)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))

@@ -34,7 +34,7 @@ import info.privenix.dididh.mvp.model.entity.Episode;
 import info.privenix.dididh.mvp.presenter.AnimeDetailPresenter;
 import info.privenix.dididh.mvp.ui.adapter.CommentAdapter;
 import info.privenix.dididh.mvp.ui.view.CommentBox;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.ImageOptions;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.StringUtils;
@@ -154,7 +154,7 @@ public class AnimeDetailActivity extends BaseActivity<AnimeDetailPresenter> impl
         anime = detail;
         getSupportActionBar().setTitle(detail.getTitle());
         tv_title.setText(detail.getTitle());
-        App.getInstance().loadImage(this, ImageOptions.builder()
+        ImageLoader.getInstance().loadImage(this, ImageOptions.builder()
                 .imageView(iv_cover)
                 .url(detail.getCover())
                 .build());

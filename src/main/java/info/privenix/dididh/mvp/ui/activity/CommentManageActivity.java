@@ -22,7 +22,7 @@ import info.privenix.dididh.mvp.ui.adapter.ListFragmentPagerAdapter;
 import info.privenix.dididh.mvp.ui.fragment.CommentManageFragment;
 import info.privenix.dididh.util.AnimationUtil;
 import info.privenix.dididh.util.ColorUtil;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.settings.CommentSettings;
 
@@ -68,7 +68,7 @@ public class CommentManageActivity extends BaseActivity {
         }
 
         // The result of this call is discarded here.
-        uf58.བཅོམ(App.getContext(), 20);
+        uf58.བཅོམ(ImageLoader.getContext(), 20);
         mTabSegment.setDefaultNormalColor(ColorUtil.getColor(R.color.white));
         mTabSegment.setDefaultSelectedColor(ColorUtil.getColor(R.color.white));
         mTabSegment.setHasIndicator(true);

@@ -22,7 +22,7 @@ import info.privenix.dididh.mvp.model.entity.ContributionModuleTitle;
 import info.privenix.dididh.mvp.ui.adapter.ListFragmentPagerAdapter;
 import info.privenix.dididh.mvp.ui.fragment.ContributionMoreFragment;
 import info.privenix.dididh.util.ColorUtil;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.IntentHelper;
 import timber.log.Timber;
 
@@ -75,7 +75,7 @@ public class ContributionMoreActivity extends BaseActivity {
         moduleTitles = (List<ContributionModuleTitle>)getIntent().getSerializableExtra("moduleTitles");
 
         // The same value is used for tab spacing and for the segment's left and right padding.
-        int padding = uf58.བཅོམ(App.getContext(), 20);
+        int padding = uf58.བཅོམ(ImageLoader.getContext(), 20);
         mTabSegment.setDefaultNormalColor(ColorUtil.getColor(R.color.white));
         mTabSegment.setDefaultSelectedColor(ColorUtil.getColor(R.color.white));
         mTabSegment.setHasIndicator(true);

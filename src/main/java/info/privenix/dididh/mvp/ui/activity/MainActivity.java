@@ -37,7 +37,7 @@ import info.privenix.dididh.util.ColorUtil;
 import info.privenix.dididh.util.CookieHelper;
 import info.privenix.dididh.util.DensityUtil;
 import info.privenix.dididh.util.DialogUtils;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.StringUtils;
 import info.privenix.dididh.util.ToastUtils;
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadBanList() {
-        App.getRepositoryManager().obtainRetrofitService(UserApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
                 .getBanList()
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))

@@ -20,7 +20,7 @@ import info.privenix.dididh.app.BaseObserver;
 import info.privenix.dididh.mvp.model.entity.RecommendPlate;
 import info.privenix.dididh.mvp.model.remote.api.ContentApi;
 import info.privenix.dididh.mvp.ui.adapter.RecommendPlateAdapter;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.settings.ThemeSettings;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -86,7 +86,7 @@ public class RecommendActivity extends BaseActivity {
      */
     private void loadRecommend() {
         refreshLayout.setRefreshing(true);
-        App.getRepositoryManager().obtainRetrofitService(ContentApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(ContentApi.class)
                 .getRecommend()
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))

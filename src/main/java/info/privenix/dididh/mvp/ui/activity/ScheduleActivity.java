@@ -23,7 +23,7 @@ import info.privenix.dididh.mvp.ui.fragment.WeekUpdateFragment;
 import info.privenix.dididh.mvp.ui.view.VpSwipeRefreshLayout;
 import info.privenix.dididh.util.ColorUtil;
 import info.privenix.dididh.util.DateUtils;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.StringUtils;
 import info.privenix.dididh.util.retry.RetryWithDelay;
 import info.privenix.dididh.util.settings.ThemeSettings;
@@ -104,7 +104,7 @@ public class ScheduleActivity extends BaseActivity {
 
     private void loadData() {
         refreshLayout.setRefreshing(true);
-        App.getRepositoryManager().obtainRetrofitService(HomeApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(HomeApi.class)
                 .getSchedule()
                 .timeout(2, TimeUnit.SECONDS)
                 .retryWhen(new RetryWithDelay(1, 500, TimeUnit.MILLISECONDS))

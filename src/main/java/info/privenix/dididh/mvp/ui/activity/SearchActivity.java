@@ -38,7 +38,7 @@ import info.privenix.dididh.mvp.model.remote.api.SearchApi;
 import info.privenix.dididh.mvp.ui.adapter.ListFragmentPagerAdapter;
 import info.privenix.dididh.mvp.ui.fragment.SearchFragment;
 import info.privenix.dididh.util.ColorUtil;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.StringUtils;
 import info.privenix.dididh.util.settings.SearchHistory;
@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActivity {
 		}
 
 
-		int spaceStandard = uf58.བཅོམ(App.getContext(), 20);
+		int spaceStandard = uf58.བཅོམ(ImageLoader.getContext(), 20);
 		mTabSegment.setDefaultNormalColor(ColorUtil.getColor(R.color.white));
 		mTabSegment.setDefaultSelectedColor(ColorUtil.getColor(R.color.white));
 		mTabSegment.setHasIndicator(true);
@@ -373,7 +373,7 @@ public class SearchActivity extends BaseActivity {
 
 	//加载热门搜索
 	private void loadHotWords(){
-		App.getRepositoryManager()
+		ImageLoader.getRepositoryManager()
 				.obtainRetrofitService(SearchApi.class)
 				.getHotSearch()
 				.subscribeOn(Schedulers.io())
@@ -424,7 +424,7 @@ public class SearchActivity extends BaseActivity {
 		}
 
 		// The query is also sent to SearchApi.search; its result and any errors are ignored.
-		App.getRepositoryManager()
+		ImageLoader.getRepositoryManager()
 				.obtainRetrofitService(SearchApi.class)
 				.postSearchLog(s)
 				.subscribeOn(Schedulers.io())

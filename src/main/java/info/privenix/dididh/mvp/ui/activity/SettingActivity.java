@@ -38,7 +38,7 @@ import info.privenix.dididh.mvp.ui.adapter.ThemeSwitchAdapter;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.ToastUtils;
 import info.privenix.dididh.util.ColorUtil;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.ToastUtils2;
 import info.privenix.dididh.util.DialogUtils;
 import info.privenix.dididh.util.NetworkUtils;
@@ -246,19 +246,19 @@ public class SettingActivity extends BaseActivity {
         // Picking the icon that is already selected returns before any component state is toggled
         // or the index is rewritten.
         if(position == LogoSettings.getLogo()) return;
-        PackageManager pm = App.getContext().getPackageManager();
+        PackageManager pm = ImageLoader.getContext().getPackageManager();
         // 启用所选图标对应的入口, 禁用另一个
         switch (position){
             case 0:
-                pm.setComponentEnabledSetting(new ComponentName(App.getContext(), "com.miletor.Launcher"),
+                pm.setComponentEnabledSetting(new ComponentName(ImageLoader.getContext(), "com.miletor.Launcher"),
                         PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                pm.setComponentEnabledSetting(new ComponentName(App.getContext(), "info.privenix.dididh.ati.sp2"),
+                pm.setComponentEnabledSetting(new ComponentName(ImageLoader.getContext(), "info.privenix.dididh.ati.sp2"),
                         PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                 break;
             case 1:
-                pm.setComponentEnabledSetting(new ComponentName(App.getContext(), "com.miletor.Launcher"),
+                pm.setComponentEnabledSetting(new ComponentName(ImageLoader.getContext(), "com.miletor.Launcher"),
                         PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-                pm.setComponentEnabledSetting(new ComponentName(App.getContext(), "info.privenix.dididh.ati.sp2"),
+                pm.setComponentEnabledSetting(new ComponentName(ImageLoader.getContext(), "info.privenix.dididh.ati.sp2"),
                         PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 break;
         }
@@ -429,7 +429,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private static void clearDiskCache(Integer o) throws Exception {
-        Glide.get(App.getContext()).clearDiskCache();
+        Glide.get(ImageLoader.getContext()).clearDiskCache();
     }
 
     private boolean onPlaySelected(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -502,7 +502,7 @@ public class SettingActivity extends BaseActivity {
      * 检查更新
      * */
     private void checkUpdate(){
-        App.getRepositoryManager().obtainRetrofitService(ConfigApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(ConfigApi.class)
                 .getConfig()
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(SettingActivity.this))

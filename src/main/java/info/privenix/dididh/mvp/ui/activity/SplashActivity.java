@@ -33,7 +33,7 @@ import info.privenix.dididh.mvp.model.entity.AppConfig;
 import info.privenix.dididh.mvp.model.remote.api.ConfigApi;
 import info.privenix.dididh.mvp.model.remote.api.SearchApi;
 import info.privenix.dididh.util.DialogUtils;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.SpanTextBuilder;
 import info.privenix.dididh.util.retry.RetryWithDelay;
@@ -223,7 +223,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
     private void loadAppConfig() {
         startTime = System.currentTimeMillis();
-        App.getRepositoryManager()
+        ImageLoader.getRepositoryManager()
                 .obtainRetrofitService(ConfigApi.class)
                     .getConfig()
                     .timeout(3L, TimeUnit.SECONDS)
@@ -270,7 +270,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         VipSettings.setVipPrice(config.getPrice());
         SearchRuleSettings.setFilters(config.getSearchFilter());
         // The search rules are fetched with the config; on an error the stored rules stay.
-        App.getRepositoryManager()
+        ImageLoader.getRepositoryManager()
                 .obtainRetrofitService(SearchApi.class)
                     .getSearchRule()
                 .subscribe(SearchRuleSettings::setSearchRules, e -> LogUtils.debugInfo("searchRule:" + e));

@@ -32,7 +32,7 @@ import info.privenix.dididh.mvp.model.entity.ApiResult;
 import info.privenix.dididh.mvp.model.entity.UserInfo;
 import info.privenix.dididh.mvp.model.remote.api.UserApi;
 import info.privenix.dididh.util.DateUtils;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.WxApiHelper;
 import info.privenix.dididh.util.settings.UserManager;
@@ -78,7 +78,7 @@ public class TaskActivity extends BaseActivity {
      */
     private void loadScore() {
         UserManager.loadUser()
-                .flatMap(user -> App.getRepositoryManager().obtainRetrofitService(UserApi.class).getVip(user.getUid()))
+                .flatMap(user -> ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).getVip(user.getUid()))
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -132,7 +132,7 @@ public class TaskActivity extends BaseActivity {
      */
     private AdStatus todayAdStatus() {
         String today = DateUtils.format(System.currentTimeMillis());
-        AdStatus status = App.getDatabase().getAdHistoryDao().load(today);
+        AdStatus status = ImageLoader.getDatabase().getAdHistoryDao().load(today);
         return status != null ? status : new AdStatus(today, false, false);
     }
 
@@ -156,7 +156,7 @@ public class TaskActivity extends BaseActivity {
             public void onReward() {
                 AdStatus status = todayAdStatus();
                 status.setShowRewardedAd(true);
-                App.getDatabase().getAdHistoryDao().insertOrReplace(status);
+                ImageLoader.getDatabase().getAdHistoryDao().insertOrReplace(status);
                 addScore("VIDEO_AD");
             }
 
@@ -188,7 +188,7 @@ public class TaskActivity extends BaseActivity {
             public void onADClicked() {
                 AdStatus status = todayAdStatus();
                 status.setClickBannerAd(true);
-                App.getDatabase().getAdHistoryDao().insertOrReplace(status);
+                ImageLoader.getDatabase().getAdHistoryDao().insertOrReplace(status);
                 addScore("BANNER_AD");
             }
         });
@@ -198,7 +198,7 @@ public class TaskActivity extends BaseActivity {
     }
 
     private void addScore(String type) {
-        App.getRepositoryManager().obtainRetrofitService(UserApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
                 .addScore(type)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
@@ -235,7 +235,7 @@ public class TaskActivity extends BaseActivity {
                 type = "5";
                 break;
         }
-        App.getRepositoryManager().obtainRetrofitService(UserApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
                 .exchangeScore(type)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))

@@ -38,7 +38,7 @@ import info.privenix.dididh.util.ColorUtil;
 import info.privenix.dididh.util.DateUtils;
 import info.privenix.dididh.util.DialogUtils;
 import info.privenix.dididh.util.ImageFileUtils;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.ImageOptions;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.StringUtils;
@@ -118,7 +118,7 @@ public class UserInfoActivity extends BaseActivity {
                         if (iv_avatar == null)
                             return;
                         userInfo = user;
-                        App.getInstance().loadImage(UserInfoActivity.this, ImageOptions.builder()
+                        ImageLoader.getInstance().loadImage(UserInfoActivity.this, ImageOptions.builder()
                                 .imageView(iv_avatar)
                                 .url(userInfo.getAvatar())
                                 .circle(true)
@@ -179,7 +179,7 @@ public class UserInfoActivity extends BaseActivity {
                                         ToastUtils.show("两次密码不一致!");
                                     } else {
                                         dialog.dismiss();
-                                        App.getRepositoryManager().obtainRetrofitService(UserApi.class)
+                                        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
                                                 .updatePassword(oldPassword.getText().toString(), newPassword.getText().toString())
                                                 .subscribeOn(Schedulers.io())
                                                 .compose(RxLifecycleUtils.bindToLifecycle(UserInfoActivity.this))
@@ -269,7 +269,7 @@ public class UserInfoActivity extends BaseActivity {
             ToastUtils2.getInstance().text("您的积分不足!").show();
             return;
         }
-        App.getRepositoryManager().obtainRetrofitService(UserApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
                 .updateNickname(userInfo.getUid(), dialog.getInputEditText().getText().toString())
                 .doOnNext(result -> saveNickname(dialog, result))
                 .subscribeOn(Schedulers.io())
@@ -345,7 +345,7 @@ public class UserInfoActivity extends BaseActivity {
         dialog.cancel();
         if (dialog.getInputEditText().getText().toString().equals(userInfo.getSign()))
             return;
-        App.getRepositoryManager().obtainRetrofitService(UserApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
                 .signIn(userInfo.getUid(), dialog.getInputEditText().getText().toString())
                 .doOnNext(response -> saveSign(dialog, response))
                 .subscribeOn(Schedulers.io())
@@ -432,7 +432,7 @@ public class UserInfoActivity extends BaseActivity {
                             UserManager.setUser(userInfo);
                             EventBus.getDefault().post(userInfo, "USERINFO_UPDATE");
                             ToastUtils2.getInstance().text("上传成功").show();
-                            App.getInstance().loadImage(UserInfoActivity.this, ImageOptions.builder()
+                            ImageLoader.getInstance().loadImage(UserInfoActivity.this, ImageOptions.builder()
                                     .imageView(iv_avatar)
                                     .url(userInfo.getAvatar())
                                     .circle(true)
@@ -455,7 +455,7 @@ public class UserInfoActivity extends BaseActivity {
      * This sends the new avatar URL to the user API. The reply and any error are not acted on.
      */
     private void saveAvatar(String url) {
-        App.getRepositoryManager().obtainRetrofitService(UserApi.class)
+        ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
                 .updateAvatar(userInfo.getUid(), url)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))

@@ -11,7 +11,7 @@ import info.privenix.dididh.R;
 import info.privenix.dididh.mvp.model.entity.AnimeItem;
 import info.privenix.dididh.util.AnimationUtil;
 import info.privenix.dididh.util.DensityUtil;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.ImageOptions;
 import info.privenix.dididh.util.StringUtils;
 
@@ -43,7 +43,7 @@ public class AnimeListAdapter extends BaseQuickAdapter<AnimeItem, BaseViewHolder
             // A 1.3 height ratio makes a portrait cover: 356px wide gives 462px tall.
             cover.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, (int) (1.3 * itemWidth)));
         }
-        App.getInstance().loadImage(cover.getContext(), ImageOptions.builder()
+        ImageLoader.getInstance().loadImage(cover.getContext(), ImageOptions.builder()
                 .imageView(cover)
                 .url(item.getImg())
                 .build());

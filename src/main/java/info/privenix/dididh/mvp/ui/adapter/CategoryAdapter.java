@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.mvp.model.entity.Category;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.ImageOptions;
 
 public class CategoryAdapter extends BaseQuickAdapter<Category, BaseViewHolder> {
@@ -19,7 +19,7 @@ public class CategoryAdapter extends BaseQuickAdapter<Category, BaseViewHolder> 
 
     protected void convertItem(BaseViewHolder helper, Category item) {
         ImageView cover = helper.getView(R.id.iv_cover);
-        App.getInstance().loadImage(cover.getContext(), ImageOptions.builder()
+        ImageLoader.getInstance().loadImage(cover.getContext(), ImageOptions.builder()
                 .imageView(cover)
                 .url(item.getImg())
                 .circle(true)

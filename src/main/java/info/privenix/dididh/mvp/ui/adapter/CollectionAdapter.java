@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import info.privenix.dididh.R;
 import info.privenix.dididh.mvp.model.entity.CollectionItem;
 import info.privenix.dididh.mvp.ui.activity.CollectionActivity;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.ImageOptions;
 import info.privenix.dididh.util.StringUtils;
 
@@ -35,7 +35,7 @@ public class CollectionAdapter extends BaseQuickAdapter<CollectionItem, BaseView
         TextView tvPlay = helper.getView(R.id.tv_play);
         TextView tvUpdate = helper.getView(R.id.tv_update);
 
-        App.getInstance().loadImage(cover.getContext(),
+        ImageLoader.getInstance().loadImage(cover.getContext(),
                 ImageOptions.builder().imageView(cover)
                 .url(item.getCover())
                 .build());

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import info.privenix.dididh.R;
 import info.privenix.dididh.mvp.model.entity.Comment;
 import info.privenix.dididh.util.ColorUtil;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.ImageOptions;
 import info.privenix.dididh.util.SpanTextBuilder;
 import info.privenix.dididh.util.StringUtils;
@@ -40,7 +40,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<Comment, BaseViewH
             case 0:
                 ImageView iv_face = (ImageView) helper.getView(R.id.iv_face);
 
-                App.getInstance().loadImage(iv_face.getContext(), ImageOptions.builder()
+                ImageLoader.getInstance().loadImage(iv_face.getContext(), ImageOptions.builder()
                         .imageView(iv_face)
                         .url(item.getAvatar())
                         .priority(Priority.LOW)
@@ -66,7 +66,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<Comment, BaseViewH
             case 1:
                 ImageView iv_cover = (ImageView) helper.getView(R.id.iv_cover);
 
-                App.getInstance().loadImage(iv_cover.getContext(), ImageOptions.builder()
+                ImageLoader.getInstance().loadImage(iv_cover.getContext(), ImageOptions.builder()
                         .imageView(iv_cover)
                         .url(item.getImg())
                         .circle(true)

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.mvp.model.entity.Comment;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.ImageOptions;
 import info.privenix.dididh.util.StringUtils;
 
@@ -25,7 +25,7 @@ public class CommentManageAdapter extends BaseQuickAdapter<Comment, BaseViewHold
     protected void convertItem(BaseViewHolder helper, Comment item) {
 
         ImageView iv_face = helper.getView(R.id.iv_face);
-        App.getInstance().loadImage(iv_face.getContext(), ImageOptions.builder()
+        ImageLoader.getInstance().loadImage(iv_face.getContext(), ImageOptions.builder()
                 .imageView(iv_face)
                 .url(item.getAvatar())
                 .priority(Priority.LOW)

@@ -12,7 +12,7 @@ import info.privenix.dididh.R;
 import info.privenix.dididh.mvp.model.entity.AnimeItem;
 import info.privenix.dididh.util.AnimationUtil;
 import info.privenix.dididh.util.DensityUtil;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.ImageOptions;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class ContributionMoreAdapter extends BaseQuickAdapter<AnimeItem, BaseVie
         // FrameLayout params require the cover's parent to be a FrameLayout; a 0.7 ratio gives a
         // landscape cover, 525 by 367px.
         cover.setLayoutParams(new FrameLayout.LayoutParams(itemWidth, (int) (0.7 * itemWidth)));
-        App.getInstance().loadImage(cover.getContext(), ImageOptions.builder()
+        ImageLoader.getInstance().loadImage(cover.getContext(), ImageOptions.builder()
                 .imageView(cover)
                 .url(item.getImg())
                 .build());

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import info.privenix.dididh.R;
 import info.privenix.dididh.mvp.model.entity.HomeModuleTitle;
 import info.privenix.dididh.mvp.model.entity.AnimeItem;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.AnimationUtil;
 import info.privenix.dididh.util.DensityUtil;
 import info.privenix.dididh.util.ImageOptions;
@@ -58,7 +58,7 @@ public class HomeAnimeAdapter extends BaseMultiItemQuickAdapter {
                 // Covers use a fixed 1.3 height-to-width ratio, e.g. 330 px wide gives 429 px
                 // tall.
                 imageView.setLayoutParams(new FrameLayout.LayoutParams(itemWidth, (int) (itemWidth * 1.3)));
-                App.getInstance().loadImage(imageView.getContext(), ImageOptions.builder().
+                ImageLoader.getInstance().loadImage(imageView.getContext(), ImageOptions.builder().
                         imageView(imageView).url(animeItem.getImg()).build());
                 helper.setText(R.id.tv_name, animeItem.getTitle());
                 helper.setText(R.id.tv_update, animeItem.getUpdate());

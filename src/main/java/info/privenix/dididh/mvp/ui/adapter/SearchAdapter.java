@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.mvp.model.entity.SearchResult;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.ImageOptions;
 import info.privenix.dididh.util.StringUtils;
 
@@ -46,7 +46,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchResult, BaseViewHolder
             helper.setGone(R.id.tv_desc, false);
         } else {
             imgCover.setVisibility(View.VISIBLE);
-            App.getInstance().loadImage(imgCover.getContext(), ImageOptions.builder().imageView(imgCover).url(item.getCover()).build());
+            ImageLoader.getInstance().loadImage(imgCover.getContext(), ImageOptions.builder().imageView(imgCover).url(item.getCover()).build());
             helper.setGone(R.id.tv_status, StringUtils.isNotEmpty(item.getStatus()));
             helper.setText(R.id.tv_status, item.getStatus());
             helper.setGone(R.id.tv_tags, StringUtils.isNotEmpty(item.getTags()));

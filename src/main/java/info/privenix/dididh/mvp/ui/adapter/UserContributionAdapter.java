@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import info.privenix.dididh.R;
 import info.privenix.dididh.mvp.model.entity.ContributionModuleTitle;
 import info.privenix.dididh.mvp.model.entity.AnimeItem;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.AnimationUtil;
 import info.privenix.dididh.util.DensityUtil;
 import info.privenix.dididh.util.ImageOptions;
@@ -47,7 +47,7 @@ public class UserContributionAdapter extends BaseMultiItemQuickAdapter {
                 ImageView imageView = helper.getView(R.id.iv_cover);
                 // Landscape covers at 0.7 of the width, e.g. 525 px wide gives 367 px tall.
                 imageView.setLayoutParams(new FrameLayout.LayoutParams(itemWidth, (int) (itemWidth * 0.7)));
-                App.getInstance().loadImage(imageView.getContext(), ImageOptions.builder().
+                ImageLoader.getInstance().loadImage(imageView.getContext(), ImageOptions.builder().
                         imageView(imageView).url(animeItem.getImg()).build());
                 helper.setText(R.id.tv_name, animeItem.getTitle());
                 // The update text view in the shared layout shows the uploader's name here.

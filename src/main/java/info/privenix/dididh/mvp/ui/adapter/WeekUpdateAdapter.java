@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import info.privenix.dididh.R;
 import info.privenix.dididh.mvp.model.entity.WeekUpdate;
 import info.privenix.dididh.util.ColorUtil;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.DensityUtil;
 import info.privenix.dididh.util.ImageOptions;
 import info.privenix.dididh.util.StringUtils;
@@ -56,7 +56,7 @@ public class WeekUpdateAdapter extends BaseQuickAdapter<WeekUpdate, BaseViewHold
         constraintLayout.setLayoutParams(layoutParams);
 
         ImageView imageView = helper.getView(R.id.iv_cover);
-        App.getInstance().loadImage(imageView.getContext(), ImageOptions.builder().
+        ImageLoader.getInstance().loadImage(imageView.getContext(), ImageOptions.builder().
                 imageView(imageView).centerCrop(true).url(item.getCover()).build());
 
         helper.setText(R.id.tv_title, item.getTitle());

@@ -28,7 +28,7 @@ import info.privenix.dididh.mvp.ui.adapter.CommentManageAdapter;
 import info.privenix.dididh.mvp.ui.base.LazyFragment;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.DialogUtils;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.ToastUtils2;
 import info.privenix.dididh.util.StringUtils;
 import info.privenix.dididh.util.settings.ThemeSettings;
@@ -159,7 +159,7 @@ public class CommentManageFragment extends LazyFragment {
     boolean isAll = "ALL".equals(type);
     Observable<List<Comment>> observable;
     if (isAll) {
-      observable = App.getRepositoryManager().obtainRetrofitService(UserApi.class).getManagedComments(type);
+      observable = ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).getManagedComments(type);
     } else {
       // Other lists are requested once the user info has been loaded
       observable = UserManager.loadUser().flatMap(userInfo -> requestComments(type, userInfo));
@@ -217,11 +217,11 @@ public class CommentManageFragment extends LazyFragment {
    * The user argument is not used; it only orders the request after fetchUser emits.
    */
   private static ObservableSource<List<Comment>> requestComments(String type, UserInfo user) throws Exception {
-    return App.getRepositoryManager().obtainRetrofitService(UserApi.class).getManagedComments(type);
+    return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).getManagedComments(type);
   }
 
   private void deleteComment() {
-    App.getRepositoryManager().obtainRetrofitService(UserApi.class)
+    ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
             .deleteComment(selectedComment.getId())
             .subscribeOn(Schedulers.io())
             .compose(RxLifecycleUtils.bindToLifecycle(this))

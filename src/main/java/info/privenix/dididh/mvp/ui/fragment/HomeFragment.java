@@ -50,7 +50,7 @@ import info.privenix.dididh.mvp.ui.view.NpaGridLayoutManager;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.WxApiHelper;
 import info.privenix.dididh.util.ColorUtil;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.AnimationUtil;
 import info.privenix.dididh.util.DensityUtil;
 import info.privenix.dididh.util.ImageOptions;
@@ -418,7 +418,7 @@ public class  HomeFragment extends BaseFragment<HomePresenter> implements Rankin
                     .url(data.getImg())
                     .cache(false)
                     .build();
-            App.getInstance().loadImage(imageView.getContext(), options);
+            ImageLoader.getInstance().loadImage(imageView.getContext(), options);
             titleView.setText(data.getTitle());
         }
     }

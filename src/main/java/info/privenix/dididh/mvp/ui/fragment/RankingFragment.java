@@ -29,7 +29,7 @@ import info.privenix.dididh.mvp.ui.adapter.RankingAdapter;
 import info.privenix.dididh.mvp.ui.base.LazyFragment;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.ColorUtil;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.ToastUtils2;
 import info.privenix.dididh.util.DensityUtil;
 import info.privenix.dididh.util.settings.ThemeSettings;
@@ -117,7 +117,7 @@ public class RankingFragment extends LazyFragment {
         refreshLayout.setRefreshing(true);
         // Each attempt times out after 2 seconds and is retried once after a 1-unit delay, so a
         // failure is reported after a few seconds at most.
-        App.getRepositoryManager()
+        ImageLoader.getRepositoryManager()
                 .obtainRetrofitService(ContentApi.class)
                 .getRanking(getArguments().getString("type"))
                 .timeout(2, TimeUnit.SECONDS)

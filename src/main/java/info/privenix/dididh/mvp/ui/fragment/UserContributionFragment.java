@@ -37,7 +37,7 @@ import info.privenix.dididh.mvp.ui.activity.ContributionMoreActivity;
 import info.privenix.dididh.mvp.ui.adapter.UserContributionAdapter;
 import info.privenix.dididh.util.AnimationUtil;
 import info.privenix.dididh.util.ColorUtil;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.ImageOptions;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.settings.ThemeSettings;
@@ -77,7 +77,7 @@ public class UserContributionFragment extends BaseFragment<UserContributionPrese
     }
 
     @Override public void updateUI(Banner data) {
-      App.getInstance().loadImage(imageView.getContext(), ImageOptions.builder().imageView(imageView).crossFade(false).url(data.getImg()).build());
+      ImageLoader.getInstance().loadImage(imageView.getContext(), ImageOptions.builder().imageView(imageView).crossFade(false).url(data.getImg()).build());
       titleView.setText(data.getTitle());
     }
   }

@@ -29,7 +29,7 @@ import info.privenix.dididh.util.DateUtils;
 import info.privenix.dididh.util.DensityUtil;
 import info.privenix.dididh.util.DialogUtils;
 import info.privenix.dididh.util.GestureHelper;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.StringUtils;
 import info.privenix.dididh.util.ToastUtils2;
 import info.privenix.dididh.util.androidupnp.UpnpSettings;
@@ -116,7 +116,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         if (!UserManager.isLogin()) {
             if (mUserInfo == null) {
                 //检查本地数据库是否有登录数据
-                mUserInfo = App.getDatabase().getAdHistoryDao()
+                mUserInfo = ImageLoader.getDatabase().getAdHistoryDao()
                         .load(DateUtils.format(System.currentTimeMillis()));
             }
             if (mUserInfo == null || !mUserInfo.getShowRewardedAd()) {

@@ -27,7 +27,7 @@ import info.privenix.dididh.mvp.model.entity.UserInfo;
 import info.privenix.dididh.mvp.model.remote.SiteUrls;
 import info.privenix.dididh.mvp.model.remote.api.UserApi;
 import info.privenix.dididh.util.CookieHelper;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.settings.AnimeBanList;
 import info.privenix.dididh.util.settings.CommentSettings;
 import info.privenix.dididh.util.settings.UserManager;
@@ -56,7 +56,7 @@ public class AnimeDetailActivityTest {
     }
 
     private static UserApi api() {
-        return App.getRepositoryManager().obtainRetrofitService(UserApi.class);
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class);
     }
 
     private static UserInfo login() {
@@ -67,7 +67,7 @@ public class AnimeDetailActivityTest {
 
     /** Opens the detail of link as the browse and search routers do, and waits for its details. */
     private static AnimeDetailActivity open(String link) throws Exception {
-        Intent intent = new Intent(App.getContext(), AnimeDetailActivity.class)
+        Intent intent = new Intent(ImageLoader.getContext(), AnimeDetailActivity.class)
                 .putExtra("title", "?").putExtra("link", link);
         AnimeDetailActivity a = Robolectric.buildActivity(AnimeDetailActivity.class, intent).setup().get();
         assertTrue(Stage.idleUntil(() -> a.anime != null));
@@ -125,7 +125,7 @@ public class AnimeDetailActivityTest {
         assertTrue(guest.anime.isBan());
         assertEquals(View.GONE, guest.ll_comment.getVisibility());
 
-        UserManager.setUser(App.getGson().fromJson("{\"uid\":10000}", UserInfo.class));
+        UserManager.setUser(ImageLoader.getGson().fromJson("{\"uid\":10000}", UserInfo.class));
         AnimeDetailActivity admin = open(anime(1));
         assertFalse(admin.anime.isBan());
         assertEquals(View.VISIBLE, admin.ll_comment.getVisibility());

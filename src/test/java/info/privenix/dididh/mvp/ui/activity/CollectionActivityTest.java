@@ -21,7 +21,7 @@ import info.privenix.dididh.ati.p;
 import info.privenix.dididh.mvp.model.entity.UserInfo;
 import info.privenix.dididh.mvp.model.remote.SiteUrls;
 import info.privenix.dididh.mvp.ui.adapter.CollectionAdapter;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.settings.UserManager;
 
 import static org.junit.Assert.assertEquals;
@@ -51,7 +51,7 @@ public class CollectionActivityTest {
 
     private static CollectionActivity open() {
         return Robolectric.buildActivity(CollectionActivity.class,
-                new Intent(App.getContext(), CollectionActivity.class)).setup().get();
+                new Intent(ImageLoader.getContext(), CollectionActivity.class)).setup().get();
     }
 
     @Test
@@ -60,7 +60,7 @@ public class CollectionActivityTest {
         for (int i = 1; i <= 12; i++) {
             collect(uid, "收藏" + i);
         }
-        UserManager.setUser(App.getGson().fromJson("{\"uid\":" + uid + "}", UserInfo.class));
+        UserManager.setUser(ImageLoader.getGson().fromJson("{\"uid\":" + uid + "}", UserInfo.class));
 
         CollectionActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -90,16 +90,16 @@ public class CollectionActivityTest {
             assertEquals(200, UserInfoActivityTest.post("account/history", "uid=" + uid + "&title=old" + i
                     + "&cover=&url=old" + i + "&playTitle=&playUrl=old" + i));
         }
-        UserManager.setUser(App.getGson().fromJson("{\"uid\":" + uid + "}", UserInfo.class));
+        UserManager.setUser(ImageLoader.getGson().fromJson("{\"uid\":" + uid + "}", UserInfo.class));
         PlayDetailActivityTest.onWifi(true);
         for (int id : new int[]{1, 3}) {
-            Robolectric.buildActivity(p.class, new Intent(App.getContext(), p.class)
+            Robolectric.buildActivity(p.class, new Intent(ImageLoader.getContext(), p.class)
                     .putExtra("title", "T" + id).putExtra("cover", "").putExtra("animeLink", SiteUrls.dilidiliUrl + "/anime/" + id + "/")
                     .putExtra("link", (id == 3 ? SiteUrls.x4jdmUrl : SiteUrls.leoUrl) + "/play/" + id + "-0-1.html")).setup();
             assertTrue(Stage.idleUntil(() -> history(uid).contains("/anime/" + id + "/")));
         }
 
-        CollectionActivity screen = Robolectric.buildActivity(CollectionActivity.class, new Intent(App.getContext(),
+        CollectionActivity screen = Robolectric.buildActivity(CollectionActivity.class, new Intent(ImageLoader.getContext(),
                 CollectionActivity.class).putExtra("type", CollectionActivity.TYPE_HISTORY)).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         CollectionAdapter adapter = (CollectionAdapter) list.getAdapter();

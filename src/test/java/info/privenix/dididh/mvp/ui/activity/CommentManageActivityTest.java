@@ -23,7 +23,7 @@ import java.util.List;
 import info.privenix.dididh.R;
 import info.privenix.dididh.Stage;
 import info.privenix.dididh.util.CookieHelper;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +47,7 @@ public class CommentManageActivityTest {
 
     private static CommentManageActivity open(int current) {
         return Robolectric.buildActivity(CommentManageActivity.class,
-                new Intent(App.getContext(), CommentManageActivity.class).putExtra("current", current))
+                new Intent(ImageLoader.getContext(), CommentManageActivity.class).putExtra("current", current))
                 .setup().get();
     }
 

@@ -18,7 +18,7 @@ import info.privenix.dididh.R;
 import info.privenix.dididh.Stage;
 import info.privenix.dididh.ati.d;
 import info.privenix.dididh.mvp.model.remote.api.UserApi;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.IntentHelper;
 import info.privenix.dididh.util.settings.AppConfigSettings;
 import info.privenix.dididh.util.settings.UserManager;
@@ -46,7 +46,7 @@ public class DonateActivityTest {
 
     /** The page as IntentHelper.startDonate opens it. */
     private static DonateActivity open() {
-        return Robolectric.buildActivity(d.class, new Intent(App.getContext(), d.class)).setup().get();
+        return Robolectric.buildActivity(d.class, new Intent(ImageLoader.getContext(), d.class)).setup().get();
     }
 
     /** Taps "查看开通方式" and lets the click listeners be enabled again. */
@@ -56,7 +56,7 @@ public class DonateActivityTest {
     }
 
     private static void login() {
-        UserManager.setUser(App.getRepositoryManager().obtainRetrofitService(UserApi.class)
+        UserManager.setUser(ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
                 .getVip(Stage.server.uidOf(EMAIL)).blockingFirst());
     }
 

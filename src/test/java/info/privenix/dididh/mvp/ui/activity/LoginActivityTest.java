@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import info.privenix.dididh.R;
 import info.privenix.dididh.Stage;
 import info.privenix.dididh.mvp.model.entity.UserInfo;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.settings.UserManager;
 
 import static org.junit.Assert.assertEquals;
@@ -45,7 +45,7 @@ public class LoginActivityTest {
 
     private static LoginActivity open() {
         return Robolectric.buildActivity(LoginActivity.class,
-                new Intent(App.getContext(), LoginActivity.class)).setup().get();
+                new Intent(ImageLoader.getContext(), LoginActivity.class)).setup().get();
     }
 
     private static void fill(LoginActivity a, int id, String text) {

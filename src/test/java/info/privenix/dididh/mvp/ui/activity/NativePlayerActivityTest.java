@@ -15,7 +15,7 @@ import org.simple.eventbus.EventBus;
 
 import info.privenix.dididh.R;
 import info.privenix.dididh.Stage;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +35,7 @@ public class NativePlayerActivityTest {
     public void playsAndRestartsWithRefreshedUrl() throws Exception {
         String first = Stage.server.getBaseUrl() + "/media/1-0-1.mp4";
         String second = Stage.server.getBaseUrl() + "/media/1-1-1.mp4";
-        Intent intent = new Intent(App.getContext(), NativePlayerActivity.class)
+        Intent intent = new Intent(ImageLoader.getContext(), NativePlayerActivity.class)
                 .putExtra("url", first).putExtra("title", "星海旅人");
         ActivityController<NativePlayerActivity> screen =
                 Robolectric.buildActivity(NativePlayerActivity.class, intent).setup();

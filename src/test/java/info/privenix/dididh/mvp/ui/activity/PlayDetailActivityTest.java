@@ -44,7 +44,7 @@ import info.privenix.dididh.mvp.model.entity.UserInfo;
 import info.privenix.dididh.mvp.model.remote.SiteUrls;
 import info.privenix.dididh.mvp.ui.view.DiVideoPlayer;
 import info.privenix.dididh.util.DateUtils;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.androidupnp.UpnpSettings;
 import info.privenix.dididh.util.androidupnp.ui.ScreeningActivity;
 import info.privenix.dididh.util.settings.PlayerSettings;
@@ -72,7 +72,7 @@ public class PlayDetailActivityTest {
     @Before
     public void login() {
         uid = Stage.server.uidOf("demo@example.com");
-        UserManager.setUser(App.getGson().fromJson("{\"uid\":" + uid + "}", UserInfo.class));
+        UserManager.setUser(ImageLoader.getGson().fromJson("{\"uid\":" + uid + "}", UserInfo.class));
     }
 
     @Before
@@ -91,7 +91,7 @@ public class PlayDetailActivityTest {
 
     /** The phone's network: Wi-Fi, or mobile data (Robolectric's default). */
     public static void onWifi(boolean wifi) {
-        ConnectivityManager manager = (ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) ImageLoader.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
     }
@@ -102,7 +102,7 @@ public class PlayDetailActivityTest {
     }
 
     static ActivityController<p> start(String title, String link) {
-        Intent intent = new Intent(App.getContext(), p.class)
+        Intent intent = new Intent(ImageLoader.getContext(), p.class)
                 .putExtra("title", title).putExtra("cover", "").putExtra("animeLink", SiteUrls.leoUrl + "/show/2.html")
                 .putExtra("link", link);
         ActivityController<p> page = Robolectric.buildActivity(p.class, intent);
@@ -183,7 +183,7 @@ public class PlayDetailActivityTest {
         assertEquals("抱歉, 播放器高级功能请先登录并激活会员功能后使用!", ShadowToast.getTextOfLatestToast());
         assertFalse(full.closeSpeedPopup() || player.closeSpeedPopup());
 
-        App.getDatabase().getAdHistoryDao().insertOrReplace(
+        ImageLoader.getDatabase().getAdHistoryDao().insertOrReplace(
                 new AdStatus(DateUtils.format(System.currentTimeMillis()), false, true));
         DiVideoPlayer again = (DiVideoPlayer) open("樱花坂的夏天", SiteUrls.leoUrl + "/play/2-0-1.html")
                 .findViewById(R.id.video_player);

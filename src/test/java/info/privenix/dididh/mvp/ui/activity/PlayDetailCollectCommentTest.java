@@ -23,7 +23,7 @@ import info.privenix.dididh.mvp.model.entity.Comment;
 import info.privenix.dididh.mvp.model.entity.UserInfo;
 import info.privenix.dididh.mvp.model.remote.SiteUrls;
 import info.privenix.dididh.mvp.model.remote.api.UserApi;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.settings.CommentSettings;
 import info.privenix.dididh.util.settings.UserManager;
 
@@ -48,11 +48,11 @@ public class PlayDetailCollectCommentTest {
     }
 
     private static UserApi api() {
-        return App.getRepositoryManager().obtainRetrofitService(UserApi.class);
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class);
     }
 
     private static p open() throws Exception {
-        Intent intent = new Intent(App.getContext(), p.class)
+        Intent intent = new Intent(ImageLoader.getContext(), p.class)
                 .putExtra("title", "长安少年行").putExtra("cover", "").putExtra("animeLink", SiteUrls.dilidiliUrl + ANIME)
                 .putExtra("link", SiteUrls.dilidiliUrl + "/watch/7-0-2.html");
         p page = Robolectric.buildActivity(p.class, intent).setup().get();

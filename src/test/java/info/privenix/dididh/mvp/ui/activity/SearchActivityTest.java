@@ -31,7 +31,7 @@ import info.privenix.dididh.mvp.model.entity.SearchResult;
 import info.privenix.dididh.mvp.model.entity.SearchRule;
 import info.privenix.dididh.mvp.model.entity.UserInfo;
 import info.privenix.dididh.mvp.model.remote.SiteUrls;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.settings.SearchHistory;
 import info.privenix.dididh.util.settings.SearchRuleSettings;
 import info.privenix.dididh.util.settings.UserManager;
@@ -61,7 +61,7 @@ public class SearchActivityTest {
     }
 
     static Intent intent() {
-        return new Intent(App.getContext(), sea.class);
+        return new Intent(ImageLoader.getContext(), sea.class);
     }
 
     /** Submits the keyword as the user does and waits for the shown tab's first page. */
@@ -129,7 +129,7 @@ public class SearchActivityTest {
         SearchActivity screen = open(intent().putExtra("isDownload", true)).get();
         BaseQuickAdapter<SearchResult, ?> cloud = submit(screen, "星");
         assertEquals(Arrays.asList("星海旅人", "星际护卫队"), titles(cloud));
-        ClipboardManager clipboard = (ClipboardManager) App.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) ImageLoader.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 
         click(list(screen, 0), 0);
         assertEquals(d.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -35,7 +35,7 @@ import info.privenix.dididh.ati.a;
 import info.privenix.dididh.ati.d;
 import info.privenix.dididh.ati.s;
 import info.privenix.dididh.util.ColorUtil;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.settings.CommentSettings;
 import info.privenix.dididh.util.settings.DataSource;
 import info.privenix.dididh.util.settings.LogoSettings;
@@ -79,7 +79,7 @@ public class SettingActivityTest {
     }
 
     private static s open() {
-        return Robolectric.buildActivity(s.class, new Intent(App.getContext(), s.class)).setup().get();
+        return Robolectric.buildActivity(s.class, new Intent(ImageLoader.getContext(), s.class)).setup().get();
     }
 
     /** Clicks as a user does: butterknife takes one click a frame. */
@@ -92,7 +92,7 @@ public class SettingActivityTest {
     private static void logInAsMember() throws Exception {
         Stage.server.setMember(DEMO, "2099-12-31");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(App.getContext(), LoginActivity.class)).setup().get();
+                new Intent(ImageLoader.getContext(), LoginActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.et_email)).setText(DEMO);
         ((EditText) login.findViewById(R.id.et_password)).setText("demo123");
         click(login.findViewById(R.id.tv_login));
@@ -130,7 +130,7 @@ public class SettingActivityTest {
     public void memberSwitchesTheThemeAndTheScreensFollow() throws Exception {
         logInAsMember();
         MainActivity main = Robolectric.buildActivity(a.class,
-                new Intent(App.getContext(), a.class)).setup().get();
+                new Intent(ImageLoader.getContext(), a.class)).setup().get();
         main.navigationView.getMenu().performIdentifierAction(10, 0);
         s screen = Stage.next(main);
         click(screen.findViewById(R.id.rl_theme));
@@ -179,7 +179,7 @@ public class SettingActivityTest {
     public void sourceRowStaysOnItsSourceWithoutNetwork() throws Exception {
         DataSource.setDataSource(DataSource.defaultSource);
         ConnectivityManager connectivity = (ConnectivityManager)
-                App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                ImageLoader.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         s screen = open();
         click(screen.findViewById(R.id.fl_switch_source));
@@ -218,7 +218,7 @@ public class SettingActivityTest {
     @Test
     public void imageCacheIsShownAndCleared() throws Exception {
         com.bumptech.glide.Glide.tearDown(); // Glide is a static: the one of an earlier test's app
-        File dir = App.getDiskCacheDir();
+        File dir = ImageLoader.getDiskCacheDir();
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "cached.0"))) {
             out.write(new byte[4096]);

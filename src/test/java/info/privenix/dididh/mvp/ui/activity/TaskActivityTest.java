@@ -19,7 +19,7 @@ import info.privenix.dididh.mvp.model.entity.UserInfo;
 import info.privenix.dididh.mvp.model.remote.api.UserApi;
 import info.privenix.dididh.util.CookieHelper;
 import info.privenix.dididh.util.DateUtils;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.WxApiHelper;
 import info.privenix.dididh.util.settings.UserManager;
 
@@ -43,11 +43,11 @@ public class TaskActivityTest {
         UserManager.logout().subscribe();
         // done by the main screen, from whose drawer the task centre is opened
         CookieHelper.install();
-        WxApiHelper.getInstance().register(App.getContext());
+        WxApiHelper.getInstance().register(ImageLoader.getContext());
     }
 
     private static UserApi api() {
-        return App.getRepositoryManager().obtainRetrofitService(UserApi.class);
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class);
     }
 
     /** A new user with the 20 points of one invite, logged in. */
@@ -60,7 +60,7 @@ public class TaskActivityTest {
     }
 
     private static TaskActivity open() {
-        return Robolectric.buildActivity(TaskActivity.class, new Intent(App.getContext(), TaskActivity.class))
+        return Robolectric.buildActivity(TaskActivity.class, new Intent(ImageLoader.getContext(), TaskActivity.class))
                 .setup().get();
     }
 
@@ -120,21 +120,21 @@ public class TaskActivityTest {
     /** As a guest: each ad task asks for an ad until today's AD_HISTORY row marks it done. */
     @Test
     public void adTasksAreOfferedOnceADay() throws Exception {
-        App.getDatabase().getAdHistoryDao().deleteAll();
+        ImageLoader.getDatabase().getAdHistoryDao().deleteAll();
         long day = 24 * 60 * 60 * 1000L;
-        App.getDatabase().getAdHistoryDao().insert(
+        ImageLoader.getDatabase().getAdHistoryDao().insert(
                 new AdStatus(DateUtils.format(System.currentTimeMillis() - day), true, true));
         TaskActivity page = open();
         tap(page, R.id.rl_video_ad);
         assertEquals("暂无广告, 请稍后再试", ShadowToast.getTextOfLatestToast());
 
         // the video was watched earlier today
-        App.getDatabase().getAdHistoryDao().insert(
+        ImageLoader.getDatabase().getAdHistoryDao().insert(
                 new AdStatus(DateUtils.format(System.currentTimeMillis()), false, true));
         tap(page, R.id.rl_video_ad);
         assertEquals("今日已完成该任务", ShadowToast.getTextOfLatestToast());
         tap(page, R.id.rl_banner_ad);
         assertEquals("暂无广告, 请稍后再试", ShadowToast.getTextOfLatestToast());
-        App.getDatabase().getAdHistoryDao().deleteAll(); // a guest's player options stay locked for later tests
+        ImageLoader.getDatabase().getAdHistoryDao().deleteAll(); // a guest's player options stay locked for later tests
     }
 }

@@ -35,7 +35,7 @@ import java.net.URL;
 import info.privenix.dididh.R;
 import info.privenix.dididh.Stage;
 import info.privenix.dididh.util.CookieHelper;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.settings.UserManager;
 
 import static org.junit.Assert.assertEquals;
@@ -73,7 +73,7 @@ public class UserInfoActivityTest {
 
     private static UserInfoActivity open() throws Exception {
         UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class,
-                new Intent(App.getContext(), UserInfoActivity.class)).setup().get();
+                new Intent(ImageLoader.getContext(), UserInfoActivity.class)).setup().get();
         assertTrue(Stage.idleUntil(() -> Stage.texts(screen.findViewById(R.id.tv_uid)).startsWith("UID")));
         return screen;
     }

@@ -41,7 +41,7 @@ import info.privenix.dididh.mvp.ui.activity.web.PlayerActivity;
 import info.privenix.dididh.mvp.model.entity.HomeData;
 import info.privenix.dididh.mvp.ui.activity.MainActivity;
 import info.privenix.dididh.mvp.ui.adapter.HomeAnimeAdapter;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.Preferences;
 import info.privenix.dididh.util.settings.AppConfigSettings;
 import info.privenix.dididh.util.settings.DataSource;
@@ -220,7 +220,7 @@ public class HomeFragmentTest {
     /** Sources 0/1 read the mobile page, 2 the desktop page (no recent list), 3 and 4 the app API. */
     @Test
     public void modelReadsThePageOrApiOfEachSource() {
-        HomeModel model = new HomeModel(App.getRepositoryManager());
+        HomeModel model = new HomeModel(ImageLoader.getRepositoryManager());
         for (int source : new int[]{0, 1}) {
             DataSource.setDataSource(source);
             HomeData data = model.getHomeData().blockingFirst();

@@ -20,7 +20,7 @@ import info.privenix.dididh.Stage;
 import info.privenix.dididh.mvp.model.entity.PlayDetail;
 import info.privenix.dididh.mvp.model.remote.SiteUrls;
 import info.privenix.dididh.mvp.ui.activity.NativePlayerActivity;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.JsInterface;
 import info.privenix.dididh.util.settings.PlayerSettings;
 
@@ -50,7 +50,7 @@ public class PlayerActivityTest {
         detail.setLink(link);
         detail.setPlayLink(link);
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
-                new Intent(App.getContext(), PlayerActivity.class).putExtra("playDetail", detail)).setup();
+                new Intent(ImageLoader.getContext(), PlayerActivity.class).putExtra("playDetail", detail)).setup();
         PlayerActivity screen = controller.get();
         assertTrue(Stage.idleUntil(() -> video("0-1").equals(shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl())));
         return controller;

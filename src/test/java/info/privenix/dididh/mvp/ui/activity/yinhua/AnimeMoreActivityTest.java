@@ -26,7 +26,7 @@ import info.privenix.dididh.mvp.model.entity.HomeModuleTitle;
 import info.privenix.dididh.mvp.model.entity.PlayDetail;
 import info.privenix.dididh.mvp.ui.activity.web.PlayerActivity;
 import info.privenix.dididh.mvp.ui.activity.MainActivity;
-import info.privenix.dididh.util.App;
+import info.privenix.dididh.util.ImageLoader;
 import info.privenix.dididh.util.settings.DataSource;
 
 import static org.junit.Assert.assertEquals;
@@ -99,8 +99,8 @@ public class AnimeMoreActivityTest {
     @Test
     public void galleryListAppendsItsSecondPage() throws Exception {
         DataSource.setDataSource(1);
-        HomeData home = new HomeModel(App.getRepositoryManager()).getHomeData().blockingFirst();
-        Intent intent = new Intent(App.getContext(), AnimeMoreActivity.class);
+        HomeData home = new HomeModel(ImageLoader.getRepositoryManager()).getHomeData().blockingFirst();
+        Intent intent = new Intent(ImageLoader.getContext(), AnimeMoreActivity.class);
         intent.putExtra("title", "最近更新");
         intent.putExtra("link", home.getRecentlyUpdateMoreLink());
         AnimeMoreActivity more = Robolectric.buildActivity(AnimeMoreActivity.class, intent).setup().get();

@@ -25,12 +25,12 @@ import info.privenix.dididh.db.DropOnUpgradeHelper;
  * AppComponent with its Retrofit services and Gson, the database session, the device id, and image
  * loading into views with Glide.
  */
-public class App {
+public class ImageLoader {
     private static final String DB_NAME = "dididh.db";
 
     private static Context context;
     private static AppDaoSession daoSession;
-    private static App instance;
+    private static ImageLoader instance;
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
@@ -73,9 +73,9 @@ public class App {
         return Glide.getPhotoCacheDir(context);
     }
 
-    public static App getInstance() {
+    public static ImageLoader getInstance() {
         if (instance == null) {
-            instance = new App();
+            instance = new ImageLoader();
         }
         return instance;
     }
