@@ -6,6 +6,7 @@ import com.jess.arms.integration.IRepositoryManager;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
+import info.privenix.dididh.di.module.AnimeDetailModelContractFactory;
 import info.privenix.dididh.di.module.AnimeDetailViewFactory;
 import info.privenix.dididh.di.module.CommentAdapterFactory2;
 import info.privenix.dididh.di.module.CommentModule;
@@ -57,7 +58,7 @@ public final class AnimeDetailComponent implements AnimeDetailInjector {
     // The contract is made from commentModule plus the shared AnimeDetailModel provider, so it
     // sees the same model instance.
     this.detailModelContractProvider =
-        DoubleCheck.provider(info.privenix.dididh.di.module.AnimeDetailPresenterFactory.create(builder.commentModule, modelProvider));
+        DoubleCheck.provider(AnimeDetailModelContractFactory.create(builder.commentModule, modelProvider));
     this.homeViewProvider =
         DoubleCheck.provider(AnimeDetailViewFactory.create(builder.commentModule));
     this.adapterProvider =

@@ -7,6 +7,7 @@ import com.jess.arms.integration.IRepositoryManager;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import info.privenix.dididh.di.module.ContributionMoreAdapterModule;
+import info.privenix.dididh.di.module.ContributionMoreModelContractFactory;
 import info.privenix.dididh.di.module.ContributionMoreModule;
 import info.privenix.dididh.di.module.ContributionMoreViewFactory;
 import info.privenix.dididh.mvp.model.ContributionMoreModel;
@@ -57,7 +58,7 @@ public final class ContributionMoreComponent implements ContributionMoreInjector
     // The contract binding wraps modelProvider, so the presenter and any other user share the one
     // ContributionMoreModel.
     this.contributionModelProvider =
-        DoubleCheck.provider(info.privenix.dididh.di.module.ContributionMorePresenterFactory.create(
+        DoubleCheck.provider(ContributionMoreModelContractFactory.create(
             builder.contributionMoreModule, modelProvider));
     this.contributionViewProvider =
         DoubleCheck.provider(ContributionMoreViewFactory.create(

@@ -9,6 +9,7 @@ import com.jess.arms.integration.IRepositoryManager;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import info.privenix.dididh.di.module.CategoryAnimeListAdapterFactory;
+import info.privenix.dididh.di.module.CategoryModelContractFactory;
 import info.privenix.dididh.di.module.CategoryModule;
 import info.privenix.dididh.di.module.CategoryViewFactory;
 import info.privenix.dididh.mvp.contract.TagContract;
@@ -54,7 +55,7 @@ public final class DaggerAnimeCategoryComponent implements AnimeCategoryComponen
     this.modelProvider = DoubleCheck.provider(CategoryModelFactory.create(appComponentProvider));
 
     this.categoryModelProvider =
-        DoubleCheck.provider(info.privenix.dididh.di.module.CategoryPresenterFactory.create(builder.categoryModule, modelProvider));
+        DoubleCheck.provider(CategoryModelContractFactory.create(builder.categoryModule, modelProvider));
 
     this.viewProvider =
         DoubleCheck.provider(CategoryViewFactory.create(builder.categoryModule));

@@ -11,6 +11,7 @@ import dagger.internal.Preconditions;
 import info.privenix.dididh.di.module.CollectionAdapterFactory;
 import info.privenix.dididh.di.module.CollectionFactory;
 import info.privenix.dididh.di.module.CollectionLoadingFactory;
+import info.privenix.dididh.di.module.CollectionModelContractFactory;
 import info.privenix.dididh.di.module.CollectionModule;
 import info.privenix.dididh.mvp.contract.AnimeListContract;
 import info.privenix.dididh.mvp.model.CollectionModel;
@@ -62,7 +63,7 @@ public final class DaggerCollectionComponent implements CollectionComponent {
     this.modelProvider = DoubleCheck.provider(CollectionModelFactory.create(appComponentProvider));
 
     this.serviceProvider =
-        DoubleCheck.provider(info.privenix.dididh.di.module.CollectionPresenterFactory.create(builder.collectionModule, modelProvider));
+        DoubleCheck.provider(CollectionModelContractFactory.create(builder.collectionModule, modelProvider));
 
     this.repositoryProvider =
         DoubleCheck.provider(CollectionFactory.create(builder.collectionModule));

@@ -8,9 +8,9 @@ import com.jess.arms.integration.IRepositoryManager;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
+import info.privenix.dididh.di.module.PlayModelContractFactory;
 import info.privenix.dididh.di.module.PlayModule;
 import info.privenix.dididh.di.module.PlayRepositoryModule;
-import info.privenix.dididh.di.module.PlayServiceModule;
 import info.privenix.dididh.mvp.contract.PlayDetailContract;
 import info.privenix.dididh.mvp.model.PlayModel;
 import info.privenix.dididh.mvp.model.PlayModelFactory;
@@ -52,7 +52,7 @@ public final class DaggerPlayComponent implements PlayerActivityComponent {
     this.appComponentProvider = new AppComponentProvider(builder.appComponent);
     this.modelProvider = DoubleCheck.provider(PlayModelFactory.create(appComponentProvider));
 
-    this.serviceProvider = DoubleCheck.provider(PlayServiceModule.create(builder.playModule, modelProvider));
+    this.serviceProvider = DoubleCheck.provider(PlayModelContractFactory.create(builder.playModule, modelProvider));
 
     this.repositoryProvider =
         DoubleCheck.provider(PlayRepositoryModule.create(builder.playModule));

@@ -9,9 +9,9 @@ import com.jess.arms.integration.IRepositoryManager;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import info.privenix.dididh.di.module.ServiceModule;
 import info.privenix.dididh.di.module.UserContributionAdapterModule;
 import info.privenix.dididh.di.module.UserContributionItemsModule;
+import info.privenix.dididh.di.module.UserContributionModelContractFactory;
 import info.privenix.dididh.di.module.UserContributionModule;
 import info.privenix.dididh.mvp.contract.ChannelContract;
 import info.privenix.dididh.mvp.model.UserContributionModel;
@@ -69,7 +69,7 @@ public final class DaggerUserContributionComponent implements UserContributionFr
         DoubleCheck.provider(UserContributionModelFactory.create(appComponentProvider));
 
     this.serviceProvider =
-        DoubleCheck.provider(ServiceModule.create(builder.userContributionModule, modelProvider));
+        DoubleCheck.provider(UserContributionModelContractFactory.create(builder.userContributionModule, modelProvider));
 
     this.repositoryProvider =
         DoubleCheck.provider(info.privenix.dididh.di.module.UserContributionPresenterFactory.create(builder.userContributionModule));

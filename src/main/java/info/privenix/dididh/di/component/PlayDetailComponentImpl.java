@@ -8,13 +8,14 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import info.privenix.dididh.di.module.CommentAdapterFactory;
 import info.privenix.dididh.di.module.CommentViewFactory;
-import info.privenix.dididh.di.module.PlayDetailPresenterFactory;
+import info.privenix.dididh.di.module.PlayDetailModelContractFactory;
 import info.privenix.dididh.di.module.PlayDetailModule;
 import info.privenix.dididh.di.module.PlayDetailViewFactory;
 import info.privenix.dididh.mvp.contract.AnimeDetailContract;
 import info.privenix.dididh.mvp.model.PlayDetailModel;
 import info.privenix.dididh.mvp.model.PlayDetailModelFactory;
 import info.privenix.dididh.mvp.presenter.PlayDetailPresenter;
+import info.privenix.dididh.mvp.presenter.PlayDetailPresenterFactory;
 import info.privenix.dididh.mvp.ui.activity.PlayDetailActivity;
 import info.privenix.dididh.mvp.ui.activity.PlayDetailActivity2;
 import info.privenix.dididh.mvp.ui.activity.PlayDetailActivity2Injector;
@@ -61,7 +62,7 @@ public final class PlayDetailComponentImpl implements PlayDetailComponent {
                 DoubleCheck.provider(PlayDetailModelFactory.create(appComponentProvider));
         this.helperProvider =
                 DoubleCheck.provider(
-                        PlayDetailPresenterFactory.create(builder.playDetailModule, playDetailModelProvider));
+                        PlayDetailModelContractFactory.create(builder.playDetailModule, playDetailModelProvider));
         this.viewProvider = DoubleCheck.provider(PlayDetailViewFactory.create(builder.playDetailModule));
         // The comment adapter is wrapped once and given to both the presenter and the activity, so
         // they see the same list.
@@ -69,7 +70,7 @@ public final class PlayDetailComponentImpl implements PlayDetailComponent {
                 DoubleCheck.provider(CommentAdapterFactory.create(builder.playDetailModule));
         this.playDetailPresenterProvider =
                 DoubleCheck.provider(
-                        info.privenix.dididh.mvp.presenter.PlayDetailPresenterFactory.create(
+                        PlayDetailPresenterFactory.create(
                                 helperProvider, viewProvider, commentAdapterProvider));
         // playDetailViewProvider holds the LoadingDialog from CommentViewFactory, not a view
         // contract.

@@ -7,6 +7,7 @@ import com.jess.arms.integration.IRepositoryManager;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import info.privenix.dididh.di.module.SearchAdapterFactory;
+import info.privenix.dididh.di.module.SearchModelContractFactory;
 import info.privenix.dididh.di.module.SearchModule;
 import info.privenix.dididh.di.module.SearchProviderFactory;
 import info.privenix.dididh.mvp.contract.SearchContract;
@@ -54,7 +55,7 @@ public final class SearchComponentImpl implements SearchFragmentComponent {
     this.modelProvider =
         DoubleCheck.provider(SearchModelFactory.create(appComponentProvider));
     this.searchModelProvider =
-        DoubleCheck.provider(info.privenix.dididh.di.module.SearchPresenterFactory.create(
+        DoubleCheck.provider(SearchModelContractFactory.create(
             builder.searchModule, modelProvider));
     this.searchViewProvider =
         DoubleCheck.provider(SearchProviderFactory.create(builder.searchModule));

@@ -4,7 +4,7 @@ import info.privenix.dididh.mvp.contract.PlayDetailContract;
 import info.privenix.dididh.mvp.model.PlayModel;
 
 /**
- * Holds the play view and hands the model back as the PlayContract presenter.
+ * Holds the play view and hands the model back as the PlayContract model.
  */
 public class PlayModule {
     private PlayDetailContract.PlayView view;
@@ -21,9 +21,9 @@ public class PlayModule {
     }
 
     /**
-     * Pass-through: PlayModel is used as the presenter.
+     * Pass-through: PlayModel is used as the PlayContract model.
      */
-    PlayDetailContract.PlayContract providePresenter(PlayModel model) {
+    PlayDetailContract.PlayContract provideModel(PlayModel model) {
         return model;
     }
 

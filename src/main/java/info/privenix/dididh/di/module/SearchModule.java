@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the search view and supplies it, an adapter on a fresh empty list, and the presenter.
+ * Holds the search view and supplies it, an adapter on a fresh empty list, and the model.
  */
 public class SearchModule {
     private SearchContract.SearchView view;
@@ -34,9 +34,9 @@ public class SearchModule {
     }
 
     /**
-     * The model is returned as the presenter, so SearchModel has to implement SearchContract.SearchModel.
+     * The model is returned under its contract type, so SearchModel has to implement SearchContract.SearchModel.
      */
-    SearchContract.SearchModel providePresenter(SearchModel model) {
+    SearchContract.SearchModel provideModel(SearchModel model) {
         return model;
     }
 

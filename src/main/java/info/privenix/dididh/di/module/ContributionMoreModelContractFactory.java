@@ -11,12 +11,12 @@ import dagger.internal.Preconditions;
 /**
  * Fetches a new model from the provider on every get and passes it through the module.
  */
-public final class ContributionMorePresenterFactory implements Factory<CategoryContract.ContributionModel> {
+public final class ContributionMoreModelContractFactory implements Factory<CategoryContract.ContributionModel> {
   private final ContributionMoreModule module;
 
   private final Provider<ContributionMoreModel> modelProvider;
 
-  public ContributionMorePresenterFactory(
+  public ContributionMoreModelContractFactory(
       ContributionMoreModule module, Provider<ContributionMoreModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
@@ -30,8 +30,8 @@ public final class ContributionMorePresenterFactory implements Factory<CategoryC
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ContributionMorePresenterFactory create(
+  public static ContributionMoreModelContractFactory create(
       ContributionMoreModule module, Provider<ContributionMoreModel> modelProvider) {
-    return new ContributionMorePresenterFactory(module, modelProvider);
+    return new ContributionMoreModelContractFactory(module, modelProvider);
   }
 }

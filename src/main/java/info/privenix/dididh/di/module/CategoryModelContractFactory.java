@@ -10,11 +10,11 @@ import javax.inject.Provider;
 /**
  * @Module -> @Provides -> Factory
  */
-public final class CategoryPresenterFactory implements Factory<TagContract.CategoryModel2> {
+public final class CategoryModelContractFactory implements Factory<TagContract.CategoryModel2> {
   private final CategoryModule module;
   private final Provider<CategoryModel> provider;
 
-  public CategoryPresenterFactory(CategoryModule module,
+  public CategoryModelContractFactory(CategoryModule module,
       Provider<CategoryModel> provider) {
     this.module = module;
     this.provider = provider;
@@ -32,8 +32,8 @@ public final class CategoryPresenterFactory implements Factory<TagContract.Categ
    * Static creator used by generated components; both arguments are kept for the factory's
    * lifetime.
    */
-  public static CategoryPresenterFactory create(CategoryModule module,
+  public static CategoryModelContractFactory create(CategoryModule module,
       Provider<CategoryModel> provider) {
-    return new CategoryPresenterFactory(module, provider);
+    return new CategoryModelContractFactory(module, provider);
   }
 }

@@ -11,12 +11,12 @@ import dagger.internal.Preconditions;
 /**
  * Yields the collection module's model, built from a fresh provider value each time.
  */
-public final class CollectionPresenterFactory implements Factory<AnimeListContract.CollectionModel2> {
+public final class CollectionModelContractFactory implements Factory<AnimeListContract.CollectionModel2> {
   private final CollectionModule module;
 
   private final Provider<CollectionModel> modelProvider;
 
-  public CollectionPresenterFactory(
+  public CollectionModelContractFactory(
       CollectionModule module, Provider<CollectionModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
@@ -30,8 +30,8 @@ public final class CollectionPresenterFactory implements Factory<AnimeListContra
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static CollectionPresenterFactory create(
+  public static CollectionModelContractFactory create(
       CollectionModule module, Provider<CollectionModel> modelProvider) {
-    return new CollectionPresenterFactory(module, modelProvider);
+    return new CollectionModelContractFactory(module, modelProvider);
   }
 }

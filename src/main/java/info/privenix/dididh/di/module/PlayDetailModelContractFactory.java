@@ -12,12 +12,12 @@ import dagger.internal.Preconditions;
  * Yields the detail module's result under the PlayDetailContract type, using a new model from the
  * provider on every get.
  */
-public final class PlayDetailPresenterFactory implements Factory<AnimeDetailContract.PlayDetailContract> {
+public final class PlayDetailModelContractFactory implements Factory<AnimeDetailContract.PlayDetailContract> {
   private final PlayDetailModule module;
 
   private final Provider<PlayDetailModel> modelProvider;
 
-  public PlayDetailPresenterFactory(PlayDetailModule module, Provider<PlayDetailModel> modelProvider) {
+  public PlayDetailModelContractFactory(PlayDetailModule module, Provider<PlayDetailModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
   }
@@ -30,8 +30,8 @@ public final class PlayDetailPresenterFactory implements Factory<AnimeDetailCont
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static PlayDetailPresenterFactory create(
+  public static PlayDetailModelContractFactory create(
       PlayDetailModule module, Provider<PlayDetailModel> modelProvider) {
-    return new PlayDetailPresenterFactory(module, modelProvider);
+    return new PlayDetailModelContractFactory(module, modelProvider);
   }
 }

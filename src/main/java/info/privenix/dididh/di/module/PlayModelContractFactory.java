@@ -10,9 +10,9 @@ import javax.inject.Provider;
 
 /**
  * Factory binding PlayDetailContract.PlayContract by passing a PlayModel into
- * PlayModule.providePresenter.
+ * PlayModule.provideModel.
  */
-public final class PlayServiceModule implements Factory<PlayDetailContract.PlayContract> {
+public final class PlayModelContractFactory implements Factory<PlayDetailContract.PlayContract> {
   private final PlayModule module;
 
   private final Provider<PlayModel> provider;
@@ -22,17 +22,17 @@ public final class PlayServiceModule implements Factory<PlayDetailContract.PlayC
     return provideModel();
   }
 
-  public PlayServiceModule(PlayModule module, Provider<PlayModel> provider) {
+  public PlayModelContractFactory(PlayModule module, Provider<PlayModel> provider) {
     this.module = module;
     this.provider = provider;
   }
 
   public PlayDetailContract.PlayContract provideModel() {
     // provider.get() runs on every call; a null from the module throws NullPointerException.
-    return Preconditions.checkNotNull(module.providePresenter(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideModel(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static PlayServiceModule create(PlayModule module, Provider<PlayModel> provider) {
-    return new PlayServiceModule(module, provider);
+  public static PlayModelContractFactory create(PlayModule module, Provider<PlayModel> provider) {
+    return new PlayModelContractFactory(module, provider);
   }
 }

@@ -9,14 +9,14 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Builds the search presenter from the module, asking the model provider again on every get.
+ * Builds the search model contract from the module, asking the model provider again on every get.
  */
-public final class SearchPresenterFactory implements Factory<SearchContract.SearchModel> {
+public final class SearchModelContractFactory implements Factory<SearchContract.SearchModel> {
   private final SearchModule module;
 
   private final Provider<SearchModel> modelProvider;
 
-  public SearchPresenterFactory(SearchModule module, Provider<SearchModel> modelProvider) {
+  public SearchModelContractFactory(SearchModule module, Provider<SearchModel> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
   }
@@ -25,12 +25,12 @@ public final class SearchPresenterFactory implements Factory<SearchContract.Sear
   public SearchContract.SearchModel get() {
     // The check turns a null from the module into an exception right away.
     return Preconditions.checkNotNull(
-        module.providePresenter(modelProvider.get()),
+        module.provideModel(modelProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static SearchPresenterFactory create(
+  public static SearchModelContractFactory create(
       SearchModule module, Provider<SearchModel> modelProvider) {
-    return new SearchPresenterFactory(module, modelProvider);
+    return new SearchModelContractFactory(module, modelProvider);
   }
 }

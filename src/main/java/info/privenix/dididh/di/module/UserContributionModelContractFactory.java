@@ -9,10 +9,9 @@ import info.privenix.dididh.mvp.model.UserContributionModel;
 import javax.inject.Provider;
 
 /**
- * Factory binding ChannelContract.ChannelModel through UserContributionModule; despite the name it
- * is not a Dagger module.
+ * Factory binding ChannelContract.ChannelModel through UserContributionModule.
  */
-public final class ServiceModule implements Factory<ChannelContract.ChannelModel> {
+public final class UserContributionModelContractFactory implements Factory<ChannelContract.ChannelModel> {
   private final UserContributionModule module;
 
   private final Provider<UserContributionModel> provider;
@@ -22,7 +21,7 @@ public final class ServiceModule implements Factory<ChannelContract.ChannelModel
     return provideModel();
   }
 
-  public ServiceModule(UserContributionModule module,
+  public UserContributionModelContractFactory(UserContributionModule module,
       Provider<UserContributionModel> provider) {
     this.module = module;
     this.provider = provider;
@@ -34,8 +33,8 @@ public final class ServiceModule implements Factory<ChannelContract.ChannelModel
     return Preconditions.checkNotNull(module.provideModel(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ServiceModule create(UserContributionModule module,
+  public static UserContributionModelContractFactory create(UserContributionModule module,
       Provider<UserContributionModel> provider) {
-    return new ServiceModule(module, provider);
+    return new UserContributionModelContractFactory(module, provider);
   }
 }

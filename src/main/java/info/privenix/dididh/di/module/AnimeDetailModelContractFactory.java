@@ -10,11 +10,11 @@ import javax.inject.Provider;
 /**
  * @Module -> @Provides -> Factory
  */
-public final class AnimeDetailPresenterFactory implements Factory<HomeContract.DetailModelContract> {
+public final class AnimeDetailModelContractFactory implements Factory<HomeContract.DetailModelContract> {
   private final CommentModule module;
   private final Provider<AnimeDetailModel> provider;
 
-  public AnimeDetailPresenterFactory(CommentModule module,
+  public AnimeDetailModelContractFactory(CommentModule module,
       Provider<AnimeDetailModel> provider) {
     this.module = module;
     this.provider = provider;
@@ -32,8 +32,8 @@ public final class AnimeDetailPresenterFactory implements Factory<HomeContract.D
    * Static creator used by generated components; the module and provider are held for the
    * factory's lifetime.
    */
-  public static AnimeDetailPresenterFactory create(CommentModule module,
+  public static AnimeDetailModelContractFactory create(CommentModule module,
       Provider<AnimeDetailModel> provider) {
-    return new AnimeDetailPresenterFactory(module, provider);
+    return new AnimeDetailModelContractFactory(module, provider);
   }
 }
