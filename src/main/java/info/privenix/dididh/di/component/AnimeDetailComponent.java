@@ -6,9 +6,9 @@ import com.jess.arms.integration.IRepositoryManager;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
+import info.privenix.dididh.di.module.AnimeDetailCommentAdapterFactory;
 import info.privenix.dididh.di.module.AnimeDetailModelContractFactory;
 import info.privenix.dididh.di.module.AnimeDetailViewFactory;
-import info.privenix.dididh.di.module.CommentAdapterFactory2;
 import info.privenix.dididh.di.module.CommentModule;
 import info.privenix.dididh.mvp.model.AnimeDetailModel;
 import info.privenix.dididh.mvp.model.AnimeDetailModelFactory;
@@ -62,7 +62,7 @@ public final class AnimeDetailComponent implements AnimeDetailInjector {
     this.homeViewProvider =
         DoubleCheck.provider(AnimeDetailViewFactory.create(builder.commentModule));
     this.adapterProvider =
-        DoubleCheck.provider(CommentAdapterFactory2.create(builder.commentModule));
+        DoubleCheck.provider(AnimeDetailCommentAdapterFactory.create(builder.commentModule));
     // The presenter and the activity both draw from adapterProvider, so they get the same
     // CommentAdapter.
     this.presenterProvider =

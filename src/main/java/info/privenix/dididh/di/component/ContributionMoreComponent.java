@@ -6,7 +6,7 @@ import com.jess.arms.integration.IRepositoryManager;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import info.privenix.dididh.di.module.ContributionMoreAdapterModule;
+import info.privenix.dididh.di.module.ContributionMoreAdapterFactory;
 import info.privenix.dididh.di.module.ContributionMoreModelContractFactory;
 import info.privenix.dididh.di.module.ContributionMoreModule;
 import info.privenix.dididh.di.module.ContributionMoreViewFactory;
@@ -64,7 +64,7 @@ public final class ContributionMoreComponent implements ContributionMoreInjector
         DoubleCheck.provider(ContributionMoreViewFactory.create(
             builder.contributionMoreModule));
     this.adapterProvider =
-        DoubleCheck.provider(ContributionMoreAdapterModule.create(
+        DoubleCheck.provider(ContributionMoreAdapterFactory.create(
             builder.contributionMoreModule));
     // The presenter gets adapterProvider, the same DoubleCheck provider the fragment is injected
     // from, so both hold the same adapter.

@@ -9,10 +9,10 @@ import com.jess.arms.integration.IRepositoryManager;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import info.privenix.dididh.di.module.CollectionAdapterFactory;
-import info.privenix.dididh.di.module.CollectionFactory;
 import info.privenix.dididh.di.module.CollectionLoadingFactory;
 import info.privenix.dididh.di.module.CollectionModelContractFactory;
 import info.privenix.dididh.di.module.CollectionModule;
+import info.privenix.dididh.di.module.CollectionViewFactory;
 import info.privenix.dididh.mvp.contract.AnimeListContract;
 import info.privenix.dididh.mvp.model.CollectionModel;
 import info.privenix.dididh.mvp.model.CollectionModelFactory;
@@ -66,7 +66,7 @@ public final class DaggerCollectionComponent implements CollectionComponent {
         DoubleCheck.provider(CollectionModelContractFactory.create(builder.collectionModule, modelProvider));
 
     this.repositoryProvider =
-        DoubleCheck.provider(CollectionFactory.create(builder.collectionModule));
+        DoubleCheck.provider(CollectionViewFactory.create(builder.collectionModule));
 
     this.adapterProvider =
         DoubleCheck.provider(CollectionAdapterFactory.create(builder.collectionModule));

@@ -10,7 +10,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import info.privenix.dididh.di.module.PlayModelContractFactory;
 import info.privenix.dididh.di.module.PlayModule;
-import info.privenix.dididh.di.module.PlayRepositoryModule;
+import info.privenix.dididh.di.module.PlayViewFactory;
 import info.privenix.dididh.mvp.contract.PlayDetailContract;
 import info.privenix.dididh.mvp.model.PlayModel;
 import info.privenix.dididh.mvp.model.PlayModelFactory;
@@ -55,7 +55,7 @@ public final class DaggerPlayComponent implements PlayerActivityComponent {
     this.serviceProvider = DoubleCheck.provider(PlayModelContractFactory.create(builder.playModule, modelProvider));
 
     this.repositoryProvider =
-        DoubleCheck.provider(PlayRepositoryModule.create(builder.playModule));
+        DoubleCheck.provider(PlayViewFactory.create(builder.playModule));
 
     this.presenterProvider =
         DoubleCheck.provider(PlayPresenterFactory.create(serviceProvider, repositoryProvider));

@@ -9,10 +9,11 @@ import com.jess.arms.integration.IRepositoryManager;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import info.privenix.dididh.di.module.UserContributionAdapterModule;
-import info.privenix.dididh.di.module.UserContributionItemsModule;
+import info.privenix.dididh.di.module.UserContributionAdapterFactory;
+import info.privenix.dididh.di.module.UserContributionItemsFactory;
 import info.privenix.dididh.di.module.UserContributionModelContractFactory;
 import info.privenix.dididh.di.module.UserContributionModule;
+import info.privenix.dididh.di.module.UserContributionViewFactory;
 import info.privenix.dididh.mvp.contract.ChannelContract;
 import info.privenix.dididh.mvp.model.UserContributionModel;
 import info.privenix.dididh.mvp.model.UserContributionModelFactory;
@@ -72,13 +73,13 @@ public final class DaggerUserContributionComponent implements UserContributionFr
         DoubleCheck.provider(UserContributionModelContractFactory.create(builder.userContributionModule, modelProvider));
 
     this.repositoryProvider =
-        DoubleCheck.provider(info.privenix.dididh.di.module.UserContributionPresenterFactory.create(builder.userContributionModule));
+        DoubleCheck.provider(UserContributionViewFactory.create(builder.userContributionModule));
 
     this.adapterProvider =
-        DoubleCheck.provider(UserContributionAdapterModule.create(builder.userContributionModule));
+        DoubleCheck.provider(UserContributionAdapterFactory.create(builder.userContributionModule));
 
     this.itemsProvider =
-        DoubleCheck.provider(UserContributionItemsModule.create(builder.userContributionModule));
+        DoubleCheck.provider(UserContributionItemsFactory.create(builder.userContributionModule));
 
     // The presenter takes the same adapterProvider that the fragment receives. Because of
     // DoubleCheck, the presenter and the fragment share one adapter instance.

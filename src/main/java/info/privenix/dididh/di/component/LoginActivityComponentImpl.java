@@ -6,9 +6,9 @@ import com.jess.arms.integration.IRepositoryManager;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
+import info.privenix.dididh.di.module.LoginLoadingDialogFactory;
 import info.privenix.dididh.di.module.LoginModule;
 import info.privenix.dididh.di.module.LoginViewContractFactory;
-import info.privenix.dididh.di.module.LoginViewFactory;
 import info.privenix.dididh.mvp.contract.UserContract;
 import info.privenix.dididh.mvp.model.LoginModel;
 import info.privenix.dididh.mvp.model.LoginModelFactory;
@@ -60,7 +60,7 @@ public final class LoginActivityComponentImpl implements LoginActivityComponent{
         this.loginPresenterProvider =
                 DoubleCheck.provider(LoginPresenterFactory.create(helperProvider, viewProvider));
         this.loadingDialogProvider =
-                DoubleCheck.provider(LoginViewFactory.create(builder.loginModule));
+                DoubleCheck.provider(LoginLoadingDialogFactory.create(builder.loginModule));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.jess.arms.integration.IRepositoryManager;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import info.privenix.dididh.di.module.CommentAdapterFactory;
-import info.privenix.dididh.di.module.CommentViewFactory;
+import info.privenix.dididh.di.module.PlayDetailLoadingDialogFactory;
 import info.privenix.dididh.di.module.PlayDetailModelContractFactory;
 import info.privenix.dididh.di.module.PlayDetailModule;
 import info.privenix.dididh.di.module.PlayDetailViewFactory;
@@ -72,10 +72,10 @@ public final class PlayDetailComponentImpl implements PlayDetailComponent {
                 DoubleCheck.provider(
                         PlayDetailPresenterFactory.create(
                                 helperProvider, viewProvider, commentAdapterProvider));
-        // playDetailViewProvider holds the LoadingDialog from CommentViewFactory, not a view
+        // playDetailViewProvider holds the LoadingDialog from PlayDetailLoadingDialogFactory, not a view
         // contract.
         this.playDetailViewProvider =
-                DoubleCheck.provider(CommentViewFactory.create(builder.playDetailModule));
+                DoubleCheck.provider(PlayDetailLoadingDialogFactory.create(builder.playDetailModule));
     }
 
     @Override

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import info.privenix.dididh.di.module.SearchAdapterFactory;
 import info.privenix.dididh.di.module.SearchModelContractFactory;
 import info.privenix.dididh.di.module.SearchModule;
-import info.privenix.dididh.di.module.SearchProviderFactory;
+import info.privenix.dididh.di.module.SearchViewFactory;
 import info.privenix.dididh.mvp.contract.SearchContract;
 import info.privenix.dididh.mvp.model.SearchModel;
 import info.privenix.dididh.mvp.model.SearchModelFactory;
@@ -58,7 +58,7 @@ public final class SearchComponentImpl implements SearchFragmentComponent {
         DoubleCheck.provider(SearchModelContractFactory.create(
             builder.searchModule, modelProvider));
     this.searchViewProvider =
-        DoubleCheck.provider(SearchProviderFactory.create(builder.searchModule));
+        DoubleCheck.provider(SearchViewFactory.create(builder.searchModule));
     this.adapterProvider =
         DoubleCheck.provider(SearchAdapterFactory.create(builder.searchModule));
     this.presenterProvider =

@@ -6,10 +6,9 @@ import dagger.internal.Preconditions;
 import info.privenix.dididh.mvp.ui.adapter.ContributionMoreAdapter;
 
 /**
- * Factory for ContributionMoreAdapter, delegating to ContributionMoreModule; it is not itself a
- * Dagger module.
+ * Factory for ContributionMoreAdapter, delegating to ContributionMoreModule.
  */
-public final class ContributionMoreAdapterModule implements Factory<ContributionMoreAdapter> {
+public final class ContributionMoreAdapterFactory implements Factory<ContributionMoreAdapter> {
   private final ContributionMoreModule module;
 
   @Override
@@ -17,7 +16,7 @@ public final class ContributionMoreAdapterModule implements Factory<Contribution
     return provideAdapter();
   }
 
-  public ContributionMoreAdapterModule(ContributionMoreModule module) {
+  public ContributionMoreAdapterFactory(ContributionMoreModule module) {
     this.module = module;
   }
 
@@ -26,7 +25,7 @@ public final class ContributionMoreAdapterModule implements Factory<Contribution
     return Preconditions.checkNotNull(module.provideAdapter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ContributionMoreAdapterModule create(ContributionMoreModule module) {
-    return new ContributionMoreAdapterModule(module);
+  public static ContributionMoreAdapterFactory create(ContributionMoreModule module) {
+    return new ContributionMoreAdapterFactory(module);
   }
 }

@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 /**
  * Gets a loading dialog from the login module on every call, with no caching.
  */
-public final class LoginViewFactory implements Factory<LoadingDialog> {
+public final class LoginLoadingDialogFactory implements Factory<LoadingDialog> {
   private final LoginModule module;
 
-  public LoginViewFactory(LoginModule module) {
+  public LoginLoadingDialogFactory(LoginModule module) {
     this.module = module;
   }
 
@@ -22,7 +22,7 @@ public final class LoginViewFactory implements Factory<LoadingDialog> {
         module.provideLoadingDialog(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static LoginViewFactory create(LoginModule module) {
-    return new LoginViewFactory(module);
+  public static LoginLoadingDialogFactory create(LoginModule module) {
+    return new LoginLoadingDialogFactory(module);
   }
 }

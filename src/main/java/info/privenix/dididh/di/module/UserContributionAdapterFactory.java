@@ -6,10 +6,9 @@ import dagger.internal.Preconditions;
 import info.privenix.dididh.mvp.ui.adapter.UserContributionAdapter;
 
 /**
- * Factory for UserContributionAdapter; a name ending in Module does not make it a Dagger module,
- * it only delegates to UserContributionModule.
+ * Factory for UserContributionAdapter; it only delegates to UserContributionModule.
  */
-public final class UserContributionAdapterModule implements Factory<UserContributionAdapter> {
+public final class UserContributionAdapterFactory implements Factory<UserContributionAdapter> {
   private final UserContributionModule module;
 
   @Override
@@ -17,7 +16,7 @@ public final class UserContributionAdapterModule implements Factory<UserContribu
     return provideAdapter();
   }
 
-  public UserContributionAdapterModule(UserContributionModule module) {
+  public UserContributionAdapterFactory(UserContributionModule module) {
     this.module = module;
   }
 
@@ -26,7 +25,7 @@ public final class UserContributionAdapterModule implements Factory<UserContribu
     return Preconditions.checkNotNull(module.provideAdapter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static UserContributionAdapterModule create(UserContributionModule module) {
-    return new UserContributionAdapterModule(module);
+  public static UserContributionAdapterFactory create(UserContributionModule module) {
+    return new UserContributionAdapterFactory(module);
   }
 }

@@ -6,12 +6,12 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the channel view held by the user contribution module, not a presenter.
+ * Supplies the channel view held by the user contribution module.
  */
-public final class UserContributionPresenterFactory implements Factory<ChannelContract.ChannelView> {
+public final class UserContributionViewFactory implements Factory<ChannelContract.ChannelView> {
   private final UserContributionModule module;
 
-  public UserContributionPresenterFactory(UserContributionModule module) {
+  public UserContributionViewFactory(UserContributionModule module) {
     this.module = module;
   }
 
@@ -22,7 +22,7 @@ public final class UserContributionPresenterFactory implements Factory<ChannelCo
         module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static UserContributionPresenterFactory create(UserContributionModule module) {
-    return new UserContributionPresenterFactory(module);
+  public static UserContributionViewFactory create(UserContributionModule module) {
+    return new UserContributionViewFactory(module);
   }
 }

@@ -7,10 +7,10 @@ import info.privenix.dididh.mvp.ui.adapter.CommentAdapter;
 /**
  * @Module -> @Provides -> Factory
  */
-public final class CommentAdapterFactory2 implements Factory<CommentAdapter> {
+public final class AnimeDetailCommentAdapterFactory implements Factory<CommentAdapter> {
   private final CommentModule module;
 
-  public CommentAdapterFactory2(CommentModule module) {
+  public AnimeDetailCommentAdapterFactory(CommentModule module) {
     this.module = module;
   }
 
@@ -26,7 +26,7 @@ public final class CommentAdapterFactory2 implements Factory<CommentAdapter> {
    * Static creator used by generated components; each factory holds one module instance for its
    * lifetime.
    */
-  public static CommentAdapterFactory2 create(CommentModule module) {
-    return new CommentAdapterFactory2(module);
+  public static AnimeDetailCommentAdapterFactory create(CommentModule module) {
+    return new AnimeDetailCommentAdapterFactory(module);
   }
 }

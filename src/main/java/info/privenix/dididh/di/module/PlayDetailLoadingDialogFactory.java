@@ -6,12 +6,12 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Despite its name, this factory supplies the detail module's loading dialog.
+ * Supplies the detail module's loading dialog.
  */
-public final class CommentViewFactory implements Factory<LoadingDialog> {
+public final class PlayDetailLoadingDialogFactory implements Factory<LoadingDialog> {
   private final PlayDetailModule module;
 
-  public CommentViewFactory(PlayDetailModule module) {
+  public PlayDetailLoadingDialogFactory(PlayDetailModule module) {
     this.module = module;
   }
 
@@ -22,7 +22,7 @@ public final class CommentViewFactory implements Factory<LoadingDialog> {
         module.provideLoadingDialog(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static CommentViewFactory create(PlayDetailModule module) {
-    return new CommentViewFactory(module);
+  public static PlayDetailLoadingDialogFactory create(PlayDetailModule module) {
+    return new PlayDetailLoadingDialogFactory(module);
   }
 }

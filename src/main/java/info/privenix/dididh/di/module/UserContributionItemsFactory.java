@@ -11,7 +11,7 @@ import java.util.List;
  * Factory for the items list from UserContributionModule; a new call to the module happens on
  * every get().
  */
-public final class UserContributionItemsModule implements Factory<List<MultiItemEntity>> {
+public final class UserContributionItemsFactory implements Factory<List<MultiItemEntity>> {
   private final UserContributionModule module;
 
   @Override
@@ -19,7 +19,7 @@ public final class UserContributionItemsModule implements Factory<List<MultiItem
     return provideItems();
   }
 
-  public UserContributionItemsModule(UserContributionModule module) {
+  public UserContributionItemsFactory(UserContributionModule module) {
     this.module = module;
   }
 
@@ -28,7 +28,7 @@ public final class UserContributionItemsModule implements Factory<List<MultiItem
     return Preconditions.checkNotNull(module.provideData(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static UserContributionItemsModule create(UserContributionModule module) {
-    return new UserContributionItemsModule(module);
+  public static UserContributionItemsFactory create(UserContributionModule module) {
+    return new UserContributionItemsFactory(module);
   }
 }

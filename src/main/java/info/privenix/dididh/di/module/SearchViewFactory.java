@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the view held by the search module, the same instance on every call.
  */
-public final class SearchProviderFactory implements Factory<SearchContract.SearchView> {
+public final class SearchViewFactory implements Factory<SearchContract.SearchView> {
   private final SearchModule module;
 
-  public SearchProviderFactory(SearchModule module) {
+  public SearchViewFactory(SearchModule module) {
     this.module = module;
   }
 
@@ -22,7 +22,7 @@ public final class SearchProviderFactory implements Factory<SearchContract.Searc
         module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static SearchProviderFactory create(SearchModule module) {
-    return new SearchProviderFactory(module);
+  public static SearchViewFactory create(SearchModule module) {
+    return new SearchViewFactory(module);
   }
 }

@@ -6,10 +6,9 @@ import dagger.internal.Preconditions;
 import info.privenix.dididh.mvp.contract.PlayDetailContract;
 
 /**
- * Factory for PlayDetailContract.PlayView taken from PlayModule, despite the repository-style
- * name.
+ * Factory for PlayDetailContract.PlayView taken from PlayModule.
  */
-public final class PlayRepositoryModule implements Factory<PlayDetailContract.PlayView> {
+public final class PlayViewFactory implements Factory<PlayDetailContract.PlayView> {
   private final PlayModule module;
 
   @Override
@@ -17,7 +16,7 @@ public final class PlayRepositoryModule implements Factory<PlayDetailContract.Pl
     return provideView();
   }
 
-  public PlayRepositoryModule(PlayModule module) {
+  public PlayViewFactory(PlayModule module) {
     this.module = module;
   }
 
@@ -26,7 +25,7 @@ public final class PlayRepositoryModule implements Factory<PlayDetailContract.Pl
     return Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static PlayRepositoryModule create(PlayModule module) {
-    return new PlayRepositoryModule(module);
+  public static PlayViewFactory create(PlayModule module) {
+    return new PlayViewFactory(module);
   }
 }
