@@ -21,7 +21,7 @@ import info.privenix.dididh.mvp.ui.activity.web.PlayerActivity;
 import javax.inject.Provider;
 
 /**
- * Wires one PlayerActivity to its presenter. Only the presenter is injected; the model, service
+ * Wires one PlayerActivity to its presenter. Only the presenter is injected; the model, model contract
  * and view are reached through it. All bindings are single-instance per component via DoubleCheck.
  */
 public final class DaggerPlayComponent implements PlayerActivityComponent {
@@ -29,9 +29,9 @@ public final class DaggerPlayComponent implements PlayerActivityComponent {
 
   private Provider<PlayModel> modelProvider;
 
-  private Provider<PlayDetailContract.PlayContract> serviceProvider;
+  private Provider<PlayDetailContract.PlayContract> playContractProvider;
 
-  private Provider<PlayDetailContract.PlayView> repositoryProvider;
+  private Provider<PlayDetailContract.PlayView> playViewProvider;
 
   private Provider<PlayPresenter> presenterProvider;
 
@@ -52,13 +52,13 @@ public final class DaggerPlayComponent implements PlayerActivityComponent {
     this.appComponentProvider = new AppComponentProvider(builder.appComponent);
     this.modelProvider = DoubleCheck.provider(PlayModelFactory.create(appComponentProvider));
 
-    this.serviceProvider = DoubleCheck.provider(PlayModelContractFactory.create(builder.playModule, modelProvider));
+    this.playContractProvider = DoubleCheck.provider(PlayModelContractFactory.create(builder.playModule, modelProvider));
 
-    this.repositoryProvider =
+    this.playViewProvider =
         DoubleCheck.provider(PlayViewFactory.create(builder.playModule));
 
     this.presenterProvider =
-        DoubleCheck.provider(PlayPresenterFactory.create(serviceProvider, repositoryProvider));
+        DoubleCheck.provider(PlayPresenterFactory.create(playContractProvider, playViewProvider));
   }
 
   @Override
@@ -67,7 +67,7 @@ public final class DaggerPlayComponent implements PlayerActivityComponent {
   }
 
   /**
-   * The first get() on the presenter builds the whole chain: repository manager, model, service
+   * The first get() on the presenter builds the whole chain: repository manager, model, model contract
    * and view.
    */
   private PlayerActivity injectPlayerActivity(PlayerActivity instance) {

@@ -42,7 +42,7 @@ public final class PlayDetailComponentImpl implements PlayDetailComponent {
 
     private Provider<PlayDetailPresenter> playDetailPresenterProvider;
 
-    private Provider<LoadingDialog> playDetailViewProvider;
+    private Provider<LoadingDialog> loadingDialogProvider;
 
     private PlayDetailComponentImpl(Builder builder) {
         initialize(builder);
@@ -72,9 +72,7 @@ public final class PlayDetailComponentImpl implements PlayDetailComponent {
                 DoubleCheck.provider(
                         PlayDetailPresenterFactory.create(
                                 helperProvider, viewProvider, commentAdapterProvider));
-        // playDetailViewProvider holds the LoadingDialog from PlayDetailLoadingDialogFactory, not a view
-        // contract.
-        this.playDetailViewProvider =
+        this.loadingDialogProvider =
                 DoubleCheck.provider(PlayDetailLoadingDialogFactory.create(builder.playDetailModule));
     }
 
@@ -94,7 +92,7 @@ public final class PlayDetailComponentImpl implements PlayDetailComponent {
     private PlayDetailActivity injectPlayDetailActivity(PlayDetailActivity instance) {
         BaseActivity_MembersInjector.injectMPresenter(instance, playDetailPresenterProvider.get());
         PlayDetailActivityInjector.injectCommentAdapter(instance, commentAdapterProvider.get());
-        PlayDetailActivityInjector.injectLoadingDialog(instance, playDetailViewProvider.get());
+        PlayDetailActivityInjector.injectLoadingDialog(instance, loadingDialogProvider.get());
         return instance;
     }
 
