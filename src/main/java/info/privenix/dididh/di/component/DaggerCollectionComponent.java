@@ -9,10 +9,10 @@ import com.jess.arms.integration.IRepositoryManager;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import info.privenix.dididh.di.module.CollectionAdapterFactory;
+import info.privenix.dididh.di.module.CollectionFactory;
 import info.privenix.dididh.di.module.CollectionLoadingFactory;
 import info.privenix.dididh.di.module.CollectionModelContractFactory;
 import info.privenix.dididh.di.module.CollectionModule;
-import info.privenix.dididh.di.module.CollectionViewFactory;
 import info.privenix.dididh.mvp.contract.AnimeListContract;
 import info.privenix.dididh.mvp.model.CollectionModel;
 import info.privenix.dididh.mvp.model.CollectionModelFactory;
@@ -34,13 +34,13 @@ public final class DaggerCollectionComponent implements CollectionComponent {
 
   private Provider<CollectionModel> modelProvider;
 
-  private Provider<AnimeListContract.CollectionModel2> serviceProvider;
+  private Provider<AnimeListContract.CollectionModel2> collectionModelProvider;
 
-  private Provider<AnimeListContract.CollectionView> repositoryProvider;
+  private Provider<AnimeListContract.CollectionView> collectionViewProvider;
 
   private Provider<CollectionAdapter> adapterProvider;
 
-  private Provider<LoadingDialog> viewProvider;
+  private Provider<LoadingDialog> loadingDialogProvider;
 
   private Provider<CollectionPresenter> collectionPresenterProvider;
 
@@ -53,7 +53,7 @@ public final class DaggerCollectionComponent implements CollectionComponent {
   }
 
   /**
-   * Model comes before service and service before the presenter. The dialog provider is created
+   * Model comes before its contract and the contract before the presenter. The dialog provider is created
    * last because nothing else here depends on it.
    */
   @SuppressWarnings("unchecked")
@@ -62,11 +62,11 @@ public final class DaggerCollectionComponent implements CollectionComponent {
     this.appComponentProvider = new AppComponentProvider(builder.appComponent);
     this.modelProvider = DoubleCheck.provider(CollectionModelFactory.create(appComponentProvider));
 
-    this.serviceProvider =
+    this.collectionModelProvider =
         DoubleCheck.provider(CollectionModelContractFactory.create(builder.collectionModule, modelProvider));
 
-    this.repositoryProvider =
-        DoubleCheck.provider(CollectionViewFactory.create(builder.collectionModule));
+    this.collectionViewProvider =
+        DoubleCheck.provider(CollectionFactory.create(builder.collectionModule));
 
     this.adapterProvider =
         DoubleCheck.provider(CollectionAdapterFactory.create(builder.collectionModule));
@@ -74,9 +74,9 @@ public final class DaggerCollectionComponent implements CollectionComponent {
     // The presenter and the activity share the same adapterProvider, so both hold the one adapter
     // instance.
     this.collectionPresenterProvider =
-        DoubleCheck.provider(CollectionPresenterFactory.create(serviceProvider, repositoryProvider, adapterProvider));
+        DoubleCheck.provider(CollectionPresenterFactory.create(collectionModelProvider, collectionViewProvider, adapterProvider));
 
-    this.viewProvider = DoubleCheck.provider(CollectionLoadingFactory.create(builder.collectionModule));
+    this.loadingDialogProvider = DoubleCheck.provider(CollectionLoadingFactory.create(builder.collectionModule));
   }
 
   @Override
@@ -86,12 +86,12 @@ public final class DaggerCollectionComponent implements CollectionComponent {
 
   /**
    * The presenter is injected first, then the adapter and the dialog. The first get() on the
-   * presenter also creates the model, service and view.
+   * presenter also creates the model, its contract and view.
    */
   private CollectionActivity injectCollectionActivity(CollectionActivity instance) {
     BaseActivity_MembersInjector.injectMPresenter(instance, collectionPresenterProvider.get());
     ActivityInjector.injectAdapter(instance, adapterProvider.get());
-    ActivityInjector.injectDialog(instance, viewProvider.get());
+    ActivityInjector.injectDialog(instance, loadingDialogProvider.get());
     return instance;
   }
 

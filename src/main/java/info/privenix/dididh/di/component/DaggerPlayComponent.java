@@ -21,7 +21,7 @@ import info.privenix.dididh.mvp.ui.activity.web.PlayerActivity;
 import javax.inject.Provider;
 
 /**
- * Wires one PlayerActivity to its presenter. Only the presenter is injected; the model, model contract
+ * Wires one PlayerActivity to its presenter. Only the presenter is injected; the model, its contract
  * and view are reached through it. All bindings are single-instance per component via DoubleCheck.
  */
 public final class DaggerPlayComponent implements PlayerActivityComponent {
@@ -67,7 +67,7 @@ public final class DaggerPlayComponent implements PlayerActivityComponent {
   }
 
   /**
-   * The first get() on the presenter builds the whole chain: repository manager, model, model contract
+   * The first get() on the presenter builds the whole chain: repository manager, model, its contract
    * and view.
    */
   private PlayerActivity injectPlayerActivity(PlayerActivity instance) {

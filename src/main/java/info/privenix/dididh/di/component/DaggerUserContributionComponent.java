@@ -37,9 +37,9 @@ public final class DaggerUserContributionComponent implements UserContributionFr
 
   private Provider<UserContributionModel> modelProvider;
 
-  private Provider<ChannelContract.ChannelModel> serviceProvider;
+  private Provider<ChannelContract.ChannelModel> channelModelProvider;
 
-  private Provider<ChannelContract.ChannelView> repositoryProvider;
+  private Provider<ChannelContract.ChannelView> channelViewProvider;
 
   private Provider<UserContributionAdapter> adapterProvider;
 
@@ -57,8 +57,8 @@ public final class DaggerUserContributionComponent implements UserContributionFr
 
   /**
    * Order matters: a provider must exist before any provider that takes it as an argument. Model
-   * is built first, then the service that wraps the model, and the presenter last because it takes
-   * the service, view, adapter and items providers.
+   * is built first, then the contract that wraps the model, and the presenter last because it takes
+   * the contract, view, adapter and items providers.
    */
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
@@ -69,10 +69,10 @@ public final class DaggerUserContributionComponent implements UserContributionFr
     this.modelProvider =
         DoubleCheck.provider(UserContributionModelFactory.create(appComponentProvider));
 
-    this.serviceProvider =
+    this.channelModelProvider =
         DoubleCheck.provider(UserContributionModelContractFactory.create(builder.userContributionModule, modelProvider));
 
-    this.repositoryProvider =
+    this.channelViewProvider =
         DoubleCheck.provider(UserContributionViewFactory.create(builder.userContributionModule));
 
     this.adapterProvider =
@@ -84,7 +84,7 @@ public final class DaggerUserContributionComponent implements UserContributionFr
     // The presenter takes the same adapterProvider that the fragment receives. Because of
     // DoubleCheck, the presenter and the fragment share one adapter instance.
     this.userContributionPresenterProvider =
-        DoubleCheck.provider(UserContributionPresenterFactory.create(serviceProvider, repositoryProvider, adapterProvider, itemsProvider));
+        DoubleCheck.provider(UserContributionPresenterFactory.create(channelModelProvider, channelViewProvider, adapterProvider, itemsProvider));
 
   }
 
@@ -95,7 +95,7 @@ public final class DaggerUserContributionComponent implements UserContributionFr
 
   /**
    * The presenter is injected before the adapter is bound. Calling get() here creates the model,
-   * service, view, adapter and items on first use.
+   * contract, view, adapter and items on first use.
    */
   private UserContributionFragment injectUserContributionFragment(UserContributionFragment instance) {
     BaseFragment_MembersInjector.injectMPresenter(instance, userContributionPresenterProvider.get());

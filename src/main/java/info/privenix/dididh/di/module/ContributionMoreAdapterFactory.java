@@ -6,7 +6,8 @@ import dagger.internal.Preconditions;
 import info.privenix.dididh.mvp.ui.adapter.ContributionMoreAdapter;
 
 /**
- * Factory for ContributionMoreAdapter, delegating to ContributionMoreModule.
+ * Factory for ContributionMoreAdapter, delegating to ContributionMoreModule; it is not itself a
+ * Dagger module.
  */
 public final class ContributionMoreAdapterFactory implements Factory<ContributionMoreAdapter> {
   private final ContributionMoreModule module;

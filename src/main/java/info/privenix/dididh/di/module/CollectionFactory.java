@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the collection view held by the collection module, one instance for every call.
  */
-public final class CollectionViewFactory implements Factory<AnimeListContract.CollectionView> {
+public final class CollectionFactory implements Factory<AnimeListContract.CollectionView> {
   private final CollectionModule module;
 
-  public CollectionViewFactory(CollectionModule module) {
+  public CollectionFactory(CollectionModule module) {
     this.module = module;
   }
 
@@ -22,7 +22,7 @@ public final class CollectionViewFactory implements Factory<AnimeListContract.Co
         module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static CollectionViewFactory create(CollectionModule module) {
-    return new CollectionViewFactory(module);
+  public static CollectionFactory create(CollectionModule module) {
+    return new CollectionFactory(module);
   }
 }
