@@ -6,7 +6,8 @@ import com.jess.arms.integration.IRepositoryManager;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import info.privenix.dididh.di.module.ContributionMoreAdapterModule;
+import info.privenix.dididh.di.module.ContributionMoreAdapterFactory;
+import info.privenix.dididh.di.module.ContributionMoreModelContractFactory;
 import info.privenix.dididh.di.module.ContributionMoreModule;
 import info.privenix.dididh.di.module.ContributionMoreViewFactory;
 import info.privenix.dididh.mvp.model.ContributionMoreModel;
@@ -57,13 +58,13 @@ public final class ContributionMoreComponent implements ContributionMoreInjector
     // The contract binding wraps modelProvider, so the presenter and any other user share the one
     // ContributionMoreModel.
     this.contributionModelProvider =
-        DoubleCheck.provider(info.privenix.dididh.di.module.ContributionMorePresenterFactory.create(
+        DoubleCheck.provider(ContributionMoreModelContractFactory.create(
             builder.contributionMoreModule, modelProvider));
     this.contributionViewProvider =
         DoubleCheck.provider(ContributionMoreViewFactory.create(
             builder.contributionMoreModule));
     this.adapterProvider =
-        DoubleCheck.provider(ContributionMoreAdapterModule.create(
+        DoubleCheck.provider(ContributionMoreAdapterFactory.create(
             builder.contributionMoreModule));
     // The presenter gets adapterProvider, the same DoubleCheck provider the fragment is injected
     // from, so both hold the same adapter.

@@ -8,9 +8,9 @@ import com.jess.arms.integration.IRepositoryManager;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
+import info.privenix.dididh.di.module.PlayModelContractFactory;
 import info.privenix.dididh.di.module.PlayModule;
-import info.privenix.dididh.di.module.PlayRepositoryModule;
-import info.privenix.dididh.di.module.PlayServiceModule;
+import info.privenix.dididh.di.module.PlayViewFactory;
 import info.privenix.dididh.mvp.contract.PlayDetailContract;
 import info.privenix.dididh.mvp.model.PlayModel;
 import info.privenix.dididh.mvp.model.PlayModelFactory;
@@ -21,7 +21,7 @@ import info.privenix.dididh.mvp.ui.activity.web.PlayerActivity;
 import javax.inject.Provider;
 
 /**
- * Wires one PlayerActivity to its presenter. Only the presenter is injected; the model, service
+ * Wires one PlayerActivity to its presenter. Only the presenter is injected; the model, its contract
  * and view are reached through it. All bindings are single-instance per component via DoubleCheck.
  */
 public final class DaggerPlayComponent implements PlayerActivityComponent {
@@ -29,9 +29,9 @@ public final class DaggerPlayComponent implements PlayerActivityComponent {
 
   private Provider<PlayModel> modelProvider;
 
-  private Provider<PlayDetailContract.PlayContract> serviceProvider;
+  private Provider<PlayDetailContract.PlayContract> playContractProvider;
 
-  private Provider<PlayDetailContract.PlayView> repositoryProvider;
+  private Provider<PlayDetailContract.PlayView> playViewProvider;
 
   private Provider<PlayPresenter> presenterProvider;
 
@@ -52,13 +52,13 @@ public final class DaggerPlayComponent implements PlayerActivityComponent {
     this.appComponentProvider = new AppComponentProvider(builder.appComponent);
     this.modelProvider = DoubleCheck.provider(PlayModelFactory.create(appComponentProvider));
 
-    this.serviceProvider = DoubleCheck.provider(PlayServiceModule.create(builder.playModule, modelProvider));
+    this.playContractProvider = DoubleCheck.provider(PlayModelContractFactory.create(builder.playModule, modelProvider));
 
-    this.repositoryProvider =
-        DoubleCheck.provider(PlayRepositoryModule.create(builder.playModule));
+    this.playViewProvider =
+        DoubleCheck.provider(PlayViewFactory.create(builder.playModule));
 
     this.presenterProvider =
-        DoubleCheck.provider(PlayPresenterFactory.create(serviceProvider, repositoryProvider));
+        DoubleCheck.provider(PlayPresenterFactory.create(playContractProvider, playViewProvider));
   }
 
   @Override
@@ -67,7 +67,7 @@ public final class DaggerPlayComponent implements PlayerActivityComponent {
   }
 
   /**
-   * The first get() on the presenter builds the whole chain: repository manager, model, service
+   * The first get() on the presenter builds the whole chain: repository manager, model, its contract
    * and view.
    */
   private PlayerActivity injectPlayerActivity(PlayerActivity instance) {

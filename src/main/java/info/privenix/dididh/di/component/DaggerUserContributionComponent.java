@@ -9,10 +9,11 @@ import com.jess.arms.integration.IRepositoryManager;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import info.privenix.dididh.di.module.ServiceModule;
-import info.privenix.dididh.di.module.UserContributionAdapterModule;
-import info.privenix.dididh.di.module.UserContributionItemsModule;
+import info.privenix.dididh.di.module.UserContributionAdapterFactory;
+import info.privenix.dididh.di.module.UserContributionItemsFactory;
+import info.privenix.dididh.di.module.UserContributionModelContractFactory;
 import info.privenix.dididh.di.module.UserContributionModule;
+import info.privenix.dididh.di.module.UserContributionViewFactory;
 import info.privenix.dididh.mvp.contract.ChannelContract;
 import info.privenix.dididh.mvp.model.UserContributionModel;
 import info.privenix.dididh.mvp.model.UserContributionModelFactory;
@@ -36,9 +37,9 @@ public final class DaggerUserContributionComponent implements UserContributionFr
 
   private Provider<UserContributionModel> modelProvider;
 
-  private Provider<ChannelContract.ChannelModel> serviceProvider;
+  private Provider<ChannelContract.ChannelModel> channelModelProvider;
 
-  private Provider<ChannelContract.ChannelView> repositoryProvider;
+  private Provider<ChannelContract.ChannelView> channelViewProvider;
 
   private Provider<UserContributionAdapter> adapterProvider;
 
@@ -56,8 +57,8 @@ public final class DaggerUserContributionComponent implements UserContributionFr
 
   /**
    * Order matters: a provider must exist before any provider that takes it as an argument. Model
-   * is built first, then the service that wraps the model, and the presenter last because it takes
-   * the service, view, adapter and items providers.
+   * is built first, then the contract that wraps the model, and the presenter last because it takes
+   * the contract, view, adapter and items providers.
    */
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
@@ -68,22 +69,22 @@ public final class DaggerUserContributionComponent implements UserContributionFr
     this.modelProvider =
         DoubleCheck.provider(UserContributionModelFactory.create(appComponentProvider));
 
-    this.serviceProvider =
-        DoubleCheck.provider(ServiceModule.create(builder.userContributionModule, modelProvider));
+    this.channelModelProvider =
+        DoubleCheck.provider(UserContributionModelContractFactory.create(builder.userContributionModule, modelProvider));
 
-    this.repositoryProvider =
-        DoubleCheck.provider(info.privenix.dididh.di.module.UserContributionPresenterFactory.create(builder.userContributionModule));
+    this.channelViewProvider =
+        DoubleCheck.provider(UserContributionViewFactory.create(builder.userContributionModule));
 
     this.adapterProvider =
-        DoubleCheck.provider(UserContributionAdapterModule.create(builder.userContributionModule));
+        DoubleCheck.provider(UserContributionAdapterFactory.create(builder.userContributionModule));
 
     this.itemsProvider =
-        DoubleCheck.provider(UserContributionItemsModule.create(builder.userContributionModule));
+        DoubleCheck.provider(UserContributionItemsFactory.create(builder.userContributionModule));
 
     // The presenter takes the same adapterProvider that the fragment receives. Because of
     // DoubleCheck, the presenter and the fragment share one adapter instance.
     this.userContributionPresenterProvider =
-        DoubleCheck.provider(UserContributionPresenterFactory.create(serviceProvider, repositoryProvider, adapterProvider, itemsProvider));
+        DoubleCheck.provider(UserContributionPresenterFactory.create(channelModelProvider, channelViewProvider, adapterProvider, itemsProvider));
 
   }
 
@@ -94,7 +95,7 @@ public final class DaggerUserContributionComponent implements UserContributionFr
 
   /**
    * The presenter is injected before the adapter is bound. Calling get() here creates the model,
-   * service, view, adapter and items on first use.
+   * contract, view, adapter and items on first use.
    */
   private UserContributionFragment injectUserContributionFragment(UserContributionFragment instance) {
     BaseFragment_MembersInjector.injectMPresenter(instance, userContributionPresenterProvider.get());

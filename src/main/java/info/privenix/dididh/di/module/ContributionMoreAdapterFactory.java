@@ -9,7 +9,7 @@ import info.privenix.dididh.mvp.ui.adapter.ContributionMoreAdapter;
  * Factory for ContributionMoreAdapter, delegating to ContributionMoreModule; it is not itself a
  * Dagger module.
  */
-public final class ContributionMoreAdapterModule implements Factory<ContributionMoreAdapter> {
+public final class ContributionMoreAdapterFactory implements Factory<ContributionMoreAdapter> {
   private final ContributionMoreModule module;
 
   @Override
@@ -17,7 +17,7 @@ public final class ContributionMoreAdapterModule implements Factory<Contribution
     return provideAdapter();
   }
 
-  public ContributionMoreAdapterModule(ContributionMoreModule module) {
+  public ContributionMoreAdapterFactory(ContributionMoreModule module) {
     this.module = module;
   }
 
@@ -26,7 +26,7 @@ public final class ContributionMoreAdapterModule implements Factory<Contribution
     return Preconditions.checkNotNull(module.provideAdapter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ContributionMoreAdapterModule create(ContributionMoreModule module) {
-    return new ContributionMoreAdapterModule(module);
+  public static ContributionMoreAdapterFactory create(ContributionMoreModule module) {
+    return new ContributionMoreAdapterFactory(module);
   }
 }
