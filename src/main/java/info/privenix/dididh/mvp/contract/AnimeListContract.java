@@ -20,14 +20,15 @@ public interface AnimeListContract {
         /**
          * page is a String here, although other contracts take an int page.
          */
-        Observable<PageResult<CollectionItem>> getUpdatedCollections(String page);
+        Observable<PageResult<CollectionItem>> getCollections(String page);
 
         /**
-         * Related and recommended lookups use the title, not an id, and return a raw ApiResult.
+         * Deletes take the history entry's play url or the collected anime's url, and return a raw
+         * ApiResult.
          */
-        Observable<ApiResult> getRelatedAnime(String title);
-        Observable<ApiResult> getRecommendedAnime(String title);
-        Observable<PageResult<CollectionItem>> getCreatedCollections(String page);
+        Observable<ApiResult> deleteHistory(String playUrl);
+        Observable<ApiResult> deleteCollect(String url);
+        Observable<PageResult<CollectionItem>> getHistory(String page);
     }
 
     interface CollectionView extends IView {

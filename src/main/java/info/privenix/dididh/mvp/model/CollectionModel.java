@@ -15,7 +15,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
 /**
- * Every request first resolves the current user and sends its uid; a failure from fetchUser ends
+ * Every request first resolves the current user and sends its uid; a failure from loadUser ends
  * the stream before any request is made.
  */
 public class CollectionModel extends BaseModel implements AnimeListContract.CollectionModel2 {
@@ -25,40 +25,40 @@ public class CollectionModel extends BaseModel implements AnimeListContract.Coll
     }
 
     @Override
-    public Observable<PageResult<CollectionItem>> getUpdatedCollections(String query) {
-        return UserManager.loadUser().flatMap(userInfo -> fetchCollections(query, userInfo));
+    public Observable<PageResult<CollectionItem>> getCollections(String lastUpdateTime) {
+        return UserManager.loadUser().flatMap(userInfo -> fetchCollections(lastUpdateTime, userInfo));
     }
 
-    private ObservableSource fetchCollections(String query, UserInfo userInfo) throws Exception {
-        return mRepositoryManager.obtainRetrofitService(UserApi.class).getCollect(userInfo.getUid(), query);
+    private ObservableSource fetchCollections(String lastUpdateTime, UserInfo userInfo) throws Exception {
+        return mRepositoryManager.obtainRetrofitService(UserApi.class).getCollect(userInfo.getUid(), lastUpdateTime);
     }
 
     @Override
-    public Observable<PageResult<CollectionItem>> getCreatedCollections(String query) {
-        return UserManager.loadUser().flatMap(userInfo -> fetchFavorites(query, userInfo))
+    public Observable<PageResult<CollectionItem>> getHistory(String lastCreateTime) {
+        return UserManager.loadUser().flatMap(userInfo -> fetchHistory(lastCreateTime, userInfo))
                 .map(CollectionModel::unwrap);
     }
 
-    private ObservableSource<PageResult<CollectionItem>> fetchFavorites(String query, UserInfo userInfo) throws Exception {
-        return mRepositoryManager.obtainRetrofitService(UserApi.class).getHistory(userInfo.getUid(), query);
+    private ObservableSource<PageResult<CollectionItem>> fetchHistory(String lastCreateTime, UserInfo userInfo) throws Exception {
+        return mRepositoryManager.obtainRetrofitService(UserApi.class).getHistory(userInfo.getUid(), lastCreateTime);
     }
 
     @Override
-    public Observable<ApiResult> getRecommendedAnime(String aid) {
-        return UserManager.loadUser().flatMap(userInfo -> fetchRecommended(aid, userInfo));
+    public Observable<ApiResult> deleteCollect(String url) {
+        return UserManager.loadUser().flatMap(userInfo -> requestDeleteCollect(url, userInfo));
     }
 
-    private ObservableSource fetchRecommended(String aid, UserInfo userInfo) throws Exception {
-        return mRepositoryManager.obtainRetrofitService(UserApi.class).deleteCollect(userInfo.getUid(), aid);
+    private ObservableSource requestDeleteCollect(String url, UserInfo userInfo) throws Exception {
+        return mRepositoryManager.obtainRetrofitService(UserApi.class).deleteCollect(userInfo.getUid(), url);
     }
 
     @Override
-    public Observable<ApiResult> getRelatedAnime(String aid) {
-        return UserManager.loadUser().flatMap(userInfo -> fetchRelated(aid, userInfo));
+    public Observable<ApiResult> deleteHistory(String playUrl) {
+        return UserManager.loadUser().flatMap(userInfo -> requestDeleteHistory(playUrl, userInfo));
     }
 
-    private ObservableSource fetchRelated(String aid, UserInfo userInfo) throws Exception {
-        return mRepositoryManager.obtainRetrofitService(UserApi.class).deleteHistory(userInfo.getUid(), aid);
+    private ObservableSource requestDeleteHistory(String playUrl, UserInfo userInfo) throws Exception {
+        return mRepositoryManager.obtainRetrofitService(UserApi.class).deleteHistory(userInfo.getUid(), playUrl);
     }
 
     /** Returns the page unchanged. */

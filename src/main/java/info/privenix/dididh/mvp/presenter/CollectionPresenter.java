@@ -20,8 +20,8 @@ import io.reactivex.schedulers.Schedulers;
 import javax.inject.Inject;
 
 /**
- * Presenter for a collection list; the "type" intent extra decides whether created or updated
- * collections are paged.
+ * Presenter for a collection list; the "type" intent extra decides whether the play history or
+ * the collections are paged.
  */
 public class CollectionPresenter extends BasePresenter<AnimeListContract.CollectionModel2, AnimeListContract.CollectionView> {
 
@@ -40,8 +40,8 @@ public class CollectionPresenter extends BasePresenter<AnimeListContract.Collect
         mRootView.showLoading();
 
         // A null cursor asks for the first page of results.
-        Observable<PageResult<CollectionItem>> collection = CollectionActivity.TYPE_CREATE.equals(type)
-                ? mModel.getCreatedCollections(null) : mModel.getUpdatedCollections(null);
+        Observable<PageResult<CollectionItem>> collection = CollectionActivity.TYPE_HISTORY.equals(type)
+                ? mModel.getHistory(null) : mModel.getCollections(null);
         collection
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
@@ -81,9 +81,9 @@ public class CollectionPresenter extends BasePresenter<AnimeListContract.Collect
         // Keyset paging: the cursor is the last loaded item's create or update time, depending on
         // type. The list must not be empty, or get(size - 1) throws.
         CollectionItem lastItem = adapter.getData().get(adapter.getData().size() - 1);
-        Observable<PageResult<CollectionItem>> collection = CollectionActivity.TYPE_CREATE.equals(type)
-                ? mModel.getCreatedCollections(lastItem.getCreateTime())
-                : mModel.getUpdatedCollections(lastItem.getUpdateTime());
+        Observable<PageResult<CollectionItem>> collection = CollectionActivity.TYPE_HISTORY.equals(type)
+                ? mModel.getHistory(lastItem.getCreateTime())
+                : mModel.getCollections(lastItem.getUpdateTime());
         collection
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
@@ -112,8 +112,8 @@ public class CollectionPresenter extends BasePresenter<AnimeListContract.Collect
     }
 
     /**
-     * Requests the item's related or recommended data, then removes the item from the adapter
-     * wherever it is by then.
+     * Deletes the item's history entry or collection on the server, then removes the item from
+     * the adapter wherever it is by then.
      */
     public void removeItem(final int position) {
         final CollectionItem item = adapter.getItem(position);
@@ -121,9 +121,9 @@ public class CollectionPresenter extends BasePresenter<AnimeListContract.Collect
         if (item == null) return;
 
         mRootView.showEmpty();
-        Observable<ApiResult> observable = CollectionActivity.TYPE_CREATE.equals(type)
-                ? mModel.getRelatedAnime(item.getLatestPlayUrl())
-                : mModel.getRecommendedAnime(item.getUrl());
+        Observable<ApiResult> observable = CollectionActivity.TYPE_HISTORY.equals(type)
+                ? mModel.deleteHistory(item.getLatestPlayUrl())
+                : mModel.deleteCollect(item.getUrl());
         observable
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
