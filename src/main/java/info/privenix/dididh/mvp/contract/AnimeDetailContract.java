@@ -19,16 +19,16 @@ import java.util.List;
 public interface AnimeDetailContract {
 
     interface PlayDetailContract extends IModel {
-        Observable<PlayDetail> getDetail(String id);
+        Observable<PlayDetail> getDetail(String link);
         /**
-         * lasttime is the paging cursor, handed over as a string instead of a page number.
+         * bbsId is the comment board id that the play detail gives, handed over as a string.
          */
-        Observable<List<Comment>> getComments(String id, String lasttime);
+        Observable<List<Comment>> getComments(String link, String bbsId);
         /**
          * Returns a generic ApiResult, so success has to be read from the result, not from the
          * stream completing.
          */
-        Observable<ApiResult> reportPlay(String id, String content, String ref, String ua, String extra);
+        Observable<ApiResult> addHistory(String title, String cover, String url, String playTitle, String playUrl);
     }
 
     /**

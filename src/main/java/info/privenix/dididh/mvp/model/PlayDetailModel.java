@@ -341,31 +341,31 @@ public class PlayDetailModel extends BaseModel implements
     }
 
     @Override
-    public Observable<List<Comment>> getComments(String playLink, String pageIndex) {
+    public Observable<List<Comment>> getComments(String playLink, String bbsId) {
         return mRepositoryManager.obtainRetrofitService(UserApi.class)
-                .getComments(playLink, pageIndex);
+                .getComments(playLink, bbsId);
     }
 
     @Override
-    public Observable<ApiResult> reportPlay(String playLink,
-                                             String commentId,
-                                             String content,
-                                             String unique,
-                                             String parentId) {
-        // Resolves the current user first so that the uid can go with the comment. If fetchUser
-        // emits nothing, nothing is posted.
+    public Observable<ApiResult> addHistory(String title,
+                                             String cover,
+                                             String url,
+                                             String playTitle,
+                                             String playUrl) {
+        // Resolves the current user first so that the uid can go with the history entry. If
+        // loadUser emits nothing, nothing is posted.
         return UserManager.loadUser()
-                .flatMap(userInfo -> postComment(
-                        playLink, commentId, content, unique, parentId, userInfo));
+                .flatMap(userInfo -> postHistory(
+                        title, cover, url, playTitle, playUrl, userInfo));
     }
 
-    private ObservableSource postComment(String playLink, String commentId,
-                                         String content, String unique,
-                                         String parentId,
+    private ObservableSource postHistory(String title, String cover,
+                                         String url, String playTitle,
+                                         String playUrl,
                                          UserInfo userInfo) throws Exception {
         return mRepositoryManager.obtainRetrofitService(UserApi.class)
-                .addHistory(userInfo.getUid(), playLink,
-                        commentId, content, unique, parentId);
+                .addHistory(userInfo.getUid(), title,
+                        cover, url, playTitle, playUrl);
     }
 
     private Observable<PlayDetail> loadAlbumDetail(String playLink) {

@@ -192,13 +192,13 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
      * Reports a play at most once per episode link; the link is recorded only after the server
      * answers, so a failed report can be sent again.
      */
-    public void reportPlay(String gfwLink) {
+    public void reportPlay(String playTitle) {
         if (reportedLinks.contains(link)) {
             return;
         }
         String reported = link;
 
-        mModel.reportPlay(playDetail.getTitle(), playDetail.getCover(), playDetail.getAnimeLink(), gfwLink, link)
+        mModel.addHistory(playDetail.getTitle(), playDetail.getCover(), playDetail.getAnimeLink(), playTitle, link)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
