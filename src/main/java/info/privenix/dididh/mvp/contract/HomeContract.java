@@ -18,11 +18,11 @@ public interface HomeContract {
      * Detail and comments come from separate streams, so they may arrive in either order.
      */
     interface DetailModelContract extends IModel {
-        Observable<AnimeDetail> getAnimeDetail(String id);
+        Observable<AnimeDetail> getAnimeDetail(String link);
         /**
-         * Comments page by the lasttime cursor, as in the other detail contract.
+         * Comments are asked for by link and bbsId, as in the other detail contract.
          */
-        Observable<List<Comment>> getComments(String id, String lasttime);
+        Observable<List<Comment>> getComments(String link, String bbsId);
     }
 
 
@@ -35,7 +35,7 @@ public interface HomeContract {
         void showEmpty();
         Activity getActivity();
         void setLoadMore(boolean enable);
-        void setButtonEnabled(boolean enable);
+        void setCollectEnabled(boolean enable);
         void setCollected(boolean collected);
     }
 }

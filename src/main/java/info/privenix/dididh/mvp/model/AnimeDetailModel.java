@@ -220,10 +220,10 @@ public class AnimeDetailModel extends BaseModel
 	}
 
 	@Override
-	public Observable<List<Comment>> getComments(String cid, String flag) {
+	public Observable<List<Comment>> getComments(String link, String bbsId) {
 		// Comments use a short 3 second timeout with up to 2 retries.
 		return mRepositoryManager.obtainRetrofitService(UserApi.class)
-				.getComments(cid, flag)
+				.getComments(link, bbsId)
 				.timeout(3, TimeUnit.SECONDS)
 				.retryWhen(new RetryWithDelay(2, 1));
 	}

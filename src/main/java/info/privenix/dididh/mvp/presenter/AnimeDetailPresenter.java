@@ -170,7 +170,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
      */
     public void toggleCollect() {
         if (anime == null) return;
-        mRootView.setButtonEnabled(false);
+        mRootView.setCollectEnabled(false);
         if (collected) {
             UserManager.loadUser()
                     .flatMap(this::cancelCollect)
@@ -184,7 +184,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
                         }
 
                         public void onCancelled(ApiResult apiResult) {
-                            mRootView.setButtonEnabled(true);
+                            mRootView.setCollectEnabled(true);
                             collected = false;
                             mRootView.setCollected(collected);
                             mRootView.showMessage("已取消收藏");
@@ -193,7 +193,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
                         @Override
                         public void onError(Throwable t, int code) {
                             super.onError(t, code);
-                            mRootView.setButtonEnabled(true);
+                            mRootView.setCollectEnabled(true);
                             if (code == 0) {
                                 mRootView.showMessage("操作失败!");
                             }
@@ -212,7 +212,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
                         }
 
                         public void onCollected(ApiResult apiResult) {
-                            mRootView.setButtonEnabled(true);
+                            mRootView.setCollectEnabled(true);
                             collected = true;
                             mRootView.setCollected(collected);
                             mRootView.showMessage("收藏成功");
@@ -221,7 +221,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
                         @Override
                         public void onError(Throwable t, int code) {
                             super.onError(t, code);
-                            mRootView.setButtonEnabled(true);
+                            mRootView.setCollectEnabled(true);
                             if (code == 0) {
                                 mRootView.showMessage("操作失败!");
                             }

@@ -204,7 +204,7 @@ public class AnimeDetailActivity extends BaseActivity<AnimeDetailPresenter> impl
     }
 
     @Override
-    public void setButtonEnabled(boolean enable) {
+    public void setCollectEnabled(boolean enable) {
         tv_collect.setEnabled(enable);
     }
 
