@@ -37,7 +37,7 @@ public interface AnimeDetailContract {
     interface PlayDetailView extends IView {
         void showDetail(PlayDetail detail);
         void setRefreshing(boolean enable);
-        void showEmpty();
+        void onParseTimeout();
         Activity getActivity();
         void setLoadMore(boolean enable);
         void endLoadMore();

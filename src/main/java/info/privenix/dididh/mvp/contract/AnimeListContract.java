@@ -32,7 +32,7 @@ public interface AnimeListContract {
     }
 
     interface CollectionView extends IView {
-        void showEmpty();
+        void showLoadingDialog();
         Activity getActivity();
         void hideLoading();
     }

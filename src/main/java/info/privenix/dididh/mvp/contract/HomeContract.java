@@ -32,7 +32,7 @@ public interface HomeContract {
     interface HomeView extends IView {
         void showDetail(AnimeDetail detail);
         void setRefreshing(boolean enable);
-        void showEmpty();
+        void onCommentDeleted();
         Activity getActivity();
         void setLoadMore(boolean enable);
         void setCollectEnabled(boolean enable);

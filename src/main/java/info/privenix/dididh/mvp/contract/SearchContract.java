@@ -26,7 +26,7 @@ public interface SearchContract {
 
     interface SearchView extends IView {
         void showDetail(AnimeDetail detail);
-        void showEmpty();
+        void hideLoadingDialog();
         void showLoadingDialog();
     }
 }

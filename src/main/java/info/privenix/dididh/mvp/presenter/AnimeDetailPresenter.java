@@ -347,7 +347,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
                         if (mRootView == null) {
                             return;
                         }
-                        mRootView.showEmpty();
+                        mRootView.onCommentDeleted();
                     }
 
                     @Override

@@ -120,7 +120,7 @@ public class CollectionPresenter extends BasePresenter<AnimeListContract.Collect
         // A position with no item is ignored and no request is sent.
         if (item == null) return;
 
-        mRootView.showEmpty();
+        mRootView.showLoadingDialog();
         Observable<ApiResult> observable = CollectionActivity.TYPE_HISTORY.equals(type)
                 ? mModel.deleteHistory(item.getLatestPlayUrl())
                 : mModel.deleteCollect(item.getUrl());

@@ -360,7 +360,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
 
     /**
      * Any running countdown is cancelled first, so only one five-second timer exists at a time;
-     * when it fires the view shows its empty state.
+     * when it fires the view reports a parse timeout.
      */
     public void startCountdown() {
         cancelCountdown();
@@ -380,7 +380,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
                         if (mRootView == null) {
                             return;
                         }
-                        mRootView.showEmpty();
+                        mRootView.onParseTimeout();
                     }
                 });
     }

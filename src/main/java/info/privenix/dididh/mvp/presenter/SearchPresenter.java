@@ -75,7 +75,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchModel, S
 
                     public void onSuccess(AnimeDetail result) {
                         if (mRootView == null) return;
-                        mRootView.showEmpty();
+                        mRootView.hideLoadingDialog();
                         mRootView.showDetail(result);
                     }
 
@@ -83,7 +83,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchModel, S
                     public void onError(Throwable e, int type) {
                         super.onError(e, type);
                         if (mRootView == null) return;
-                        mRootView.showEmpty();
+                        mRootView.hideLoadingDialog();
                         if (type == 0) {
                             mRootView.showMessage("\u6570\u636e\u83b7\u53d6\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
                         }

@@ -188,7 +188,7 @@ public class AnimeDetailActivity extends BaseActivity<AnimeDetailPresenter> impl
      * 删除评论成功后, 把它从列表移除; 列表空了就显示暂无评论
      */
     @Override
-    public void showEmpty() {
+    public void onCommentDeleted() {
         commentBox.removeDeleted();
         tv_empty.setVisibility(commentAdapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
     }

@@ -128,7 +128,7 @@ public class CollectionActivity extends BaseActivity<CollectionPresenter> implem
      * Called by the presenter when a removal starts: the dialog stays up until hideLoading.
      */
     @Override
-    public void showEmpty() {
+    public void showLoadingDialog() {
         loadingDialog.show();
     }
 

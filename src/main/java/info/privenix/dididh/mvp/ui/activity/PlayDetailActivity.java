@@ -210,7 +210,7 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
             return;
         }
         player.appendProgress("正在解析播放地址...");
-        // 超时由 showEmpty 处理
+        // 超时由 onParseTimeout 处理
         mPresenter.startCountdown();
         parseDisposable = DocumentFetcher.fetch(pageUrl)
                 .map(document -> findVideoUrl(pageUrl, document, matcher))
@@ -380,7 +380,7 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
      * 解析超时
      */
     @Override
-    public void showEmpty() {
+    public void onParseTimeout() {
         disposeParse();
         onParseFailed("解析超时, 请切换线路或稍后重试!");
     }

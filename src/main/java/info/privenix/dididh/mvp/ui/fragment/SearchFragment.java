@@ -246,7 +246,7 @@ public class SearchFragment extends LazyFragment<SearchPresenter> implements Sea
   }
 
   @Override
-  public void showEmpty() {
+  public void hideLoadingDialog() {
     // Only hides the dialog if showLoadingDialog has created it; hide keeps the instance for
     // reuse until onDestroy dismisses it.
     if (loadingDialog == null) {
