@@ -13,7 +13,7 @@ import java.util.List;
 public interface TagContract {
 
     /**
-     * Only getCategoryAnime is asynchronous; tags, years and types come back synchronously as plain
+     * Only getCategoryAnime is asynchronous; areas, years and types come back synchronously as plain
      * lists.
      */
     interface CategoryModel2 extends IModel {
@@ -21,7 +21,7 @@ public interface TagContract {
          * query holds the filter, and page is an int, unlike the String pages elsewhere.
          */
         Observable<PageResult<AnimeItem>> getCategoryAnime(String query, int page);
-        List<String> getTags();
+        List<String> getAreas();
         List<String> getYears();
         List<String> getTypes();
     }

@@ -62,7 +62,7 @@ public class CategoryModel extends BaseModel implements TagContract.CategoryMode
     }
 
     @Override
-    public List<String> getYears() {
+    public List<String> getAreas() {
         return new ArrayList<String>() {{
             add("全部地区");
             add("日本");
@@ -77,7 +77,7 @@ public class CategoryModel extends BaseModel implements TagContract.CategoryMode
     }
 
     @Override
-    public List<String> getTags() {
+    public List<String> getYears() {
         return new ArrayList<String>() {{
             add("全部年份");
             add("2020");

@@ -39,9 +39,9 @@ public class CategoryPresenter extends BasePresenter<TagContract.CategoryModel2,
     }
 
     public void loadFilters() {
-        mRootView.showAreas(mModel.getYears());
+        mRootView.showAreas(mModel.getAreas());
         mRootView.showGenres(mModel.getTypes());
-        mRootView.showYears(mModel.getTags());
+        mRootView.showYears(mModel.getYears());
     }
 
     public void resetPage() {
