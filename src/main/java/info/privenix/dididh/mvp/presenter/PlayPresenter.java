@@ -69,7 +69,7 @@ public class PlayPresenter extends BasePresenter<PlayDetailContract.PlayContract
      * the countdown because the previous timer is disposed first. For example, calls at 0 s and
      * 2 s hide it at 5 s, not at 3 s.
      */
-    public void refreshPlayDetail() {
+    public void hideTopBarLater() {
         if (timerObserver != null && !timerObserver.isDisposed()) {
             timerObserver.dispose();
         }
@@ -96,12 +96,12 @@ public class PlayPresenter extends BasePresenter<PlayDetailContract.PlayContract
     }
 
     /**
-     * Requests the play URL for the given anime. The result is passed to onSuccess, whose body is
-     * empty.
+     * Posts the page url, the title and the chosen play link. The result is passed to onSuccess,
+     * whose body is empty.
      */
-    public void recordPlay(String animeId, String animeName, String s) {
+    public void recordPlay(String url, String name, String playLink) {
         ImageLoader.getRepositoryManager().obtainRetrofitService(PlayApi.class)
-                .postPlay(animeId, animeName, s)
+                .postPlay(url, name, playLink)
                 .subscribeOn(Schedulers.io())                                         //被观察者在IO线程进行网络请求
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 //请求所在的生命周期,这里就是activity

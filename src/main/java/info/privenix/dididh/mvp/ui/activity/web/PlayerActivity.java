@@ -405,7 +405,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
 
     private void showTopBar() {
         rl_topbar.setVisibility(View.VISIBLE);
-        mPresenter.refreshPlayDetail();
+        mPresenter.hideTopBarLater();
     }
 
     @Override
