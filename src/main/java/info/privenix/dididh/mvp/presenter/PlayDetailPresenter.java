@@ -553,8 +553,8 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
      * Returns the checkTask request already bound to the view's destroy event and observed on the
      * main thread; the caller subscribes.
      */
-    public Observable<ApiResult> fetchDetailObservable(String link) {
-        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).checkTask(link)
+    public Observable<ApiResult> checkTask(String type) {
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).checkTask(type)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread());
