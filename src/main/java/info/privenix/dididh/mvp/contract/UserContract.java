@@ -18,10 +18,10 @@ public interface UserContract {
     interface LoginModelContract extends IModel {
         Observable<ApiResult> sendEmail(String email);
         /**
-         * token is the fourth parameter; callers must keep the argument order as declared.
+         * inviteCode is the fourth parameter; callers must keep the argument order as declared.
          */
-        Observable<UserInfo> register(String username, String password, String email, String token);
-        Observable<UserInfo> login(String username, String password);
+        Observable<UserInfo> register(String nickname, String email, String password, String inviteCode);
+        Observable<UserInfo> login(String email, String password);
     }
 
     interface View2 extends IView {

@@ -22,18 +22,18 @@ public class LoginModel extends BaseModel implements UserContract
   }
 
   @Override
-  public Observable<UserInfo> login(String username, String password) {
-    return mRepositoryManager.obtainRetrofitService(UserApi.class).login(username, password);
+  public Observable<UserInfo> login(String email, String password) {
+    return mRepositoryManager.obtainRetrofitService(UserApi.class).login(email, password);
   }
 
   /**
-   * verifyCode and code are sent as two separate values in this order.
+   * nickname, email, password and inviteCode are sent as the register form's fields, in this order.
    */
   @Override
-  public Observable<UserInfo> register(String username, String password, String verifyCode,
-                                       String code) {
+  public Observable<UserInfo> register(String nickname, String email, String password,
+                                       String inviteCode) {
     return mRepositoryManager.obtainRetrofitService(UserApi.class)
-        .register(username, password, verifyCode, code);
+        .register(nickname, email, password, inviteCode);
   }
 
   @Override

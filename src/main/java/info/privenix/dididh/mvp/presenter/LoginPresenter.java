@@ -26,11 +26,11 @@ public class LoginPresenter extends BasePresenter<UserContract.LoginModelContrac
         super(model, rootView);
     }
 
-    public void login(String username, String password) {
+    public void login(String email, String password) {
         mRootView.showLoading();
         // saveLoginUser runs in doOnNext on the io thread, so the user is saved before onNext on
         // the main thread posts the login event.
-        mModel.login(username, password)
+        mModel.login(email, password)
                 .doOnNext(info -> saveLoginUser(info))
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
@@ -68,11 +68,11 @@ public class LoginPresenter extends BasePresenter<UserContract.LoginModelContrac
         UserManager.setUser(info);
     }
 
-    public void register(String username, String email, String password, String verifyCode) {
+    public void register(String nickname, String email, String password, String inviteCode) {
         mRootView.showLoading();
         // Same flow as login: the registered user is saved in doOnNext before the success
         // callbacks run.
-        mModel.register(username, email, password, verifyCode)
+        mModel.register(nickname, email, password, inviteCode)
                 .doOnNext(info -> saveRegisterUser(info))
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
