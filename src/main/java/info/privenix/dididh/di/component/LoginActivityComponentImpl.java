@@ -31,7 +31,7 @@ public final class LoginActivityComponentImpl implements LoginActivityComponent{
 
     private Provider<UserContract.LoginModelContract> helperProvider;
 
-    private Provider<UserContract.View2> viewProvider;
+    private Provider<UserContract.LoginView> viewProvider;
 
     private Provider<LoginPresenter> loginPresenterProvider;
 

@@ -8,16 +8,16 @@ import info.privenix.dididh.mvp.ui.view.LoadingDialog;
  * Holds the login view; the dialog built here needs that view's activity.
  */
 public class LoginModule {
-    private UserContract.View2 view;
+    private UserContract.LoginView view;
 
     /**
      * 构建LoginModule时,将View的实现类传进来,这样就可以提供View的实现类给presenter
      */
-    public LoginModule(UserContract.View2 view) {
+    public LoginModule(UserContract.LoginView view) {
         this.view = view;
     }
 
-    UserContract.View2 getView() {
+    UserContract.LoginView getView() {
         return view;
     }
 

@@ -9,11 +9,11 @@ import info.privenix.dididh.mvp.contract.UserContract;
  * Factory handing out the view held by LoginModule; every call returns whatever the module
  * returns, not a copy.
  */
-public final class LoginViewContractFactory implements Factory<UserContract.View2> {
+public final class LoginViewContractFactory implements Factory<UserContract.LoginView> {
   private final LoginModule module;
 
   @Override
-  public UserContract.View2 get() {
+  public UserContract.LoginView get() {
     return provideView();
   }
 
@@ -21,7 +21,7 @@ public final class LoginViewContractFactory implements Factory<UserContract.View
     this.module = module;
   }
 
-  public UserContract.View2 provideView() {
+  public UserContract.LoginView provideView() {
     // Fails with NullPointerException if the module was built with a null view.
     return Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -24,7 +24,7 @@ public interface UserContract {
         Observable<UserInfo> login(String email, String password);
     }
 
-    interface View2 extends IView {
+    interface LoginView extends IView {
         Activity getActivity();
     }
 }

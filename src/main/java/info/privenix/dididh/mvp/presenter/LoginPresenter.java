@@ -20,9 +20,9 @@ import org.simple.eventbus.EventBus;
  * Handles login, registration and verification email sending for the user screen, showing a
  * loading state for each request.
  */
-public class LoginPresenter extends BasePresenter<UserContract.LoginModelContract, UserContract.View2> {
+public class LoginPresenter extends BasePresenter<UserContract.LoginModelContract, UserContract.LoginView> {
 
-    public LoginPresenter(UserContract.LoginModelContract model, UserContract.View2 rootView) {
+    public LoginPresenter(UserContract.LoginModelContract model, UserContract.LoginView rootView) {
         super(model, rootView);
     }
 

@@ -7,13 +7,13 @@ import info.privenix.dididh.mvp.contract.UserContract;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for LoginPresenter, built from a login model contract and UserContract.View2.
+ * Dagger factory for LoginPresenter, built from a login model contract and UserContract.LoginView.
  * Neither needs field injection.
  */
 public final class LoginPresenterFactory implements Factory<LoginPresenter> {
   private final Provider<UserContract.LoginModelContract> modelProvider;
 
-  private final Provider<UserContract.View2> viewProvider;
+  private final Provider<UserContract.LoginView> viewProvider;
 
   @Override
   public LoginPresenter get() {
@@ -22,7 +22,7 @@ public final class LoginPresenterFactory implements Factory<LoginPresenter> {
 
   public LoginPresenterFactory(
       Provider<UserContract.LoginModelContract> modelProvider,
-      Provider<UserContract.View2> viewProvider) {
+      Provider<UserContract.LoginView> viewProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
   }
@@ -36,7 +36,7 @@ public final class LoginPresenterFactory implements Factory<LoginPresenter> {
 
   public static LoginPresenterFactory create(
       Provider<UserContract.LoginModelContract> modelProvider,
-      Provider<UserContract.View2> viewProvider) {
+      Provider<UserContract.LoginView> viewProvider) {
     return new LoginPresenterFactory(modelProvider, viewProvider);
   }
 }

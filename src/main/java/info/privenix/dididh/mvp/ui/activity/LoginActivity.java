@@ -31,7 +31,7 @@ import info.privenix.dididh.util.StringUtils;
 /**
  * 账号登录、注册界面
  */
-public class LoginActivity extends BaseActivity<LoginPresenter> implements UserContract.View2 {
+public class LoginActivity extends BaseActivity<LoginPresenter> implements UserContract.LoginView {
 
     @BindView(R.id.toolbar)
     Toolbar mToolBar;
