@@ -31,7 +31,7 @@ public final class DaggerAnimeCategoryComponent implements AnimeCategoryComponen
 
   private Provider<CategoryModel> modelProvider;
 
-  private Provider<TagContract.CategoryModel2> categoryModelProvider;
+  private Provider<TagContract.CategoryModelContract> categoryModelProvider;
 
   private Provider<TagContract.CategoryView> viewProvider;
 

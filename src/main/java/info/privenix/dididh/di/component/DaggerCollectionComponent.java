@@ -33,7 +33,7 @@ public final class DaggerCollectionComponent implements CollectionComponent {
 
   private Provider<CollectionModel> modelProvider;
 
-  private Provider<AnimeListContract.CollectionModel2> serviceProvider;
+  private Provider<AnimeListContract.CollectionModelContract> serviceProvider;
 
   private Provider<AnimeListContract.CollectionView> repositoryProvider;
 

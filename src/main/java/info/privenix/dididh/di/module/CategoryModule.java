@@ -76,7 +76,7 @@ public class CategoryModule {
      * injected provider.
      */
     @Provides
-    TagContract.CategoryModel2 provideCategoryModel2(CategoryModel model) {
+    TagContract.CategoryModelContract provideCategoryModel2(CategoryModel model) {
         return model;
     }
 }

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 /**
  * @Module -> @Provides -> Factory
  */
-public final class CategoryPresenterFactory implements Factory<TagContract.CategoryModel2> {
+public final class CategoryPresenterFactory implements Factory<TagContract.CategoryModelContract> {
   private final CategoryModule module;
   private final Provider<CategoryModel> provider;
 
@@ -21,7 +21,7 @@ public final class CategoryPresenterFactory implements Factory<TagContract.Categ
   }
 
   @Override
-  public TagContract.CategoryModel2 get() {
+  public TagContract.CategoryModelContract get() {
     // provider.get() runs on every call, so each injection may get a new CategoryModel unless that
     // type is scoped. A null result from the module aborts here with the stated message.
     return Preconditions.checkNotNull(

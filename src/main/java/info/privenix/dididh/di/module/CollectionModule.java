@@ -49,7 +49,7 @@ public class CollectionModule {
     }
 
     @Provides
-    AnimeListContract.CollectionModel2 provideModel(CollectionModel model) {
+    AnimeListContract.CollectionModelContract provideModel(CollectionModel model) {
         return model;
     }
 }

@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 /**
  * Yields the collection module's model, built from a fresh provider value each time.
  */
-public final class CollectionPresenterFactory implements Factory<AnimeListContract.CollectionModel2> {
+public final class CollectionPresenterFactory implements Factory<AnimeListContract.CollectionModelContract> {
   private final CollectionModule module;
 
   private final Provider<CollectionModel> modelProvider;
@@ -23,7 +23,7 @@ public final class CollectionPresenterFactory implements Factory<AnimeListContra
   }
 
   @Override
-  public AnimeListContract.CollectionModel2 get() {
+  public AnimeListContract.CollectionModelContract get() {
     // The model comes from the provider before the module call; a null result throws here.
     return Preconditions.checkNotNull(
         module.provideModel(modelProvider.get()),

@@ -16,7 +16,7 @@ public interface AnimeListContract {
      * Collections and history share the PageResult<CollectionItem> shape, so one adapter can show
      * both.
      */
-    interface CollectionModel2 extends IModel {
+    interface CollectionModelContract extends IModel {
         /**
          * page is a String here, although other contracts take an int page.
          */

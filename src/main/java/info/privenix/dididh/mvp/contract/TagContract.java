@@ -16,7 +16,7 @@ public interface TagContract {
      * Only getCategoryAnime is asynchronous; areas, years and types come back synchronously as plain
      * lists.
      */
-    interface CategoryModel2 extends IModel {
+    interface CategoryModelContract extends IModel {
         /**
          * query holds the filter, and page is an int, unlike the String pages elsewhere.
          */

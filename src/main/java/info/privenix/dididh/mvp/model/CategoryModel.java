@@ -22,7 +22,7 @@ import org.jsoup.nodes.Element;
 /**
  * Builds category pages from scraped HTML; the filter lists below supply the labels the UI offers.
  */
-public class CategoryModel extends BaseModel implements TagContract.CategoryModel2 {
+public class CategoryModel extends BaseModel implements TagContract.CategoryModelContract {
 
     public CategoryModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);

@@ -18,7 +18,7 @@ import io.reactivex.ObservableSource;
  * Every request first resolves the current user and sends its uid; a failure from loadUser ends
  * the stream before any request is made.
  */
-public class CollectionModel extends BaseModel implements AnimeListContract.CollectionModel2 {
+public class CollectionModel extends BaseModel implements AnimeListContract.CollectionModelContract {
 
     public CollectionModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);

@@ -24,7 +24,7 @@ import javax.inject.Inject;
  * Presenter for the filtered category list; pages are numbered from 0 and page 0 marks a fresh
  * query.
  */
-public class CategoryPresenter extends BasePresenter<TagContract.CategoryModel2, TagContract.CategoryView> {
+public class CategoryPresenter extends BasePresenter<TagContract.CategoryModelContract, TagContract.CategoryView> {
 
     @Inject
     AnimeListAdapter adapter;
@@ -34,7 +34,7 @@ public class CategoryPresenter extends BasePresenter<TagContract.CategoryModel2,
     private String area, genre, year;
 
     @Inject
-    public CategoryPresenter(TagContract.CategoryModel2 model, TagContract.CategoryView rootView) {
+    public CategoryPresenter(TagContract.CategoryModelContract model, TagContract.CategoryView rootView) {
         super(model, rootView);
     }
 

@@ -2,7 +2,7 @@ package info.privenix.dididh.mvp.presenter;
 
 import dagger.internal.Factory;
 
-import info.privenix.dididh.mvp.contract.TagContract.CategoryModel2;
+import info.privenix.dididh.mvp.contract.TagContract.CategoryModelContract;
 import info.privenix.dididh.mvp.contract.TagContract.CategoryView;
 import info.privenix.dididh.mvp.ui.adapter.AnimeListAdapter;
 
@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * Dagger factory for CategoryPresenter; get() builds a new presenter on every call.
  */
 public final class CategoryPresenterFactory implements Factory<CategoryPresenter> {
-  private final Provider<CategoryModel2> modelProvider;
+  private final Provider<CategoryModelContract> modelProvider;
 
   private final Provider<CategoryView> viewProvider;
 
   private final Provider<AnimeListAdapter> adapterProvider;
 
-  public CategoryPresenterFactory(Provider<CategoryModel2> modelProvider,
+  public CategoryPresenterFactory(Provider<CategoryModelContract> modelProvider,
       Provider<CategoryView> viewProvider,
       Provider<AnimeListAdapter> adapterProvider) {
     this.modelProvider = modelProvider;
@@ -42,7 +42,7 @@ public final class CategoryPresenterFactory implements Factory<CategoryPresenter
   }
 
   public static CategoryPresenterFactory create(
-      Provider<CategoryModel2> modelProvider,
+      Provider<CategoryModelContract> modelProvider,
       Provider<CategoryView> viewProvider,
       Provider<AnimeListAdapter> adapterProvider) {
     return new CategoryPresenterFactory(modelProvider, viewProvider, adapterProvider);

@@ -23,7 +23,7 @@ import javax.inject.Inject;
  * Presenter for a collection list; the "type" intent extra decides whether the play history or
  * the collections are paged.
  */
-public class CollectionPresenter extends BasePresenter<AnimeListContract.CollectionModel2, AnimeListContract.CollectionView> {
+public class CollectionPresenter extends BasePresenter<AnimeListContract.CollectionModelContract, AnimeListContract.CollectionView> {
 
     @Inject
     CollectionAdapter adapter;
@@ -31,7 +31,7 @@ public class CollectionPresenter extends BasePresenter<AnimeListContract.Collect
     String type;
 
     @Inject
-    public CollectionPresenter(AnimeListContract.CollectionModel2 model, AnimeListContract.CollectionView rootView) {
+    public CollectionPresenter(AnimeListContract.CollectionModelContract model, AnimeListContract.CollectionView rootView) {
         super(model, rootView);
         type = mRootView.getActivity().getIntent().getStringExtra("type");
     }

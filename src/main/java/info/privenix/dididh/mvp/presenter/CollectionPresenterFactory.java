@@ -2,7 +2,7 @@ package info.privenix.dididh.mvp.presenter;
 
 import dagger.internal.Factory;
 
-import info.privenix.dididh.mvp.contract.AnimeListContract.CollectionModel2;
+import info.privenix.dididh.mvp.contract.AnimeListContract.CollectionModelContract;
 import info.privenix.dididh.mvp.contract.AnimeListContract.CollectionView;
 import info.privenix.dididh.mvp.ui.adapter.CollectionAdapter;
 
@@ -13,14 +13,14 @@ import javax.inject.Provider;
  * whatever component uses it.
  */
 public final class CollectionPresenterFactory implements Factory<CollectionPresenter> {
-  private final Provider<CollectionModel2> modelProvider;
+  private final Provider<CollectionModelContract> modelProvider;
 
   private final Provider<CollectionView> viewProvider;
 
   private final Provider<CollectionAdapter> adapterProvider;
 
   public CollectionPresenterFactory(
-      Provider<CollectionModel2> modelProvider,
+      Provider<CollectionModelContract> modelProvider,
       Provider<CollectionView> viewProvider,
       Provider<CollectionAdapter> adapterProvider) {
     this.modelProvider = modelProvider;
@@ -44,7 +44,7 @@ public final class CollectionPresenterFactory implements Factory<CollectionPrese
   }
 
   public static CollectionPresenterFactory create(
-      Provider<CollectionModel2> modelProvider,
+      Provider<CollectionModelContract> modelProvider,
       Provider<CollectionView> viewProvider,
       Provider<CollectionAdapter> adapterProvider) {
     return new CollectionPresenterFactory(modelProvider, viewProvider, adapterProvider);
