@@ -17,7 +17,7 @@ public interface CategoryContract {
         /**
          * Returns a plain list with no PageResult, so the caller gets no paging metadata.
          */
-        Observable<List<AnimeItem>> getContributions(String page);
+        Observable<List<AnimeItem>> getContributions(String link);
     }
 
     interface ContributionView extends IView {

@@ -13,10 +13,10 @@ import io.reactivex.Observable;
 public interface HistoryContract {
 
     /**
-     * History here uses a query plus an int page and yields AnimeItem entries.
+     * The list is read from a site link plus an int page and yields AnimeItem entries.
      */
     interface AnimeModel extends IModel {
-        Observable<PageResult<AnimeItem>> getAnimeList(String query, int page);
+        Observable<PageResult<AnimeItem>> getAnimeList(String link, int page);
     }
 
     interface AnimeView extends IView {

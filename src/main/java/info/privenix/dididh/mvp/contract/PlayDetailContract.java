@@ -14,9 +14,9 @@ public interface PlayDetailContract {
 
     interface PlayContract extends IModel {
         /**
-         * Emits the detail for a single id; the view gets it through showDetail.
+         * Emits the detail for a single link; the view gets it through showDetail.
          */
-        Observable<PlayDetail> getPlayDetail(String id);
+        Observable<PlayDetail> getPlayDetail(String link);
     }
 
     interface PlayView extends IView {

@@ -19,7 +19,7 @@ public interface SearchContract {
          */
         Observable<PageResult<SearchResult>> search(SearchRule rule, String keyword, int page);
         /**
-         * Takes a url, not an id, unlike the other detail lookups.
+         * Takes the url of a result page, which is scraped directly rather than asked of the API.
          */
         Observable<AnimeDetail> getAnimeDetail(String url);
     }

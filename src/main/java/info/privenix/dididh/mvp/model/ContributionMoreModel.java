@@ -21,8 +21,8 @@ public class ContributionMoreModel extends BaseModel implements CategoryContract
     }
 
     @Override
-    public Observable<List<AnimeItem>> getContributions(String area) {
-        return mRepositoryManager.obtainRetrofitService(ContributionApi.class).getUserContributionMore(area);
+    public Observable<List<AnimeItem>> getContributions(String link) {
+        return mRepositoryManager.obtainRetrofitService(ContributionApi.class).getUserContributionMore(link);
     }
 
 }

@@ -19,7 +19,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * Presenter that loads contributions for a keyword and binds its request to the fragment's
+ * Presenter that loads contributions for a module link and binds its request to the fragment's
  * lifecycle.
  */
 public class ContributionMorePresenter extends BasePresenter<CategoryContract.ContributionModel, CategoryContract.ContributionView> {
@@ -32,9 +32,9 @@ public class ContributionMorePresenter extends BasePresenter<CategoryContract.Co
         super(model, rootView);
     }
 
-    public void requestData(String keyword) {
+    public void requestData(String link) {
         // The request ends when the fragment is destroyed, so no view calls are made after that.
-        mModel.getContributions(keyword)
+        mModel.getContributions(link)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
