@@ -369,18 +369,18 @@ public class SearchModel extends BaseModel implements SearchContract.SearchModel
             results.add(result);
         }
         //pager
-        boolean isExit = false;
-        Elements trNodes = doc.select("div.nav_title");
+        boolean hasNext = false;
+        Elements navTitles = doc.select("div.nav_title");
         // Reads the third-from-last nav_title block; it throws when fewer than three are present.
-        Elements tdNodes = trNodes.get(trNodes.size() - 3).select("a");
-        for (Element child : tdNodes) {
+        Elements navLinks = navTitles.get(navTitles.size() - 3).select("a");
+        for (Element child : navLinks) {
             String ownText = child.html();
             // Detects the next-page link by its traditional-Chinese label text.
             if (ownText.contains("下一頁")) {
-                isExit = true;
+                hasNext = true;
             }
         }
-        pageResult.setHasMore(isExit);
+        pageResult.setHasMore(hasNext);
         pageResult.setResults(results);
         return Observable.just(pageResult);
     }
@@ -437,18 +437,18 @@ public class SearchModel extends BaseModel implements SearchContract.SearchModel
             }
             //pager
             Element divEl = mainEl.selectFirst("div.pages");
-            boolean isExit = false;
+            boolean hasNext = false;
             if (divEl != null) {
-                Elements tdNodes = divEl.select("a");
-                for (Element child : tdNodes) {
+                Elements navLinks = divEl.select("a");
+                for (Element child : navLinks) {
                     String ownText = child.html();
                     // Detects the next-page link by its simplified-Chinese label text.
                     if (ownText.contains("下一页")) {
-                        isExit = true;
+                        hasNext = true;
                     }
                 }
             }
-            pageResult.setHasMore(isExit);
+            pageResult.setHasMore(hasNext);
             pageResult.setResults(results);
             return Observable.just(pageResult);
         } else {
@@ -491,18 +491,18 @@ public class SearchModel extends BaseModel implements SearchContract.SearchModel
         AnimeDetail animeDetail = new AnimeDetail();
 
         // first container that holds a row
-        Element dramaLink = null;
+        Element detailContainer = null;
         Elements containerNodes = doc.select("div.container");
         for (Element container : containerNodes) {
             if (container.selectFirst("div.row") != null) {
-                dramaLink = container;
+                detailContainer = container;
                 break;
             }
         }
-        Elements zz = dramaLink.selectFirst("div.tab-content").select("ul.list-unstyled");
-        Element azz = zz.get(zz.size() - 1).selectFirst("a");
-        animeDetail.setTitle(azz.text());
-        animeDetail.setDownloadUrl(azz.attr("href"));
+        Elements lists = detailContainer.selectFirst("div.tab-content").select("ul.list-unstyled");
+        Element downloadLink = lists.get(lists.size() - 1).selectFirst("a");
+        animeDetail.setTitle(downloadLink.text());
+        animeDetail.setDownloadUrl(downloadLink.attr("href"));
         // The password is whatever follows the first ":" in the title. With no colon, indexOf
         // gives -1 and the whole title is used.
         animeDetail.setDownloadPassword(animeDetail.getTitle().substring(animeDetail.getTitle().indexOf(":") + 1));
