@@ -89,10 +89,10 @@ public class AnimeDetailModel extends BaseModel
 		Element root = null;
 		Element row = null;
 		// the first container that holds a row is the detail block
-		for (Element first : document.select("div.container")) {
-			row = first.selectFirst("div.row");
+		for (Element container : document.select("div.container")) {
+			row = container.selectFirst("div.row");
 			if (row != null) {
-				root = first;
+				root = container;
 				break;
 			}
 		}
@@ -144,8 +144,8 @@ public class AnimeDetailModel extends BaseModel
 		String cover = img.attr("data-original");
 		animeDetail.setCover(cover.startsWith("http") ? cover : imomoeUrl + cover);
 		animeDetail.setTitle(top.selectFirst("h1").text());
-		Element li = top.selectFirst("ul.txt_list");
-		Elements texts = li.select("li");
+		Element infoList = top.selectFirst("ul.txt_list");
+		Elements texts = infoList.select("li");
 		// Fixed positions in the info list: 2 is tags, 5 is year, 6 is area; a list with fewer
 		// than 7 items throws.
 		animeDetail.setArea(texts.get(6).text());
@@ -290,10 +290,10 @@ public class AnimeDetailModel extends BaseModel
 
 		Element playlists = doc.selectFirst("div.plist").selectFirst("div#playlists");
 		List<Episode> episodes = new ArrayList<>();
-		for (Element a : playlists.select("li")) {
+		for (Element li : playlists.select("li")) {
 			Episode episode = new Episode();
-			episode.setLink(dmzjUrl + a.selectFirst("a").attr("href"));
-			episode.setName(a.selectFirst("a").text());
+			episode.setLink(dmzjUrl + li.selectFirst("a").attr("href"));
+			episode.setName(li.selectFirst("a").text());
 			episodes.add(episode);
 		}
 		animeDetail.setEpisode(episodes);
@@ -320,11 +320,11 @@ public class AnimeDetailModel extends BaseModel
 		animeDetail.setIntro(doc.select("p.albumDetailIntroTxt").attr("data-content"));
 
 		List<Episode> episodes = new ArrayList<>();
-		for (Element a : doc.select("div.albumSelect").select("li")) {
-			Element first = a.selectFirst("a");
+		for (Element li : doc.select("div.albumSelect").select("li")) {
+			Element a = li.selectFirst("a");
 			Episode episode = new Episode();
-			episode.setLink(rijuTvUrl + first.attr("href"));
-			episode.setName(first.text());
+			episode.setLink(rijuTvUrl + a.attr("href"));
+			episode.setName(a.text());
 			episodes.add(episode);
 		}
 		animeDetail.setEpisode(episodes);
