@@ -64,8 +64,7 @@ public class AnimeMoreModel extends BaseModel implements HistoryContract.AnimeMo
 			item.setLink(x4jdmUrl + a.attr("href"));
 			item.setTitle(a.attr("title"));
 
-			String date = a.selectFirst("label.title").text();
-			item.setUpdate(date);
+			item.setUpdate(a.selectFirst("label.title").text());
 
 			Element img = a.selectFirst("img");
 			String url = img.attr("data-original");
@@ -106,10 +105,8 @@ public class AnimeMoreModel extends BaseModel implements HistoryContract.AnimeMo
 			Element div = li.selectFirst("div");
 			Element a = div.selectFirst("a");
 			item.setLink(amUrl + a.attr("href"));
-			Element h3 = a.selectFirst("h3");
-			item.setTitle(h3.text());
-			Element div2 = a.selectFirst("div");
-			item.setUpdate(div2.text());
+			item.setTitle(a.selectFirst("h3").text());
+			item.setUpdate(a.selectFirst("div").text());
 			Element img = a.selectFirst("img");
 			String url = img.attr("data-original");
 			item.setImg(url.startsWith("http") ? url : amUrl + url);

@@ -323,8 +323,7 @@ public class PlayDetailModel extends BaseModel implements
             e.setPlayLink(playLink);
         }
         e.setTitle(doc.selectFirst("div.tit").text());
-        Element tmp1 = doc.selectFirst("div.plist");
-        Element div = tmp1.selectFirst("div#playlists");
+        Element div = doc.selectFirst("div.plist").selectFirst("div#playlists");
         List<Episode> dets = new ArrayList<>();
         Elements lis = div.select("li");
         for (Element li : lis) {

@@ -124,8 +124,7 @@ public class SearchModel extends BaseModel implements SearchContract.SearchModel
             result.setCover(cover);
             result.setTitle(title);
             Element divEl = listItem.selectFirst("div.info");
-            String status = divEl.selectFirst("span.fl").text();
-            result.setStatus(status);
+            result.setStatus(divEl.selectFirst("span.fl").text());
             result.setDescription("");
             results.add(result);
         }
@@ -264,8 +263,7 @@ public class SearchModel extends BaseModel implements SearchContract.SearchModel
             String imgStyle = listItem.selectFirst("div.imgblock").attr("style");
             // Strips the CSS wrapper to get the bare URL, e.g. "background-image:url('x.jpg')"
             // becomes "x.jpg". Other quoting styles are left as they are.
-            String img = imgStyle.replace("background-image:url('", "").replace("')", "");
-            result.setCover(img);
+            result.setCover(imgStyle.replace("background-image:url('", "").replace("')", ""));
             result.setStatus(listItem.selectFirst("div.itemimgtext").text());
             results.add(result);
         }
