@@ -305,14 +305,14 @@ public class PlayDetailModel extends BaseModel implements
     private static ObservableSource parseTxupDetail(String playLink, Document doc) throws Exception {
         PlayDetail e = new PlayDetail();
         List<String> links = new ArrayList<>();
-        Elements mPlay = doc.selectFirst("div.playbo").select("a");
+        Elements playButtons = doc.selectFirst("div.playbo").select("a");
         // each line's video id sits inside the onclick handler
-        for (Element mPlay1 : mPlay) {
-            String tmp = mPlay1.attr("onclick");
+        for (Element button : playButtons) {
+            String link = button.attr("onclick");
             // Strips the wrapper text from the onclick value, e.g. changeplay('abc'); gives
             // vid=abc. An a with no onclick still adds a line ending in "vid=".
-            tmp = "http://txup.075869.com/?vid=" + tmp.replace("changeplay('", "").replace("');", "");
-            links.add(tmp);
+            link = "http://txup.075869.com/?vid=" + link.replace("changeplay('", "").replace("');", "");
+            links.add(link);
         }
         e.setLines(links);
         // If no buttons are found, the page URL stays as playLink so callers still have something
@@ -324,16 +324,16 @@ public class PlayDetailModel extends BaseModel implements
         }
         e.setTitle(doc.selectFirst("div.tit").text());
         Element div = doc.selectFirst("div.plist").selectFirst("div#playlists");
-        List<Episode> dets = new ArrayList<>();
+        List<Episode> episodes = new ArrayList<>();
         Elements lis = div.select("li");
         for (Element li : lis) {
-            Episode de = new Episode();
-            de.setLink(SiteUrls.dmzjUrl + li.selectFirst("a").attr("href"));
-            de.setName(li.selectFirst("a").text());
-            de.setSelect(de.getLink().equals(playLink));
-            dets.add(de);
+            Episode episode = new Episode();
+            episode.setLink(SiteUrls.dmzjUrl + li.selectFirst("a").attr("href"));
+            episode.setName(li.selectFirst("a").text());
+            episode.setSelect(episode.getLink().equals(playLink));
+            episodes.add(episode);
         }
-        e.setEpisode(dets);
+        e.setEpisode(episodes);
         e.setDesc(e.getTitle());
         e.setLink(playLink);
         return Observable.just(e);
