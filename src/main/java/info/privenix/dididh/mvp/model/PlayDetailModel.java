@@ -76,14 +76,14 @@ public class PlayDetailModel extends BaseModel implements
      * tab-content or empty plist throws, and the retry handles it.
      */
     private static ObservableSource parseFfDetail(String playLink, Document doc) throws Exception {
-        PlayDetail e = new PlayDetail();
-        e.setPlayLink(playLink);
+        PlayDetail detail = new PlayDetail();
+        detail.setPlayLink(playLink);
         Elements div_content = doc.select("div.container");
         for (Element div : div_content) {
             // Every div.container carrying an a.ff-text overwrites the title, so the last match
             // wins.
             Element tit = div.selectFirst("a.ff-text");
-            if (tit != null) e.setTitle(tit.text());
+            if (tit != null) detail.setTitle(tit.text());
         }
         Elements plist = doc.selectFirst("div.tab-content").select("ul.list-unstyled");
         List<Episode> ps = new ArrayList<>();
@@ -128,10 +128,10 @@ public class PlayDetailModel extends BaseModel implements
                 }
             }
         }
-        e.setDesc(e.getTitle());
-        e.setLines(liness);
-        e.setEpisode(ps);
-        return Observable.just(e);
+        detail.setDesc(detail.getTitle());
+        detail.setLines(liness);
+        detail.setEpisode(ps);
+        return Observable.just(detail);
     }
 
     private Observable<PlayDetail> loadLeoDetail(String playLink) {
@@ -145,9 +145,9 @@ public class PlayDetailModel extends BaseModel implements
      * first one provides the episode list.
      */
     private static ObservableSource parseLeoDetail(String playLink, Document doc) throws Exception {
-        PlayDetail e = new PlayDetail();
-        e.setPlayLink(playLink);
-        e.setTitle(doc.selectFirst("h1.leo-fs-l").text());
+        PlayDetail detail = new PlayDetail();
+        detail.setPlayLink(playLink);
+        detail.setTitle(doc.selectFirst("h1.leo-fs-l").text());
         Elements div_content = doc.selectFirst("div#leo-play-mores").select("div.leo-over-hd");
         List<Episode> ps = new ArrayList<>();
         List<String> liness = new ArrayList<>();
@@ -183,10 +183,10 @@ public class PlayDetailModel extends BaseModel implements
                 }
             }
         }
-        e.setDesc(e.getTitle());
-        e.setLines(liness);
-        e.setEpisode(ps);
-        return Observable.just(e);
+        detail.setDesc(detail.getTitle());
+        detail.setLines(liness);
+        detail.setEpisode(ps);
+        return Observable.just(detail);
     }
 
     private Observable<PlayDetail> loadPlayBoxDetail(String playLink) {
@@ -200,8 +200,8 @@ public class PlayDetailModel extends BaseModel implements
      * defaults.
      */
     private static ObservableSource parsePlayBoxDetail(String playLink, Document doc) throws Exception {
-        PlayDetail e = new PlayDetail();
-        e.setPlayLink(playLink);
+        PlayDetail detail = new PlayDetail();
+        detail.setPlayLink(playLink);
         Elements div_content = doc.select("div.play-box");
         List<Episode> ps = new ArrayList<>();
         List<String> liness = new ArrayList<>();
@@ -234,9 +234,9 @@ public class PlayDetailModel extends BaseModel implements
                 }
             }
         }
-        e.setLines(liness);
-        e.setEpisode(ps);
-        return Observable.just(e);
+        detail.setLines(liness);
+        detail.setEpisode(ps);
+        return Observable.just(detail);
     }
 
     private Observable<PlayDetail> loadMvDetail(String playLink) {
@@ -250,9 +250,9 @@ public class PlayDetailModel extends BaseModel implements
      * div.am-tab-panel elements.
      */
     private static ObservableSource parseMvDetail(String playLink, Document doc) throws Exception {
-        PlayDetail e = new PlayDetail();
-        e.setPlayLink(playLink);
-        e.setTitle(doc.selectFirst("div.title").selectFirst("h1").text());
+        PlayDetail detail = new PlayDetail();
+        detail.setPlayLink(playLink);
+        detail.setTitle(doc.selectFirst("div.title").selectFirst("h1").text());
         Elements div_content = doc.select("div.am-tab-panel");
         List<Episode> ps = new ArrayList<>();
         List<String> liness = new ArrayList<>();
@@ -286,10 +286,10 @@ public class PlayDetailModel extends BaseModel implements
                 }
             }
         }
-        e.setDesc(e.getTitle());
-        e.setLines(liness);
-        e.setEpisode(ps);
-        return Observable.just(e);
+        detail.setDesc(detail.getTitle());
+        detail.setLines(liness);
+        detail.setEpisode(ps);
+        return Observable.just(detail);
     }
 
     private Observable<PlayDetail> loadTxupDetail(String playLink) {
@@ -303,7 +303,7 @@ public class PlayDetailModel extends BaseModel implements
      * line becomes playLink, and the page URL is kept in link.
      */
     private static ObservableSource parseTxupDetail(String playLink, Document doc) throws Exception {
-        PlayDetail e = new PlayDetail();
+        PlayDetail detail = new PlayDetail();
         List<String> links = new ArrayList<>();
         Elements playButtons = doc.selectFirst("div.playbo").select("a");
         // each line's video id sits inside the onclick handler
@@ -314,15 +314,15 @@ public class PlayDetailModel extends BaseModel implements
             link = "http://txup.075869.com/?vid=" + link.replace("changeplay('", "").replace("');", "");
             links.add(link);
         }
-        e.setLines(links);
+        detail.setLines(links);
         // If no buttons are found, the page URL stays as playLink so callers still have something
         // to load.
         if (StringUtils.isNotEmpty(links)) {
-            e.setPlayLink(links.get(0));
+            detail.setPlayLink(links.get(0));
         } else {
-            e.setPlayLink(playLink);
+            detail.setPlayLink(playLink);
         }
-        e.setTitle(doc.selectFirst("div.tit").text());
+        detail.setTitle(doc.selectFirst("div.tit").text());
         Element div = doc.selectFirst("div.plist").selectFirst("div#playlists");
         List<Episode> episodes = new ArrayList<>();
         Elements lis = div.select("li");
@@ -333,10 +333,10 @@ public class PlayDetailModel extends BaseModel implements
             episode.setSelect(episode.getLink().equals(playLink));
             episodes.add(episode);
         }
-        e.setEpisode(episodes);
-        e.setDesc(e.getTitle());
-        e.setLink(playLink);
-        return Observable.just(e);
+        detail.setEpisode(episodes);
+        detail.setDesc(detail.getTitle());
+        detail.setLink(playLink);
+        return Observable.just(detail);
     }
 
     @Override
@@ -380,9 +380,9 @@ public class PlayDetailModel extends BaseModel implements
      */
     private static ObservableSource parseAlbumDetail(String playLink, Document doc) throws Exception {
 
-        PlayDetail e = new PlayDetail();
-        e.setTitle(doc.selectFirst("h1.title").text());
-        e.setPlayLink(playLink);
+        PlayDetail detail = new PlayDetail();
+        detail.setTitle(doc.selectFirst("h1.title").text());
+        detail.setPlayLink(playLink);
 
         List<Episode> ps = new ArrayList<>();
         List<String> liness = new ArrayList<>();
@@ -407,9 +407,9 @@ public class PlayDetailModel extends BaseModel implements
         }
         // The description comes from p.des rather than the title; if it is missing, the parse
         // throws and the load is retried.
-        e.setDesc(doc.selectFirst("p.des").text());
-        e.setLines(liness);
-        e.setEpisode(ps);
-        return Observable.just(e);
+        detail.setDesc(doc.selectFirst("p.des").text());
+        detail.setLines(liness);
+        detail.setEpisode(ps);
+        return Observable.just(detail);
     }
 }
