@@ -57,9 +57,9 @@ public class SearchModel extends BaseModel implements SearchContract.SearchModel
             return searchFengche(keyword);
         }
         if (searchRule.getType().equals("HUAYUAN")) {
-            // For this type the SiteUrls.enabled flag chooses between the php search page and the
+            // For this type the SiteUrls.useMirror flag chooses between the php search page and the
             // topics list; the two expect different table layouts.
-            return SiteUrls.enabled ? searchPhp(keyword, pageNo) : searchTopics(keyword, pageNo);
+            return SiteUrls.useMirror ? searchPhp(keyword, pageNo) : searchTopics(keyword, pageNo);
         }
         if (searchRule.getType().equals("XINSHIJIE")) {
             return searchXinshijie(keyword, pageNo);

@@ -152,13 +152,13 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchModel, S
                         super.onError(e, type);
                         if (mRootView == null) return;
                         mRootView.hideLoading();
-                        // A first-page failure on the HUAYUAN rule switches SiteUrls.enabled on
+                        // A first-page failure on the HUAYUAN rule switches SiteUrls.useMirror on
                         // once and retries. Because the flag stays true, that branch cannot
                         // repeat, so there is no retry loop.
-                        if (page == 0 && rule.getType().equals("HUAYUAN") && !SiteUrls.enabled) {
+                        if (page == 0 && rule.getType().equals("HUAYUAN") && !SiteUrls.useMirror) {
 
                             ToastUtils2.make().setText("\u641c\u7d22\u5931\u8d25\uff0c\u6b63\u5728\u4e3a\u4f60\u5207\u6362\u5230\u955c\u50cf\u670d\u52a1\u5668\uff0c\u8bf7\u7a0d\u540e!").show();
-                            SiteUrls.enabled = true;
+                            SiteUrls.useMirror = true;
                             loadPage();
 
                         } else {

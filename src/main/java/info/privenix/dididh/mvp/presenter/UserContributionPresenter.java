@@ -50,7 +50,7 @@ public class UserContributionPresenter extends BasePresenter<ChannelContract.Cha
      * successful load does not fetch again.
      */
     @OnLifecycleEvent(value = Lifecycle.Event.ON_START)
-    void onActivityCreate() {
+    void onActivityStart() {
         if (StringUtils.isNotEmpty(items)) return;
         mRootView.showLoading();
         requestData();

@@ -8,7 +8,7 @@ public class SiteUrls {
 	/**
 	 * Starts false; nothing in this class sets it.
 	 */
-	public static boolean enabled = false;
+	public static boolean useMirror = false;
 	/**
 	 * The app's own API, the base URL of the Retrofit services (GlobalConfiguration).
 	 */

@@ -53,7 +53,7 @@ public class SearchActivityTest {
     public void reset() {
         SearchHistory.clearHistory();
         UserManager.setUser(null);
-        SiteUrls.enabled = false;
+        SiteUrls.useMirror = false;
     }
 
     static ActivityController<SearchActivity> open(Intent intent) {
@@ -214,7 +214,7 @@ public class SearchActivityTest {
             screen.searchView.setQuery("星", true);
             BaseQuickAdapter<SearchResult, ?> magnets = tab(screen, 1);
             assertTrue(Stage.idleUntil(() -> magnets.getData().size() == 10));
-            assertTrue(SiteUrls.enabled);
+            assertTrue(SiteUrls.useMirror);
         } finally {
             SiteUrls.dmhyUrl = dmhy;
         }
