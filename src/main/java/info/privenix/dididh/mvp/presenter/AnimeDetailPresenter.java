@@ -76,7 +76,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
                         // The collect query runs only now because queryCollect returns an empty
                         // stream while anime is still null, so any earlier ON_RESUME query has no
                         // effect.
-                        isCollect(); // 判断动漫是否已收藏
+                        checkCollect(); // 判断动漫是否已收藏
                         // Banned titles still get shown, but their comments are never requested.
                         if (!anime.isBan()) {
                             loadComments(); // 加载评论数据
@@ -243,7 +243,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
      * changes made elsewhere, such as collecting or logging in from another screen.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-    public void isCollect() {
+    public void checkCollect() {
         UserManager.loadUser() // 判断用户登录
                 .flatMap(this::queryCollect)
                 .subscribeOn(Schedulers.io())

@@ -116,11 +116,11 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
                         bbsId = detail.getBbsId();
 
                         // Collecting is offered only for anime links the browser launcher
-                        // supports; otherwise collectEnabled stays false and isCollect returns at
+                        // supports; otherwise collectEnabled stays false and checkCollect returns at
                         // once.
                         if (BrowserLauncher.isSupported(detail.getAnimeLink())) {
                             collectEnabled = true;
-                            isCollect();
+                            checkCollect();
                         }
 
                         // Needs link and bbsId, so it runs after bbsId is taken from the fetched
@@ -313,7 +313,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
      */
     @SuppressWarnings("unchecked")
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-    public void isCollect() {
+    public void checkCollect() {
         userInfo = UserManager.getUser();
 
         if (!collectEnabled || mRootView == null) {
