@@ -75,9 +75,9 @@ public class AnimeMoreModel extends BaseModel implements HistoryContract.AnimeMo
 		pageResult.setResults(animeItems);
 		// the last pagination item is disabled on the final page
 		Element pages = document.selectFirst("ul.pagination");
-		Elements li = pages.select("li");
-		String li_next = li.get(li.size() - 1).attr("class");
-		pageResult.setHasMore(!li_next.contains("disable"));
+		Elements pageItems = pages.select("li");
+		String lastItemClass = pageItems.get(pageItems.size() - 1).attr("class");
+		pageResult.setHasMore(!lastItemClass.contains("disable"));
 		return Observable.just(pageResult);
 	}
 
