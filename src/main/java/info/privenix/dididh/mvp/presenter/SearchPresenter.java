@@ -80,11 +80,11 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchModel, S
                     }
 
                     @Override
-                    public void onError(Throwable e, int type) {
-                        super.onError(e, type);
+                    public void onError(Throwable e, int code) {
+                        super.onError(e, code);
                         if (mRootView == null) return;
                         mRootView.hideLoadingDialog();
-                        if (type == 0) {
+                        if (code == 0) {
                             mRootView.showMessage("\u6570\u636e\u83b7\u53d6\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
                         }
                     }
@@ -148,8 +148,8 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchModel, S
                     }
 
                     @Override
-                    public void onError(Throwable e, int type) {
-                        super.onError(e, type);
+                    public void onError(Throwable e, int code) {
+                        super.onError(e, code);
                         if (mRootView == null) return;
                         mRootView.hideLoading();
                         // A first-page failure on the HUAYUAN rule switches SiteUrls.useMirror on
@@ -162,9 +162,9 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchModel, S
                             loadPage();
 
                         } else {
-                            // A first-page toast is shown only when the error type is 0. Every
+                            // A first-page toast is shown only when the error code is 0. Every
                             // other failure is reported through adapter.loadMoreFail().
-                            if (page == 0 && type == 0) {
+                            if (page == 0 && code == 0) {
                                 ToastUtils2.make().setText("\u641c\u7d22\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5!").show();
                             } else {
                                 adapter.loadMoreFail();
