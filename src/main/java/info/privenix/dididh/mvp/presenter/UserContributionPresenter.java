@@ -99,10 +99,10 @@ public class UserContributionPresenter extends BasePresenter<ChannelContract.Cha
      * left and right by position within the module: index 0 is left, 1 is right, 2 is left. Old
      * entries are cleared first, so a reload replaces the content instead of appending to it.
      */
-    private void buildItems(List<BannerModules.ModuleGroup> bannerModules) {
+    private void buildItems(List<BannerModules.ModuleGroup> modules) {
         items.clear();
         titles.clear();
-        for (BannerModules.ModuleGroup module : bannerModules) {
+        for (BannerModules.ModuleGroup module : modules) {
             ContributionModuleTitle title = new ContributionModuleTitle();
             title.setTitle(module.getName());
             title.setLink(module.getLink());
