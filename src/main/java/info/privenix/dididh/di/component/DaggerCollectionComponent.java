@@ -34,7 +34,7 @@ public final class DaggerCollectionComponent implements CollectionComponent {
 
   private Provider<CollectionModel> modelProvider;
 
-  private Provider<AnimeListContract.CollectionModel2> collectionModelProvider;
+  private Provider<AnimeListContract.CollectionModelContract> collectionModelProvider;
 
   private Provider<AnimeListContract.CollectionView> collectionViewProvider;
 

@@ -18,11 +18,11 @@ public interface HomeContract {
      * Detail and comments come from separate streams, so they may arrive in either order.
      */
     interface DetailModelContract extends IModel {
-        Observable<AnimeDetail> getAnimeDetail(String id);
+        Observable<AnimeDetail> getAnimeDetail(String link);
         /**
-         * Comments page by the lasttime cursor, as in the other detail contract.
+         * Comments are asked for by link and bbsId, as in the other detail contract.
          */
-        Observable<List<Comment>> getComments(String id, String lasttime);
+        Observable<List<Comment>> getComments(String link, String bbsId);
     }
 
 
@@ -32,10 +32,10 @@ public interface HomeContract {
     interface HomeView extends IView {
         void showDetail(AnimeDetail detail);
         void setRefreshing(boolean enable);
-        void showEmpty();
+        void onCommentDeleted();
         Activity getActivity();
         void setLoadMore(boolean enable);
-        void setButtonEnabled(boolean enable);
+        void setCollectEnabled(boolean enable);
         void setCollected(boolean collected);
     }
 }

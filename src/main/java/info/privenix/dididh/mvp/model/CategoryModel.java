@@ -22,7 +22,7 @@ import org.jsoup.nodes.Element;
 /**
  * Builds category pages from scraped HTML; the filter lists below supply the labels the UI offers.
  */
-public class CategoryModel extends BaseModel implements TagContract.CategoryModel2 {
+public class CategoryModel extends BaseModel implements TagContract.CategoryModelContract {
 
     public CategoryModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
@@ -62,7 +62,7 @@ public class CategoryModel extends BaseModel implements TagContract.CategoryMode
     }
 
     @Override
-    public List<String> getYears() {
+    public List<String> getAreas() {
         return new ArrayList<String>() {{
             add("全部地区");
             add("日本");
@@ -77,7 +77,7 @@ public class CategoryModel extends BaseModel implements TagContract.CategoryMode
     }
 
     @Override
-    public List<String> getTags() {
+    public List<String> getYears() {
         return new ArrayList<String>() {{
             add("全部年份");
             add("2020");

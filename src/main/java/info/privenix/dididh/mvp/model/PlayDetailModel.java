@@ -76,14 +76,14 @@ public class PlayDetailModel extends BaseModel implements
      * tab-content or empty plist throws, and the retry handles it.
      */
     private static ObservableSource parseFfDetail(String playLink, Document doc) throws Exception {
-        PlayDetail e = new PlayDetail();
-        e.setPlayLink(playLink);
+        PlayDetail detail = new PlayDetail();
+        detail.setPlayLink(playLink);
         Elements div_content = doc.select("div.container");
         for (Element div : div_content) {
             // Every div.container carrying an a.ff-text overwrites the title, so the last match
             // wins.
             Element tit = div.selectFirst("a.ff-text");
-            if (tit != null) e.setTitle(tit.text());
+            if (tit != null) detail.setTitle(tit.text());
         }
         Elements plist = doc.selectFirst("div.tab-content").select("ul.list-unstyled");
         List<Episode> ps = new ArrayList<>();
@@ -128,10 +128,10 @@ public class PlayDetailModel extends BaseModel implements
                 }
             }
         }
-        e.setDesc(e.getTitle());
-        e.setLines(liness);
-        e.setEpisode(ps);
-        return Observable.just(e);
+        detail.setDesc(detail.getTitle());
+        detail.setLines(liness);
+        detail.setEpisode(ps);
+        return Observable.just(detail);
     }
 
     private Observable<PlayDetail> loadLeoDetail(String playLink) {
@@ -145,9 +145,9 @@ public class PlayDetailModel extends BaseModel implements
      * first one provides the episode list.
      */
     private static ObservableSource parseLeoDetail(String playLink, Document doc) throws Exception {
-        PlayDetail e = new PlayDetail();
-        e.setPlayLink(playLink);
-        e.setTitle(doc.selectFirst("h1.leo-fs-l").text());
+        PlayDetail detail = new PlayDetail();
+        detail.setPlayLink(playLink);
+        detail.setTitle(doc.selectFirst("h1.leo-fs-l").text());
         Elements div_content = doc.selectFirst("div#leo-play-mores").select("div.leo-over-hd");
         List<Episode> ps = new ArrayList<>();
         List<String> liness = new ArrayList<>();
@@ -183,10 +183,10 @@ public class PlayDetailModel extends BaseModel implements
                 }
             }
         }
-        e.setDesc(e.getTitle());
-        e.setLines(liness);
-        e.setEpisode(ps);
-        return Observable.just(e);
+        detail.setDesc(detail.getTitle());
+        detail.setLines(liness);
+        detail.setEpisode(ps);
+        return Observable.just(detail);
     }
 
     private Observable<PlayDetail> loadPlayBoxDetail(String playLink) {
@@ -200,8 +200,8 @@ public class PlayDetailModel extends BaseModel implements
      * defaults.
      */
     private static ObservableSource parsePlayBoxDetail(String playLink, Document doc) throws Exception {
-        PlayDetail e = new PlayDetail();
-        e.setPlayLink(playLink);
+        PlayDetail detail = new PlayDetail();
+        detail.setPlayLink(playLink);
         Elements div_content = doc.select("div.play-box");
         List<Episode> ps = new ArrayList<>();
         List<String> liness = new ArrayList<>();
@@ -234,9 +234,9 @@ public class PlayDetailModel extends BaseModel implements
                 }
             }
         }
-        e.setLines(liness);
-        e.setEpisode(ps);
-        return Observable.just(e);
+        detail.setLines(liness);
+        detail.setEpisode(ps);
+        return Observable.just(detail);
     }
 
     private Observable<PlayDetail> loadMvDetail(String playLink) {
@@ -250,9 +250,9 @@ public class PlayDetailModel extends BaseModel implements
      * div.am-tab-panel elements.
      */
     private static ObservableSource parseMvDetail(String playLink, Document doc) throws Exception {
-        PlayDetail e = new PlayDetail();
-        e.setPlayLink(playLink);
-        e.setTitle(doc.selectFirst("div.title").selectFirst("h1").text());
+        PlayDetail detail = new PlayDetail();
+        detail.setPlayLink(playLink);
+        detail.setTitle(doc.selectFirst("div.title").selectFirst("h1").text());
         Elements div_content = doc.select("div.am-tab-panel");
         List<Episode> ps = new ArrayList<>();
         List<String> liness = new ArrayList<>();
@@ -286,10 +286,10 @@ public class PlayDetailModel extends BaseModel implements
                 }
             }
         }
-        e.setDesc(e.getTitle());
-        e.setLines(liness);
-        e.setEpisode(ps);
-        return Observable.just(e);
+        detail.setDesc(detail.getTitle());
+        detail.setLines(liness);
+        detail.setEpisode(ps);
+        return Observable.just(detail);
     }
 
     private Observable<PlayDetail> loadTxupDetail(String playLink) {
@@ -303,69 +303,68 @@ public class PlayDetailModel extends BaseModel implements
      * line becomes playLink, and the page URL is kept in link.
      */
     private static ObservableSource parseTxupDetail(String playLink, Document doc) throws Exception {
-        PlayDetail e = new PlayDetail();
+        PlayDetail detail = new PlayDetail();
         List<String> links = new ArrayList<>();
-        Elements mPlay = doc.selectFirst("div.playbo").select("a");
+        Elements playButtons = doc.selectFirst("div.playbo").select("a");
         // each line's video id sits inside the onclick handler
-        for (Element mPlay1 : mPlay) {
-            String tmp = mPlay1.attr("onclick");
+        for (Element button : playButtons) {
+            String link = button.attr("onclick");
             // Strips the wrapper text from the onclick value, e.g. changeplay('abc'); gives
             // vid=abc. An a with no onclick still adds a line ending in "vid=".
-            tmp = "http://txup.075869.com/?vid=" + tmp.replace("changeplay('", "").replace("');", "");
-            links.add(tmp);
+            link = "http://txup.075869.com/?vid=" + link.replace("changeplay('", "").replace("');", "");
+            links.add(link);
         }
-        e.setLines(links);
+        detail.setLines(links);
         // If no buttons are found, the page URL stays as playLink so callers still have something
         // to load.
         if (StringUtils.isNotEmpty(links)) {
-            e.setPlayLink(links.get(0));
+            detail.setPlayLink(links.get(0));
         } else {
-            e.setPlayLink(playLink);
+            detail.setPlayLink(playLink);
         }
-        e.setTitle(doc.selectFirst("div.tit").text());
-        Element tmp1 = doc.selectFirst("div.plist");
-        Element div = tmp1.selectFirst("div#playlists");
-        List<Episode> dets = new ArrayList<>();
+        detail.setTitle(doc.selectFirst("div.tit").text());
+        Element div = doc.selectFirst("div.plist").selectFirst("div#playlists");
+        List<Episode> episodes = new ArrayList<>();
         Elements lis = div.select("li");
         for (Element li : lis) {
-            Episode de = new Episode();
-            de.setLink(SiteUrls.dmzjUrl + li.selectFirst("a").attr("href"));
-            de.setName(li.selectFirst("a").text());
-            de.setSelect(de.getLink().equals(playLink));
-            dets.add(de);
+            Episode episode = new Episode();
+            episode.setLink(SiteUrls.dmzjUrl + li.selectFirst("a").attr("href"));
+            episode.setName(li.selectFirst("a").text());
+            episode.setSelect(episode.getLink().equals(playLink));
+            episodes.add(episode);
         }
-        e.setEpisode(dets);
-        e.setDesc(e.getTitle());
-        e.setLink(playLink);
-        return Observable.just(e);
+        detail.setEpisode(episodes);
+        detail.setDesc(detail.getTitle());
+        detail.setLink(playLink);
+        return Observable.just(detail);
     }
 
     @Override
-    public Observable<List<Comment>> getComments(String playLink, String pageIndex) {
+    public Observable<List<Comment>> getComments(String playLink, String bbsId) {
         return mRepositoryManager.obtainRetrofitService(UserApi.class)
-                .getComments(playLink, pageIndex);
+                .getComments(playLink, bbsId);
     }
 
     @Override
-    public Observable<ApiResult> reportPlay(String playLink,
-                                             String commentId,
-                                             String content,
-                                             String unique,
-                                             String parentId) {
-        // Resolves the current user first so that the uid can go with the comment. If fetchUser
-        // emits nothing, nothing is posted.
+    public Observable<ApiResult> addHistory(String title,
+                                             String cover,
+                                             String url,
+                                             String playTitle,
+                                             String playUrl) {
+        // Resolves the current user first so that the uid can go with the history entry. If
+        // loadUser emits nothing, nothing is posted.
         return UserManager.loadUser()
-                .flatMap(userInfo -> postComment(
-                        playLink, commentId, content, unique, parentId, userInfo));
+                .flatMap(userInfo -> postHistory(
+                        title, cover, url, playTitle, playUrl, userInfo));
     }
 
-    private ObservableSource postComment(String playLink, String commentId,
-                                         String content, String unique,
-                                         String parentId,
+    private ObservableSource postHistory(String title, String cover,
+                                         String url, String playTitle,
+                                         String playUrl,
                                          UserInfo userInfo) throws Exception {
         return mRepositoryManager.obtainRetrofitService(UserApi.class)
-                .addHistory(userInfo.getUid(), playLink,
-                        commentId, content, unique, parentId);
+                .addHistory(userInfo.getUid(), title,
+                        cover, url, playTitle, playUrl);
     }
 
     private Observable<PlayDetail> loadAlbumDetail(String playLink) {
@@ -381,9 +380,9 @@ public class PlayDetailModel extends BaseModel implements
      */
     private static ObservableSource parseAlbumDetail(String playLink, Document doc) throws Exception {
 
-        PlayDetail e = new PlayDetail();
-        e.setTitle(doc.selectFirst("h1.title").text());
-        e.setPlayLink(playLink);
+        PlayDetail detail = new PlayDetail();
+        detail.setTitle(doc.selectFirst("h1.title").text());
+        detail.setPlayLink(playLink);
 
         List<Episode> ps = new ArrayList<>();
         List<String> liness = new ArrayList<>();
@@ -408,9 +407,9 @@ public class PlayDetailModel extends BaseModel implements
         }
         // The description comes from p.des rather than the title; if it is missing, the parse
         // throws and the load is retried.
-        e.setDesc(doc.selectFirst("p.des").text());
-        e.setLines(liness);
-        e.setEpisode(ps);
-        return Observable.just(e);
+        detail.setDesc(doc.selectFirst("p.des").text());
+        detail.setLines(liness);
+        detail.setEpisode(ps);
+        return Observable.just(detail);
     }
 }

@@ -76,7 +76,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
                         // The collect query runs only now because queryCollect returns an empty
                         // stream while anime is still null, so any earlier ON_RESUME query has no
                         // effect.
-                        isCollect(); // 判断动漫是否已收藏
+                        checkCollect(); // 判断动漫是否已收藏
                         // Banned titles still get shown, but their comments are never requested.
                         if (!anime.isBan()) {
                             loadComments(); // 加载评论数据
@@ -170,7 +170,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
      */
     public void toggleCollect() {
         if (anime == null) return;
-        mRootView.setButtonEnabled(false);
+        mRootView.setCollectEnabled(false);
         if (collected) {
             UserManager.loadUser()
                     .flatMap(this::cancelCollect)
@@ -184,7 +184,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
                         }
 
                         public void onCancelled(ApiResult apiResult) {
-                            mRootView.setButtonEnabled(true);
+                            mRootView.setCollectEnabled(true);
                             collected = false;
                             mRootView.setCollected(collected);
                             mRootView.showMessage("已取消收藏");
@@ -193,7 +193,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
                         @Override
                         public void onError(Throwable t, int code) {
                             super.onError(t, code);
-                            mRootView.setButtonEnabled(true);
+                            mRootView.setCollectEnabled(true);
                             if (code == 0) {
                                 mRootView.showMessage("操作失败!");
                             }
@@ -212,7 +212,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
                         }
 
                         public void onCollected(ApiResult apiResult) {
-                            mRootView.setButtonEnabled(true);
+                            mRootView.setCollectEnabled(true);
                             collected = true;
                             mRootView.setCollected(collected);
                             mRootView.showMessage("收藏成功");
@@ -221,7 +221,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
                         @Override
                         public void onError(Throwable t, int code) {
                             super.onError(t, code);
-                            mRootView.setButtonEnabled(true);
+                            mRootView.setCollectEnabled(true);
                             if (code == 0) {
                                 mRootView.showMessage("操作失败!");
                             }
@@ -243,7 +243,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
      * changes made elsewhere, such as collecting or logging in from another screen.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-    public void isCollect() {
+    public void checkCollect() {
         UserManager.loadUser() // 判断用户登录
                 .flatMap(this::queryCollect)
                 .subscribeOn(Schedulers.io())
@@ -347,7 +347,7 @@ public class AnimeDetailPresenter extends BasePresenter<HomeContract.DetailModel
                         if (mRootView == null) {
                             return;
                         }
-                        mRootView.showEmpty();
+                        mRootView.onCommentDeleted();
                     }
 
                     @Override

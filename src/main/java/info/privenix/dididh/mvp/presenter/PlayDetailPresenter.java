@@ -116,11 +116,11 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
                         bbsId = detail.getBbsId();
 
                         // Collecting is offered only for anime links the browser launcher
-                        // supports; otherwise collectEnabled stays false and isCollect returns at
+                        // supports; otherwise collectEnabled stays false and checkCollect returns at
                         // once.
                         if (BrowserLauncher.isSupported(detail.getAnimeLink())) {
                             collectEnabled = true;
-                            isCollect();
+                            checkCollect();
                         }
 
                         // Needs link and bbsId, so it runs after bbsId is taken from the fetched
@@ -192,13 +192,13 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
      * Reports a play at most once per episode link; the link is recorded only after the server
      * answers, so a failed report can be sent again.
      */
-    public void reportPlay(String gfwLink) {
+    public void reportPlay(String playTitle) {
         if (reportedLinks.contains(link)) {
             return;
         }
         String reported = link;
 
-        mModel.reportPlay(playDetail.getTitle(), playDetail.getCover(), playDetail.getAnimeLink(), gfwLink, link)
+        mModel.addHistory(playDetail.getTitle(), playDetail.getCover(), playDetail.getAnimeLink(), playTitle, link)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -313,7 +313,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
      */
     @SuppressWarnings("unchecked")
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-    public void isCollect() {
+    public void checkCollect() {
         userInfo = UserManager.getUser();
 
         if (!collectEnabled || mRootView == null) {
@@ -360,7 +360,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
 
     /**
      * Any running countdown is cancelled first, so only one five-second timer exists at a time;
-     * when it fires the view shows its empty state.
+     * when it fires the view reports a parse timeout.
      */
     public void startCountdown() {
         cancelCountdown();
@@ -380,7 +380,7 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
                         if (mRootView == null) {
                             return;
                         }
-                        mRootView.showEmpty();
+                        mRootView.onParseTimeout();
                     }
                 });
     }
@@ -553,8 +553,8 @@ public class PlayDetailPresenter extends BasePresenter<AnimeDetailContract.PlayD
      * Returns the checkTask request already bound to the view's destroy event and observed on the
      * main thread; the caller subscribes.
      */
-    public Observable<ApiResult> fetchDetailObservable(String link) {
-        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).checkTask(link)
+    public Observable<ApiResult> checkTask(String type) {
+        return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).checkTask(type)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread());

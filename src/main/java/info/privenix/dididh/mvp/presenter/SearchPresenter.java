@@ -75,16 +75,16 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchModel, S
 
                     public void onSuccess(AnimeDetail result) {
                         if (mRootView == null) return;
-                        mRootView.showEmpty();
+                        mRootView.hideLoadingDialog();
                         mRootView.showDetail(result);
                     }
 
                     @Override
-                    public void onError(Throwable e, int type) {
-                        super.onError(e, type);
+                    public void onError(Throwable e, int code) {
+                        super.onError(e, code);
                         if (mRootView == null) return;
-                        mRootView.showEmpty();
-                        if (type == 0) {
+                        mRootView.hideLoadingDialog();
+                        if (code == 0) {
                             mRootView.showMessage("\u6570\u636e\u83b7\u53d6\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
                         }
                     }
@@ -148,23 +148,23 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchModel, S
                     }
 
                     @Override
-                    public void onError(Throwable e, int type) {
-                        super.onError(e, type);
+                    public void onError(Throwable e, int code) {
+                        super.onError(e, code);
                         if (mRootView == null) return;
                         mRootView.hideLoading();
-                        // A first-page failure on the HUAYUAN rule switches SiteUrls.enabled on
+                        // A first-page failure on the HUAYUAN rule switches SiteUrls.useMirror on
                         // once and retries. Because the flag stays true, that branch cannot
                         // repeat, so there is no retry loop.
-                        if (page == 0 && rule.getType().equals("HUAYUAN") && !SiteUrls.enabled) {
+                        if (page == 0 && rule.getType().equals("HUAYUAN") && !SiteUrls.useMirror) {
 
                             ToastUtils2.make().setText("\u641c\u7d22\u5931\u8d25\uff0c\u6b63\u5728\u4e3a\u4f60\u5207\u6362\u5230\u955c\u50cf\u670d\u52a1\u5668\uff0c\u8bf7\u7a0d\u540e!").show();
-                            SiteUrls.enabled = true;
+                            SiteUrls.useMirror = true;
                             loadPage();
 
                         } else {
-                            // A first-page toast is shown only when the error type is 0. Every
+                            // A first-page toast is shown only when the error code is 0. Every
                             // other failure is reported through adapter.loadMoreFail().
-                            if (page == 0 && type == 0) {
+                            if (page == 0 && code == 0) {
                                 ToastUtils2.make().setText("\u641c\u7d22\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5!").show();
                             } else {
                                 adapter.loadMoreFail();
