@@ -82,8 +82,8 @@ public class NativePlayerActivity extends BaseActivity {
      * this activity with only "url" as an extra.
      */
     @Subscriber(mode = ThreadMode.MAIN,tag = "REFRESH_PLAY_URL")
-    public void switchDataSource(String playUrl) {
-        Logs.d( "switchDataSource:" + playUrl);
+    public void refreshPlayUrl(String playUrl) {
+        Logs.d( "refreshPlayUrl:" + playUrl);
         // Throws if url is null, that is when the starting intent carried no "url" extra.
         if(!url.equals(playUrl)){
             Intent intent = new Intent(this,NativePlayerActivity.class);

@@ -137,11 +137,11 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object o) {
-                        onLoginChecked((Boolean) o);
+                        onShowAdChecked((Boolean) o);
                     }
 
-                    public void onLoginChecked(Boolean loginOk) {
-                        if (loginOk) {
+                    public void onShowAdChecked(Boolean showAd) {
+                        if (showAd) {
                             // fl_skip is null after unbind, so the ad is skipped and treated as
                             // closed.
                             if (fl_skip == null){

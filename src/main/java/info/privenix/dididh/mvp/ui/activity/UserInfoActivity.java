@@ -187,10 +187,10 @@ public class UserInfoActivity extends BaseActivity {
                                                 .subscribe(new BaseObserver<Response<Void>>() {
                                                     @Override
                                                     public void onNext(Response<Void> response) {
-                                                        handleSignResponse(response);
+                                                        handlePasswordResponse(response);
                                                     }
 
-                                                    private void handleSignResponse(Response<Void> response) {
+                                                    private void handlePasswordResponse(Response<Void> response) {
                                                         if (response.code() == 200)
                                                             ToastUtils2.getInstance().text("修改成功").show();
                                                     }
@@ -385,7 +385,7 @@ public class UserInfoActivity extends BaseActivity {
      * label changes.
      */
     @Subscriber(tag = "ACTIVATED", mode = ThreadMode.MAIN)
-    public void switchDataSource(String expired) {
+    public void onActivated(String expired) {
         tv_member.setText("恭喜您,已激活会员功能");
     }
 

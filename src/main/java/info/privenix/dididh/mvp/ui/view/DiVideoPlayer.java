@@ -91,11 +91,11 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         super(context, fullFlag);
         // Bound in every constructor so cloneParams can hand both listeners to the full-screen
         // copy. backToNormal and startWindowFullscreen swap the more button between them.
-        mPlayMethodListener = this::showSourceDialog;
+        mPlayMethodListener = this::showPlayMethodDialog;
         mSpeedListener = this::showSpeedPopup;
     }
 
-    private void showSourceDialog(View v) {
+    private void showPlayMethodDialog(View v) {
         if (mPlayMethodDialog == null) {
             mPlayMethodDialog = new MaterialDialog.Builder(getContext())
                     .items("第三方播放器", "浏览器打开", "分享动漫")
@@ -175,13 +175,13 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
 
     public DiVideoPlayer(Context context) {
         super(context);
-        mPlayMethodListener = this::showSourceDialog;
+        mPlayMethodListener = this::showPlayMethodDialog;
         mSpeedListener = this::showSpeedPopup;
     }
 
     public DiVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPlayMethodListener = this::showSourceDialog;
+        mPlayMethodListener = this::showPlayMethodDialog;
         mSpeedListener = this::showSpeedPopup;
     }
 
@@ -667,10 +667,10 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         mEpisodeListPopup.bindDetail(playDetail);
     }
 
-    public void setEpisodes(List<String> episodes, int currentEpisode) {
+    public void setPopupLines(List<String> lines, int selectedLine) {
         if (mEpisodeListPopup == null) {
             return;
         }
-        mEpisodeListPopup.bindLines(episodes, currentEpisode);
+        mEpisodeListPopup.bindLines(lines, selectedLine);
     }
 }

@@ -159,10 +159,10 @@ public class EpisodeListPopup extends AnimatedMaskPopup {
   }
 
   /**
-   * Rebuilds only the line list; si marks the selected index and, if out of range, leaves
+   * Rebuilds only the line list; selectedIndex marks the selected index and, if out of range, leaves
    * selectedLine unchanged.
    */
-  public void bindLines(List<String> lines, int si) {
+  public void bindLines(List<String> lines, int selectedIndex) {
     lineLayout.removeAllViews();
     if (StringUtils.isNotEmpty(lines)) {
       // 填充线路
@@ -174,7 +174,7 @@ public class EpisodeListPopup extends AnimatedMaskPopup {
         textView.setPadding(padding, padding, padding, padding);
         textView.setTag(R.string.tag_view_line, lines.get(i));
 
-        if (si == i) {
+        if (selectedIndex == i) {
           textView.setTextColor(Color.GREEN);
           selectedLine = i;
         }

@@ -79,7 +79,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
     private String statusKey = null;
     private int lineIndex = 0;
     MaterialDialog nativeDialog = null;
-    boolean isFallbackRunning = false;
+    boolean playbackDispatched = false;
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
@@ -236,7 +236,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
                     }
                     playUrl = url;
                     EventBus.getDefault().post(playUrl, "REFRESH_PLAY_URL");
-                    if (isFallbackRunning) return;
+                    if (playbackDispatched) return;
                     view.post(this::notifyPlayUrl);
                 }
                 Logs.i("onLoadResource:" + url);
@@ -337,7 +337,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "SWITCH_PLAY_LINE")
     public void switchPlayLine(String url) {
-        isFallbackRunning = false;
+        playbackDispatched = false;
         hideLoading();
         if ((!StringUtils.isEmpty(playDetail.getAnimeLink())) && (!playDetail.getAnimeLink().contains("dilidili"))) {
             loadUrlWithReferer(url, playDetail.getAnimeLink());
@@ -361,7 +361,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
 
     @Override
     public void showDetail(PlayDetail playDetail) {
-        isFallbackRunning = false;
+        playbackDispatched = false;
         this.playDetail = playDetail;
         if (menuPopup == null) {
             menuPopup = new EpisodeListPopup(this);
@@ -419,7 +419,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
     }
 
     private void tryDispatch() {
-        if (isFallbackRunning) return;
+        if (playbackDispatched) return;
         dispatchPlayback();
     }
 
@@ -466,7 +466,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
     }
 
     private void dispatchPlayback() {
-        isFallbackRunning = true;
+        playbackDispatched = true;
         switch (PlayerSettings.getPlayDefault()) {
             case 0:
                 showNativeDialog();
