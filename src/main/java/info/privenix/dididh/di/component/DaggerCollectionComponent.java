@@ -17,7 +17,7 @@ import info.privenix.dididh.mvp.model.CollectionModel;
 import info.privenix.dididh.mvp.model.CollectionModelFactory;
 import info.privenix.dididh.mvp.presenter.CollectionPresenter;
 import info.privenix.dididh.mvp.presenter.CollectionPresenterFactory;
-import info.privenix.dididh.mvp.ui.activity.ActivityInjector;
+import info.privenix.dididh.mvp.ui.activity.CollectionActivityInjector;
 import info.privenix.dididh.mvp.ui.activity.CollectionActivity;
 import info.privenix.dididh.mvp.ui.adapter.CollectionAdapter;
 import info.privenix.dididh.mvp.ui.view.LoadingDialog;
@@ -89,8 +89,8 @@ public final class DaggerCollectionComponent implements CollectionComponent {
    */
   private CollectionActivity injectCollectionActivity(CollectionActivity instance) {
     BaseActivity_MembersInjector.injectMPresenter(instance, collectionPresenterProvider.get());
-    ActivityInjector.injectAdapter(instance, adapterProvider.get());
-    ActivityInjector.injectDialog(instance, viewProvider.get());
+    CollectionActivityInjector.injectAdapter(instance, adapterProvider.get());
+    CollectionActivityInjector.injectDialog(instance, viewProvider.get());
     return instance;
   }
 
