@@ -160,9 +160,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements UserC
         if(!isLoginMode()) return;
         // The dialog is built once and reused, so later shows keep the previous input and
         // settings.
-        if (dialog == null) {
+        if (retrievePasswordDialog == null) {
             // Asks for the account e-mail and hands it to the presenter on confirm
-            dialog = new MaterialDialog.Builder(this)
+            retrievePasswordDialog = new MaterialDialog.Builder(this)
                     .title("找回密码")
                     .input("请输入邮箱", "", false, LoginActivity::onEmailInput)
                     .inputRange( 0, 50)
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements UserC
                     .onPositive(this::onRetrieveConfirm)
                     .build();
         }
-        dialog.show();
+        retrievePasswordDialog.show();
     }
 
     /**
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements UserC
     /******************* Loading OR Hint START *******************/
 
     LoadingDialog loadingDialog;
-    MaterialDialog dialog;
+    MaterialDialog retrievePasswordDialog;
 
     /**
      * loadingDialog is never assigned here, so showLoading and hideLoading depend on it being set
@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements UserC
      */
     @Override
     protected void onDestroy() {
-        DialogUtils.dismiss(loadingDialog,dialog);
+        DialogUtils.dismiss(loadingDialog,retrievePasswordDialog);
         super.onDestroy();
     }
 

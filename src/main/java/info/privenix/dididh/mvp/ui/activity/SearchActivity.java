@@ -125,24 +125,24 @@ public class SearchActivity extends BaseActivity {
 		// HUAYUAN.
 		if (isDownload){
 			searchRules = new ArrayList<>();
-			SearchRule a,b;
-			a = new SearchRule();
-			a.setName("磁力");
-			a.setType("HUAYUAN");
-			b = new SearchRule();
-			b.setName("百度云");
-			b.setType("BDYUN");
-			searchRules.add(b);
-			searchRules.add(a);
+			SearchRule magnetRule,baiduRule;
+			magnetRule = new SearchRule();
+			magnetRule.setName("磁力");
+			magnetRule.setType("HUAYUAN");
+			baiduRule = new SearchRule();
+			baiduRule.setName("百度云");
+			baiduRule.setType("BDYUN");
+			searchRules.add(baiduRule);
+			searchRules.add(magnetRule);
 		}else {
 			// The BDYUN rule is appended after the stored rules, so it always becomes the last
 			// tab.
 			searchRules = SearchRuleSettings.getSearchRules();
-			SearchRule a;
-			a = new SearchRule();
-			a.setName("百度云");
-			a.setType("BDYUN");
-			searchRules.add(a);
+			SearchRule baiduRule;
+			baiduRule = new SearchRule();
+			baiduRule.setName("百度云");
+			baiduRule.setType("BDYUN");
+			searchRules.add(baiduRule);
 			loadHistory();
 			loadHotWords();
 		}
@@ -177,21 +177,21 @@ public class SearchActivity extends BaseActivity {
 
 		mViewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				// fragments is still empty until a query is submitted, so this runs only once the
 				// adapter has been set.
-				SearchFragment fragment = fragments.get(i);
+				SearchFragment fragment = fragments.get(position);
 				if(fragment==null) return;
 				fragment.searchIfReady();
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

@@ -536,7 +536,7 @@ public class SettingActivity extends BaseActivity {
                                     .cancelable(!isForce)
                                     .canceledOnTouchOutside(false)
                                     .positiveText("更新")
-                                    .onPositive((DialogInterface, DialogAction)-> downloadUpdate(appConfig, DialogInterface, DialogAction))
+                                    .onPositive((dialog, which)-> downloadUpdate(appConfig, dialog, which))
                                     .negativeText("下次再说")
                                     .build();
                             updateDialog.show();

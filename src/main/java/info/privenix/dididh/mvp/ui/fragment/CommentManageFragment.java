@@ -53,7 +53,7 @@ public class CommentManageFragment extends LazyFragment {
 
   CommentManageAdapter adapter;
   Comment selectedComment;
-  MaterialDialog dialog;
+  MaterialDialog deleteDialog;
 
   /**
    * The "type" string goes into the arguments bundle so it survives recreation; getArguments() is
@@ -127,8 +127,8 @@ public class CommentManageFragment extends LazyFragment {
 
     // The dialog is built once and reused; its confirm callback reads selectedComment at confirm
     // time, so reuse stays correct.
-    if (dialog == null) {
-      dialog = new MaterialDialog.Builder(getContext())
+    if (deleteDialog == null) {
+      deleteDialog = new MaterialDialog.Builder(getContext())
               .content("确定要删除这条宝贵评论吗？")
               .positiveText("删除")
               .negativeText("点错了")
@@ -136,7 +136,7 @@ public class CommentManageFragment extends LazyFragment {
               .build();
     }
 
-    dialog.show();
+    deleteDialog.show();
     return true;
   }
 
@@ -261,6 +261,6 @@ public class CommentManageFragment extends LazyFragment {
   public void onDestroy() {
     super.onDestroy();
     // Dismisses the reused dialog so it does not outlive the fragment.
-    DialogUtils.dismiss(dialog);
+    DialogUtils.dismiss(deleteDialog);
   }
 }

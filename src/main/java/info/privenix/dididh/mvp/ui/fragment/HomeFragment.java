@@ -117,11 +117,11 @@ public class  HomeFragment extends BaseFragment<HomePresenter> implements Rankin
         layoutParams.height = (int) (AnimationUtil.getScreenHeight() *0.5);
         banner.setLayoutParams(layoutParams);
 
-        ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) topView.getLayoutParams();
+        ConstraintLayout.LayoutParams topViewParams = (ConstraintLayout.LayoutParams) topView.getLayoutParams();
         // The coloured top strip takes 30% of the screen height, e.g. 576 px on a 1920 px screen,
         // sitting behind the upper part of the banner.
-        layoutParams2.height = (int) (AnimationUtil.getScreenHeight() *0.3);
-        topView.setLayoutParams(layoutParams2);
+        topViewParams.height = (int) (AnimationUtil.getScreenHeight() *0.3);
+        topView.setLayoutParams(topViewParams);
         return inflater.inflate(R.layout.fragment_home, null);
     }
 

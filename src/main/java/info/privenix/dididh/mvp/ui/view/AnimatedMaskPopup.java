@@ -124,7 +124,7 @@ public abstract class AnimatedMaskPopup extends PopupWindow {
   private VisibilityListener visibilityListener;
 
   public interface VisibilityListener {
-    void onVisibilityChanged(boolean isVisABLE);
+    void onVisibilityChanged(boolean isVisible);
   }
 
   /**

@@ -147,10 +147,10 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
                     if (getFullWindowPlayer() == null) {
                         return;
                     }
-                    DiVideoPlayer fly = (DiVideoPlayer) getFullWindowPlayer();
-                    fly.changeTextureViewShowType();
-                    if (fly.getRenderProxy() != null) {
-                        fly.getRenderProxy().བཅོམ();
+                    DiVideoPlayer fullPlayer = (DiVideoPlayer) getFullWindowPlayer();
+                    fullPlayer.changeTextureViewShowType();
+                    if (fullPlayer.getRenderProxy() != null) {
+                        fullPlayer.getRenderProxy().བཅོམ();
                     }
                 }
 
@@ -159,8 +159,8 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
                     if (getFullWindowPlayer() == null) {
                         return;
                     }
-                    DiVideoPlayer fly = (DiVideoPlayer) getFullWindowPlayer();
-                    fly.mBottomProgressBar.setVisibility(show ? View.VISIBLE : View.GONE);
+                    DiVideoPlayer fullPlayer = (DiVideoPlayer) getFullWindowPlayer();
+                    fullPlayer.mBottomProgressBar.setVisibility(show ? View.VISIBLE : View.GONE);
                     // Persisted so hideProgressInFullscreen keeps honouring the choice on later UI
                     // toggles.
                     PlayerSettings.setBottomProgress(show);
@@ -483,22 +483,22 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
-        GSYBaseVideoPlayer fy = super.startWindowFullscreen(context, actionBar, statusBar);
-        if (fy != null) {
+        GSYBaseVideoPlayer player = super.startWindowFullscreen(context, actionBar, statusBar);
+        if (player != null) {
             // The full-screen player has the same class, so its custom views can be reconfigured
             // for full-screen mode here.
-            DiVideoPlayer flyPlayer = ((DiVideoPlayer) fy);
-            flyPlayer.mBottomBar.setVisibility(VISIBLE);
+            DiVideoPlayer fullPlayer = ((DiVideoPlayer) player);
+            fullPlayer.mBottomBar.setVisibility(VISIBLE);
             //线路
-            flyPlayer.mLinesLayout.setVisibility(View.GONE);
+            fullPlayer.mLinesLayout.setVisibility(View.GONE);
             //选集
-            flyPlayer.mSwitchText.setVisibility(View.VISIBLE);
+            fullPlayer.mSwitchText.setVisibility(View.VISIBLE);
             //上一集按钮
-            flyPlayer.mLastButton.setVisibility(View.VISIBLE);
+            fullPlayer.mLastButton.setVisibility(View.VISIBLE);
             //设置监听器
-            flyPlayer.mMoreButton.setOnClickListener(mSpeedListener);
+            fullPlayer.mMoreButton.setOnClickListener(mSpeedListener);
         }
-        return fy;
+        return player;
     }
 
     @Override
