@@ -1,6 +1,5 @@
 package info.privenix.dididh.mvp.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -215,7 +214,7 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	private void onLockClick(View view) {
-		IntentHelper.openLockScreen((Context) this);
+		IntentHelper.openLockScreen(this);
 	}
 
 

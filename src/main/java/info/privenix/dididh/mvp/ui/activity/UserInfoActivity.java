@@ -1,7 +1,6 @@
 package info.privenix.dididh.mvp.ui.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -154,7 +153,7 @@ public class UserInfoActivity extends BaseActivity {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_member:
-                IntentHelper.startMember((Context) this);
+                IntentHelper.startMember(this);
                 break;
             case R.id.ll_email:
                 if (passwordDialog == null) {

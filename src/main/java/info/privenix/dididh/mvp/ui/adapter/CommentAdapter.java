@@ -38,7 +38,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<Comment, BaseViewH
         // shop ad.
         switch (helper.getItemViewType()) {
             case 0:
-                ImageView iv_face = (ImageView) helper.getView(R.id.iv_face);
+                ImageView iv_face = helper.getView(R.id.iv_face);
 
                 ImageLoader.getInstance().loadImage(iv_face.getContext(), ImageOptions.builder()
                         .imageView(iv_face)
@@ -64,7 +64,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<Comment, BaseViewH
                 }
                 break;
             case 1:
-                ImageView iv_cover = (ImageView) helper.getView(R.id.iv_cover);
+                ImageView iv_cover = helper.getView(R.id.iv_cover);
 
                 ImageLoader.getInstance().loadImage(iv_cover.getContext(), ImageOptions.builder()
                         .imageView(iv_cover)

@@ -36,7 +36,7 @@ public class RankingAdapter extends BaseQuickAdapter<RankingItem, BaseViewHolder
 
     protected void convertItem(BaseViewHolder helper, RankingItem item) {
 
-        ConstraintLayout constraintLayout = (ConstraintLayout) helper.getView(R.id.parent);
+        ConstraintLayout constraintLayout = helper.getView(R.id.parent);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) constraintLayout.getLayoutParams();
         // Only the first row gets a top margin; every row keeps a 12dp bottom margin, so gaps are
         // not doubled.

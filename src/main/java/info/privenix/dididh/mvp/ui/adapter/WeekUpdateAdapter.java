@@ -42,7 +42,7 @@ public class WeekUpdateAdapter extends BaseQuickAdapter<WeekUpdate, BaseViewHold
 
     protected void convertItem(BaseViewHolder helper, WeekUpdate item) {
 
-        ConstraintLayout constraintLayout = (ConstraintLayout) helper.getView(R.id.parent);
+        ConstraintLayout constraintLayout = helper.getView(R.id.parent);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) constraintLayout.getLayoutParams();
         // Same margin rule as the ranking list: a top margin only on the first row, 12dp below
         // every row.

@@ -98,12 +98,12 @@ public class  HomeFragment extends BaseFragment<HomePresenter> implements Rankin
         // in initData rather than to the fragment layout.
         headerView = inflater.inflate(R.layout.header_home, null);
         topView = headerView.findViewById(R.id.view_top);
-        banner = (ConvenientBanner) headerView.findViewById(R.id.convenientBanner);
+        banner = headerView.findViewById(R.id.convenientBanner);
 
-        scheduleLayout = (LinearLayout) headerView.findViewById(R.id.ll_schedule);
-        categoryLayout = (LinearLayout) headerView.findViewById(R.id.ll_category);
-        rankingLayout = (LinearLayout) headerView.findViewById(R.id.ll_ranking);
-        recommendLayout = (LinearLayout) headerView.findViewById(R.id.ll_recommend);
+        scheduleLayout = headerView.findViewById(R.id.ll_schedule);
+        categoryLayout = headerView.findViewById(R.id.ll_category);
+        rankingLayout = headerView.findViewById(R.id.ll_ranking);
+        recommendLayout = headerView.findViewById(R.id.ll_recommend);
 
         // The four header rows forward taps to their floating buttons, which refreshTheme
         // recreates; the lambda reads the field at click time, so it always reaches the current
@@ -407,8 +407,8 @@ public class  HomeFragment extends BaseFragment<HomePresenter> implements Rankin
 
         @Override
         protected void initView(View itemView) {
-            imageView = (ImageView) itemView.findViewById(R.id.iv_image);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            imageView = itemView.findViewById(R.id.iv_image);
+            titleView = itemView.findViewById(R.id.tv_title);
         }
 
         @Override

@@ -102,12 +102,12 @@ public class UserContributionFragment extends BaseFragment<UserContributionPrese
     // banner takes half the screen width in height, the top view 30%
     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) banner.getLayoutParams();
     // For a 1080 px wide screen this gives a 540 px banner.
-    layoutParams.height = (int) ((double) AnimationUtil.getScreenWidth() * 0.5);
+    layoutParams.height = (int) (AnimationUtil.getScreenWidth() * 0.5);
     banner.setLayoutParams(layoutParams);
 
     layoutParams = (ConstraintLayout.LayoutParams) topView.getLayoutParams();
     // For a 1080 px wide screen the top view is 324 px tall.
-    layoutParams.height = (int) ((double) AnimationUtil.getScreenWidth() * 0.3);
+    layoutParams.height = (int) (AnimationUtil.getScreenWidth() * 0.3);
     topView.setLayoutParams(layoutParams);
 
     // The header is a separate view, not part of this returned layout.
