@@ -74,7 +74,7 @@ public class ScheduleActivity extends BaseActivity {
         mTabSegment.setDefaultSelectedColor(ColorUtil.getColor(R.color.white));
         // Tabs are added in a fixed Monday-to-Sunday order; the server lists are mapped to pages
         // by position, so both orders must agree.
-        mTabSegment.setMode(1);
+        mTabSegment.setMode(QMUITabSegment.MODE_FIXED);
         mTabSegment.setupWithViewPager(mViewPage, false);
         mTabSegment.addTab(new QMUITabSegment.Tab("一"));
         mTabSegment.addTab(new QMUITabSegment.Tab("二"));

@@ -151,7 +151,7 @@ public class SearchActivity extends BaseActivity {
 		mTabSegment.setDefaultNormalColor(ColorUtil.getColor(R.color.white));
 		mTabSegment.setDefaultSelectedColor(ColorUtil.getColor(R.color.white));
 		mTabSegment.setHasIndicator(true);
-		mTabSegment.setMode(0);
+		mTabSegment.setMode(QMUITabSegment.MODE_SCROLLABLE);
 		mTabSegment.setItemSpaceInScrollMode(spaceStandard);
 		mTabSegment.setupWithViewPager(mViewPage,false);
 		mTabSegment.setPadding(spaceStandard,0,0,0);

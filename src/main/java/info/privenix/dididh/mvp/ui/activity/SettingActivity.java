@@ -423,7 +423,7 @@ public class SettingActivity extends BaseActivity {
             // Listeners subscribe by the tag string. The empty payload carries no data, so the new
             // source must be read from DataSource.
             EventBus.getDefault().post("", "SWITCH_DATA_SOURCE");
-            ToastUtils2.getInstance().setMessage("切换成功, 点击首页标题可快速切换!!!").setDuration(0).show();
+            ToastUtils2.getInstance().setMessage("切换成功, 点击首页标题可快速切换!!!").setDuration(Toast.LENGTH_SHORT).show();
             return true;
         }
     }

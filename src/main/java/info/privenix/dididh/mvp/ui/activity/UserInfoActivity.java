@@ -394,7 +394,7 @@ public class UserInfoActivity extends BaseActivity {
         // The picked image goes to uCrop, which writes a square result of at most 200 by 200
         // pixels to the temporary "avatar.png". The crop result comes back through this same
         // method under UCrop.REQUEST_CROP.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ImageFileUtils.REQUEST_PICK_IMAGE) {
             Uri originalUri = data.getData();
             if (originalUri != null) {
                 UCrop.of(originalUri, ImageFileUtils.getTempUri(this, "avatar.png"))

@@ -77,7 +77,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<Comment, BaseViewH
                 helper.setText(R.id.tv_coupon, new SpanTextBuilder(item.getContent() + "\n")
                 // 粉丝优惠
                 .append("粉丝优惠 ", new ForegroundColorSpan(ColorUtil.getColor(R.color.text_hint)), new RelativeSizeSpan(0.8F))
-                .append(item.getDiscount(), new RelativeSizeSpan(1.1F), new StyleSpan(3))
+                .append(item.getDiscount(), new RelativeSizeSpan(1.1F), new StyleSpan(Typeface.BOLD_ITALIC))
                 // 券后价
                 .append(" 元   券后\uffe5", new ForegroundColorSpan(ColorUtil.getColor(R.color.text_hint)), new RelativeSizeSpan(0.8F))
                 .append(item.getAmount(), new RelativeSizeSpan(1.1F), new StyleSpan(Typeface.BOLD)));

@@ -380,7 +380,7 @@ public class  HomeFragment extends BaseFragment<HomePresenter> implements Rankin
         floatingButton.setImageResource(resId);
         // Custom size and ripple colour are applied only from API 21; older devices use the
         // standard normal size.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             floatingButton.setCustomSize(DensityUtil.dp2px(46.0F));
             floatingButton.setRippleColor(ColorUtil.getColor(R.color.white));
         } else {

@@ -57,7 +57,7 @@ public class RankingFragment extends LazyFragment {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             // isDestroyed exists only from API 17, so older devices rely on the isFinishing check.
-            if (getActivity() == null || getActivity().isFinishing() || ((Build.VERSION.SDK_INT >= 17) && getActivity().isDestroyed())) {
+            if (getActivity() == null || getActivity().isFinishing() || ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) && getActivity().isDestroyed())) {
                 return;
             }
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {

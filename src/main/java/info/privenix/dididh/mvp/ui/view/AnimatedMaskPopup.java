@@ -51,7 +51,7 @@ public abstract class AnimatedMaskPopup extends PopupWindow {
     this.context = context;
     ViewGroup contentView = (ViewGroup) createContentView(LayoutInflater.from(this.context));
     maskView = new View(this.context);
-    maskView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    maskView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
     maskView.setBackgroundColor(ColorUtil.getColor(R.color.mask_translucent_color));
     maskView.setOnClickListener(new View.OnClickListener() {
@@ -69,8 +69,8 @@ public abstract class AnimatedMaskPopup extends PopupWindow {
     // older platform versions.
     setBackgroundDrawable(new BitmapDrawable());
     setOutsideTouchable(false);
-    setWidth(-1);
-    setHeight(-1);
+    setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+    setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     setFocusable(false);
     setAnimationStyle(R.style.anim_null);
 

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -123,7 +124,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
         webSettings.setAllowFileAccess(true);
         webSettings.setSupportZoom(true);
         webSettings.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //设置 WebView 推荐使用的窗口，使html界面自适应屏幕
@@ -197,7 +198,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
                 if (!failingUrl.equals(currentUrl)) return;
                 ToastUtils2.make()
                         .setMessage("加载失败, 请检查网络!")
-                        .setDuration(-2)
+                        .setDuration(Snackbar.LENGTH_INDEFINITE)
                         .setAction("重新加载", v -> reloadPage(view, v))
                         .show();
             }
