@@ -422,7 +422,7 @@ public class SearchActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		// The query is also sent to SearchApi.search; its result and any errors are ignored.
+		// The query is also sent to SearchApi.postSearchLog; its result and any errors are ignored.
 		ImageLoader.getRepositoryManager()
 				.obtainRetrofitService(SearchApi.class)
 				.postSearchLog(s)

@@ -48,8 +48,8 @@ public class AnimeListAdapter extends BaseQuickAdapter<AnimeItem, BaseViewHolder
                 .url(item.getImg())
                 .build());
         helper.setText(R.id.tv_name, item.getTitle());
-        // setGone hides the view when its second argument is true, so as written the update label
-        // is hidden when update text exists.
+        // setGone shows the view when its second argument is true, so the update label is shown
+        // only when update text exists.
         helper.setGone(R.id.tv_update, StringUtils.isNotEmpty(item.getUpdate()));
         helper.setText(R.id.tv_update, item.getUpdate());
     }

@@ -214,7 +214,7 @@ public class CommentManageFragment extends LazyFragment {
   }
 
   /**
-   * The user argument is not used; it only orders the request after fetchUser emits.
+   * The user argument is not used; it only orders the request after UserManager.loadUser emits.
    */
   private static ObservableSource<List<Comment>> requestComments(String type, UserInfo user) throws Exception {
     return ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class).getManagedComments(type);
