@@ -140,10 +140,10 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
                 }
 
                 @Override
-                public void onAspectSelected(Integer scale) {
+                public void onAspectSelected(Integer aspectMode) {
                     // The show type is set globally even when no full-window player exists, so the
                     // next render picks it up.
-                    GSYVideoType.setShowType(scale);
+                    GSYVideoType.setShowType(aspectMode);
                     if (getFullWindowPlayer() == null) {
                         return;
                     }
