@@ -1,6 +1,5 @@
 package info.privenix.dididh.mvp.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -125,24 +124,24 @@ public class SearchActivity extends BaseActivity {
 		// HUAYUAN.
 		if (isDownload){
 			searchRules = new ArrayList<>();
-			SearchRule a,b;
-			a = new SearchRule();
-			a.setName("磁力");
-			a.setType("HUAYUAN");
-			b = new SearchRule();
-			b.setName("百度云");
-			b.setType("BDYUN");
-			searchRules.add(b);
-			searchRules.add(a);
+			SearchRule magnetRule,baiduRule;
+			magnetRule = new SearchRule();
+			magnetRule.setName("磁力");
+			magnetRule.setType("HUAYUAN");
+			baiduRule = new SearchRule();
+			baiduRule.setName("百度云");
+			baiduRule.setType("BDYUN");
+			searchRules.add(baiduRule);
+			searchRules.add(magnetRule);
 		}else {
 			// The BDYUN rule is appended after the stored rules, so it always becomes the last
 			// tab.
 			searchRules = SearchRuleSettings.getSearchRules();
-			SearchRule a;
-			a = new SearchRule();
-			a.setName("百度云");
-			a.setType("BDYUN");
-			searchRules.add(a);
+			SearchRule baiduRule;
+			baiduRule = new SearchRule();
+			baiduRule.setName("百度云");
+			baiduRule.setType("BDYUN");
+			searchRules.add(baiduRule);
 			loadHistory();
 			loadHotWords();
 		}
@@ -152,7 +151,7 @@ public class SearchActivity extends BaseActivity {
 		mTabSegment.setDefaultNormalColor(ColorUtil.getColor(R.color.white));
 		mTabSegment.setDefaultSelectedColor(ColorUtil.getColor(R.color.white));
 		mTabSegment.setHasIndicator(true);
-		mTabSegment.setMode(0);
+		mTabSegment.setMode(QMUITabSegment.MODE_SCROLLABLE);
 		mTabSegment.setItemSpaceInScrollMode(spaceStandard);
 		mTabSegment.setupWithViewPager(mViewPage,false);
 		mTabSegment.setPadding(spaceStandard,0,0,0);
@@ -177,21 +176,21 @@ public class SearchActivity extends BaseActivity {
 
 		mViewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				// fragments is still empty until a query is submitted, so this runs only once the
 				// adapter has been set.
-				SearchFragment fragment = fragments.get(i);
+				SearchFragment fragment = fragments.get(position);
 				if(fragment==null) return;
 				fragment.searchIfReady();
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -215,7 +214,7 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	private void onLockClick(View view) {
-		IntentHelper.openLockScreen((Context) this);
+		IntentHelper.openLockScreen(this);
 	}
 
 
@@ -423,7 +422,7 @@ public class SearchActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		// The query is also sent to SearchApi.search; its result and any errors are ignored.
+		// The query is also sent to SearchApi.postSearchLog; its result and any errors are ignored.
 		ImageLoader.getRepositoryManager()
 				.obtainRetrofitService(SearchApi.class)
 				.postSearchLog(s)

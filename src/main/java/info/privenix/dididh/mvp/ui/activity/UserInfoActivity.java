@@ -1,7 +1,6 @@
 package info.privenix.dididh.mvp.ui.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -154,7 +153,7 @@ public class UserInfoActivity extends BaseActivity {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_member:
-                IntentHelper.startMember((Context) this);
+                IntentHelper.startMember(this);
                 break;
             case R.id.ll_email:
                 if (passwordDialog == null) {
@@ -187,10 +186,10 @@ public class UserInfoActivity extends BaseActivity {
                                                 .subscribe(new BaseObserver<Response<Void>>() {
                                                     @Override
                                                     public void onNext(Response<Void> response) {
-                                                        handleSignResponse(response);
+                                                        handlePasswordResponse(response);
                                                     }
 
-                                                    private void handleSignResponse(Response<Void> response) {
+                                                    private void handlePasswordResponse(Response<Void> response) {
                                                         if (response.code() == 200)
                                                             ToastUtils2.getInstance().text("修改成功").show();
                                                     }
@@ -385,7 +384,7 @@ public class UserInfoActivity extends BaseActivity {
      * label changes.
      */
     @Subscriber(tag = "ACTIVATED", mode = ThreadMode.MAIN)
-    public void switchDataSource(String expired) {
+    public void onActivated(String expired) {
         tv_member.setText("恭喜您,已激活会员功能");
     }
 
@@ -395,7 +394,7 @@ public class UserInfoActivity extends BaseActivity {
         // The picked image goes to uCrop, which writes a square result of at most 200 by 200
         // pixels to the temporary "avatar.png". The crop result comes back through this same
         // method under UCrop.REQUEST_CROP.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ImageFileUtils.REQUEST_PICK_IMAGE) {
             Uri originalUri = data.getData();
             if (originalUri != null) {
                 UCrop.of(originalUri, ImageFileUtils.getTempUri(this, "avatar.png"))

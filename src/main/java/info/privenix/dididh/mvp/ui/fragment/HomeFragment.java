@@ -98,12 +98,12 @@ public class  HomeFragment extends BaseFragment<HomePresenter> implements Rankin
         // in initData rather than to the fragment layout.
         headerView = inflater.inflate(R.layout.header_home, null);
         topView = headerView.findViewById(R.id.view_top);
-        banner = (ConvenientBanner) headerView.findViewById(R.id.convenientBanner);
+        banner = headerView.findViewById(R.id.convenientBanner);
 
-        scheduleLayout = (LinearLayout) headerView.findViewById(R.id.ll_schedule);
-        categoryLayout = (LinearLayout) headerView.findViewById(R.id.ll_category);
-        rankingLayout = (LinearLayout) headerView.findViewById(R.id.ll_ranking);
-        recommendLayout = (LinearLayout) headerView.findViewById(R.id.ll_recommend);
+        scheduleLayout = headerView.findViewById(R.id.ll_schedule);
+        categoryLayout = headerView.findViewById(R.id.ll_category);
+        rankingLayout = headerView.findViewById(R.id.ll_ranking);
+        recommendLayout = headerView.findViewById(R.id.ll_recommend);
 
         // The four header rows forward taps to their floating buttons, which refreshTheme
         // recreates; the lambda reads the field at click time, so it always reaches the current
@@ -117,11 +117,11 @@ public class  HomeFragment extends BaseFragment<HomePresenter> implements Rankin
         layoutParams.height = (int) (AnimationUtil.getScreenHeight() *0.5);
         banner.setLayoutParams(layoutParams);
 
-        ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) topView.getLayoutParams();
+        ConstraintLayout.LayoutParams topViewParams = (ConstraintLayout.LayoutParams) topView.getLayoutParams();
         // The coloured top strip takes 30% of the screen height, e.g. 576 px on a 1920 px screen,
         // sitting behind the upper part of the banner.
-        layoutParams2.height = (int) (AnimationUtil.getScreenHeight() *0.3);
-        topView.setLayoutParams(layoutParams2);
+        topViewParams.height = (int) (AnimationUtil.getScreenHeight() *0.3);
+        topView.setLayoutParams(topViewParams);
         return inflater.inflate(R.layout.fragment_home, null);
     }
 
@@ -380,7 +380,7 @@ public class  HomeFragment extends BaseFragment<HomePresenter> implements Rankin
         floatingButton.setImageResource(resId);
         // Custom size and ripple colour are applied only from API 21; older devices use the
         // standard normal size.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             floatingButton.setCustomSize(DensityUtil.dp2px(46.0F));
             floatingButton.setRippleColor(ColorUtil.getColor(R.color.white));
         } else {
@@ -407,8 +407,8 @@ public class  HomeFragment extends BaseFragment<HomePresenter> implements Rankin
 
         @Override
         protected void initView(View itemView) {
-            imageView = (ImageView) itemView.findViewById(R.id.iv_image);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            imageView = itemView.findViewById(R.id.iv_image);
+            titleView = itemView.findViewById(R.id.tv_title);
         }
 
         @Override

@@ -91,11 +91,11 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         super(context, fullFlag);
         // Bound in every constructor so cloneParams can hand both listeners to the full-screen
         // copy. backToNormal and startWindowFullscreen swap the more button between them.
-        mPlayMethodListener = this::showSourceDialog;
+        mPlayMethodListener = this::showPlayMethodDialog;
         mSpeedListener = this::showSpeedPopup;
     }
 
-    private void showSourceDialog(View v) {
+    private void showPlayMethodDialog(View v) {
         if (mPlayMethodDialog == null) {
             mPlayMethodDialog = new MaterialDialog.Builder(getContext())
                     .items("第三方播放器", "浏览器打开", "分享动漫")
@@ -140,17 +140,17 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
                 }
 
                 @Override
-                public void onAspectSelected(Integer scale) {
+                public void onAspectSelected(Integer aspectMode) {
                     // The show type is set globally even when no full-window player exists, so the
                     // next render picks it up.
-                    GSYVideoType.setShowType(scale);
+                    GSYVideoType.setShowType(aspectMode);
                     if (getFullWindowPlayer() == null) {
                         return;
                     }
-                    DiVideoPlayer fly = (DiVideoPlayer) getFullWindowPlayer();
-                    fly.changeTextureViewShowType();
-                    if (fly.getRenderProxy() != null) {
-                        fly.getRenderProxy().requestLayout();
+                    DiVideoPlayer fullPlayer = (DiVideoPlayer) getFullWindowPlayer();
+                    fullPlayer.changeTextureViewShowType();
+                    if (fullPlayer.getRenderProxy() != null) {
+                        fullPlayer.getRenderProxy().requestLayout();
                     }
                 }
 
@@ -159,8 +159,8 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
                     if (getFullWindowPlayer() == null) {
                         return;
                     }
-                    DiVideoPlayer fly = (DiVideoPlayer) getFullWindowPlayer();
-                    fly.mBottomProgressBar.setVisibility(show ? View.VISIBLE : View.GONE);
+                    DiVideoPlayer fullPlayer = (DiVideoPlayer) getFullWindowPlayer();
+                    fullPlayer.mBottomProgressBar.setVisibility(show ? View.VISIBLE : View.GONE);
                     // Persisted so hideProgressInFullscreen keeps honouring the choice on later UI
                     // toggles.
                     PlayerSettings.setBottomProgress(show);
@@ -175,13 +175,13 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
 
     public DiVideoPlayer(Context context) {
         super(context);
-        mPlayMethodListener = this::showSourceDialog;
+        mPlayMethodListener = this::showPlayMethodDialog;
         mSpeedListener = this::showSpeedPopup;
     }
 
     public DiVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPlayMethodListener = this::showSourceDialog;
+        mPlayMethodListener = this::showPlayMethodDialog;
         mSpeedListener = this::showSpeedPopup;
     }
 
@@ -483,22 +483,22 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
-        GSYBaseVideoPlayer fy = super.startWindowFullscreen(context, actionBar, statusBar);
-        if (fy != null) {
+        GSYBaseVideoPlayer player = super.startWindowFullscreen(context, actionBar, statusBar);
+        if (player != null) {
             // The full-screen player has the same class, so its custom views can be reconfigured
             // for full-screen mode here.
-            DiVideoPlayer flyPlayer = ((DiVideoPlayer) fy);
-            flyPlayer.mBottomBar.setVisibility(VISIBLE);
+            DiVideoPlayer fullPlayer = ((DiVideoPlayer) player);
+            fullPlayer.mBottomBar.setVisibility(VISIBLE);
             //线路
-            flyPlayer.mLinesLayout.setVisibility(View.GONE);
+            fullPlayer.mLinesLayout.setVisibility(View.GONE);
             //选集
-            flyPlayer.mSwitchText.setVisibility(View.VISIBLE);
+            fullPlayer.mSwitchText.setVisibility(View.VISIBLE);
             //上一集按钮
-            flyPlayer.mLastButton.setVisibility(View.VISIBLE);
+            fullPlayer.mLastButton.setVisibility(View.VISIBLE);
             //设置监听器
-            flyPlayer.mMoreButton.setOnClickListener(mSpeedListener);
+            fullPlayer.mMoreButton.setOnClickListener(mSpeedListener);
         }
-        return fy;
+        return player;
     }
 
     @Override
@@ -667,10 +667,10 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         mEpisodeListPopup.bindDetail(playDetail);
     }
 
-    public void setEpisodes(List<String> episodes, int currentEpisode) {
+    public void setPopupLines(List<String> lines, int selectedLine) {
         if (mEpisodeListPopup == null) {
             return;
         }
-        mEpisodeListPopup.bindLines(episodes, currentEpisode);
+        mEpisodeListPopup.bindLines(lines, selectedLine);
     }
 }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -79,7 +80,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
     private String statusKey = null;
     private int lineIndex = 0;
     MaterialDialog nativeDialog = null;
-    boolean isFallbackRunning = false;
+    boolean playbackDispatched = false;
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
@@ -123,7 +124,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
         webSettings.setAllowFileAccess(true);
         webSettings.setSupportZoom(true);
         webSettings.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //设置 WebView 推荐使用的窗口，使html界面自适应屏幕
@@ -197,7 +198,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
                 if (!failingUrl.equals(currentUrl)) return;
                 ToastUtils2.make()
                         .setMessage("加载失败, 请检查网络!")
-                        .setDuration(-2)
+                        .setDuration(Snackbar.LENGTH_INDEFINITE)
                         .setAction("重新加载", v -> reloadPage(view, v))
                         .show();
             }
@@ -236,7 +237,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
                     }
                     playUrl = url;
                     EventBus.getDefault().post(playUrl, "REFRESH_PLAY_URL");
-                    if (isFallbackRunning) return;
+                    if (playbackDispatched) return;
                     view.post(this::notifyPlayUrl);
                 }
                 Logs.i("onLoadResource:" + url);
@@ -337,7 +338,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "SWITCH_PLAY_LINE")
     public void switchPlayLine(String url) {
-        isFallbackRunning = false;
+        playbackDispatched = false;
         hideLoading();
         if ((!StringUtils.isEmpty(playDetail.getAnimeLink())) && (!playDetail.getAnimeLink().contains("dilidili"))) {
             loadUrlWithReferer(url, playDetail.getAnimeLink());
@@ -361,7 +362,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
 
     @Override
     public void showDetail(PlayDetail playDetail) {
-        isFallbackRunning = false;
+        playbackDispatched = false;
         this.playDetail = playDetail;
         if (menuPopup == null) {
             menuPopup = new EpisodeListPopup(this);
@@ -419,7 +420,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
     }
 
     private void tryDispatch() {
-        if (isFallbackRunning) return;
+        if (playbackDispatched) return;
         dispatchPlayback();
     }
 
@@ -466,7 +467,7 @@ public class PlayerActivity extends BaseActivity<PlayPresenter> implements PlayD
     }
 
     private void dispatchPlayback() {
-        isFallbackRunning = true;
+        playbackDispatched = true;
         switch (PlayerSettings.getPlayDefault()) {
             case 0:
                 showNativeDialog();
