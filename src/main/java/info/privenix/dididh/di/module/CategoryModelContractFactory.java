@@ -25,7 +25,7 @@ public final class CategoryModelContractFactory implements Factory<TagContract.C
     // provider.get() runs on every call, so each injection may get a new CategoryModel unless that
     // type is scoped. A null result from the module aborts here with the stated message.
     return Preconditions.checkNotNull(
-        module.provideCategoryModel2(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideCategoryModel(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

@@ -76,7 +76,7 @@ public class CategoryModule {
      * injected provider.
      */
     @Provides
-    TagContract.CategoryModelContract provideCategoryModel2(CategoryModel model) {
+    TagContract.CategoryModelContract provideCategoryModel(CategoryModel model) {
         return model;
     }
 }
