@@ -345,7 +345,7 @@ public class UserInfoActivity extends BaseActivity {
         if (dialog.getInputEditText().getText().toString().equals(userInfo.getSign()))
             return;
         ImageLoader.getRepositoryManager().obtainRetrofitService(UserApi.class)
-                .signIn(userInfo.getUid(), dialog.getInputEditText().getText().toString())
+                .updateSign(userInfo.getUid(), dialog.getInputEditText().getText().toString())
                 .doOnNext(response -> saveSign(dialog, response))
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))

@@ -107,7 +107,7 @@ public interface UserApi {
 	 */
 	@FormUrlEncoded
 	@POST("account/sign")
-	Observable<Response<Void>> signIn(@Field("uid") int uid, @Field("sign") String sign);
+	Observable<Response<Void>> updateSign(@Field("uid") int uid, @Field("sign") String sign);
 
 	@GET("comment")
 	Observable<List<Comment>> getComments(@Query("link") String link, @Query("bbsId") String bbsId);
