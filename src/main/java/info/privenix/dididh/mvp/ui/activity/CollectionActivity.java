@@ -33,11 +33,9 @@ import info.privenix.dididh.util.settings.ThemeSettings;
  */
 public class CollectionActivity extends BaseActivity<CollectionPresenter> implements AnimeListContract.CollectionView {
     /**
-     * The play history. It is paged by the entries' create time, which is why the presenter names
-     * it TYPE_CREATE; both names are the one list.
+     * The play history, paged by the entries' create time.
      */
     public static final String TYPE_HISTORY = "history";
-    public static final String TYPE_CREATE = TYPE_HISTORY;
 
     @BindView(R.id.toolbar)
     Toolbar mToolBar;
